@@ -1,0 +1,38 @@
+package com.ellelin.accompany.agent.app;
+
+import android.app.Application;
+
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+
+import com.ellelin.accompany.agent.ui.clock.TaskNotificationService;
+
+import component.ModuleComponent;
+
+import di.AgentModuleDefinition;
+
+import java.util.List;
+
+import koin.Module;
+
+import utils.DimensionUtils;
+
+@Keep
+public final class AgentComponent extends ModuleComponent {
+    @NonNull
+    @Override
+    public List<Module> koinModules() {
+        // Fills a fresh module with the agent's definitions
+        AgentModuleDefinition definition = AgentModuleDefinition.INSTANCE;
+        Module module = new Module(false);
+        definition.invoke(module);
+        // Each call builds a new module, so callers never share an instance.
+        return DimensionUtils.listOf(module);
+    }
+
+    @Override
+    public void onUserAgreedPrivacyPolicy(@NonNull Application app) {
+        boolean isRunning = TaskNotificationService.isRunning;
+        com.bumptech.glide.e_2.i(app);
+    }
+}

@@ -1,0 +1,202 @@
+package com.ellelin.accompany.agent.ui.clock;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.renmetor.apis.data.entity.response.FocusModeInfo;
+import com.renmetor.base.ui.BaseActivity;
+import com.belnovan.app.widgets.title.SimpleTitleView;
+import com.ellelin.accompany.agent.R;
+
+import adapter.AdapterBuilder;
+import adapter.AdapterConfig;
+import adapter.ReasonAdapter;
+
+import binder.ItemBinder;
+
+import clickaction.ClickActions;
+
+import clickconfig.ClickDefaults;
+
+import clicklistener.ClickListenerAdapter;
+
+import clockui.ErrorHandler;
+import clockui.ReasonHolder;
+import clockui.SelectAppsClickHandler;
+import clockui.SelectAppsDataCallback;
+
+import databinding.PlanRuleController;
+
+import decoration.LineItemDecoration;
+
+import itemevent.ItemEvents;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import livedata.ObservableData;
+
+import observer.LiveDataObserver;
+
+import state.LayoutStateController;
+
+import statelayout.AgentListController;
+import statelayout.StateErrorView;
+import statelayout.StateLayoutBuilder;
+
+import utils.DimensionUtils;
+
+import viewmodel.SelectAppsViewModel;
+
+import viewutils.ViewToggle;
+
+/**
+ * Lists apps loaded by SelectAppsViewModel, with cancel and confirm buttons under a state layout.
+ */
+public final class SelectAppsActivity extends BaseActivity<PlanRuleController, SelectAppsViewModel> {
+
+    public ArrayList appList;
+    public ReasonAdapter adapter;
+    public AgentListController stateController;
+
+    /**
+     * These static fields outlive any single activity instance and keep their values across
+     * instances within the process.
+     */
+    public static String savedTitle;
+
+    public static ArrayList selectedApps;
+
+
+    @Override
+    public final ViewBinding inflateBinding(Object layoutInflater) {
+        LayoutInflater inflater = (LayoutInflater) layoutInflater;
+        // Inflated with no parent. The root is later cast to ConstraintLayout, so the layout's
+        // root must be one.
+        View view = inflater.inflate(R.layout.agent_activity_select_apps, null, false);
+        // Each lookup keeps its id so that the first missing view can be reported
+        int id = R.id.btn_cancel;
+        TextView btnCancel = ViewBindings.findChildViewById(view, id);
+        if (btnCancel != null) {
+            id = R.id.btn_confirm;
+            TextView btnConfirm = ViewBindings.findChildViewById(view, id);
+            if (btnConfirm != null) {
+                ConstraintLayout rootLayout = (ConstraintLayout) view;
+                id = R.id.rv_apps;
+                RecyclerView rvApps = ViewBindings.findChildViewById(view, id);
+                if (rvApps != null) {
+                    id = R.id.stv;
+                    SimpleTitleView titleView = ViewBindings.findChildViewById(view, id);
+                    if (titleView != null) {
+                        id = R.id.tv_hint;
+                        TextView tvHint = ViewBindings.findChildViewById(view, id);
+                        if (tvHint != null) {
+                            // The root view is passed twice, once as the binding root and once as
+                            // rootLayout.
+                            return new PlanRuleController(rootLayout, btnCancel, btnConfirm, rootLayout, rvApps, tvHint);
+                        }
+                    }
+                }
+            }
+        }
+        // Any missing child aborts inflation with a NullPointerException naming the resource.
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final boolean setupData(Bundle bundle) {
+        PlanRuleController binding = (PlanRuleController) this.binding;
+        RecyclerView rvApps = binding != null ? binding.rvApps : null;
+        ViewToggle.prepare(rvApps);
+        rvApps.setLayoutManager(new LinearLayoutManager(this));
+        LineItemDecoration itemDecoration = new LineItemDecoration(1);
+        // The divider is 1 dp tall, converted to pixels for this screen's density.
+        itemDecoration.dividerHeight = DimensionUtils.dp2px(this, 1.0f);
+        itemDecoration.setColor(ContextCompat.getColor(this, com.renmetor.base.R.color.base_themeColorLine));
+        rvApps.addItemDecoration(itemDecoration);
+        appList = new ArrayList<>();
+        adapter = new ReasonAdapter(appList);
+        AdapterBuilder builder = new AdapterBuilder();
+        builder.addHolder(new ReasonHolder(5));
+        builder.itemEvents.register(ItemEvents.CLICK, new ItemBinder(4, this));
+        adapter.setConfig(new AdapterConfig(builder));
+
+        rvApps.setAdapter(adapter);
+        StateLayoutBuilder builder2 = new StateLayoutBuilder();
+        // The list and both buttons are handed to the state controller together as its content
+        // views.
+        builder2.contentParent = binding.rootLayout;
+        builder2.titleViewId = R.id.stv;
+        builder2.setContentViews(rvApps, binding.btnConfirm, binding.btnCancel);
+        stateController = builder2.build();
+        StateErrorView errorView = stateController.errorView;
+        if (errorView != null) {
+            errorView.setOnErrorClickListener(new SelectAppsClickHandler(this, 0));
+        }
+        // stateController is assigned just above, so the state can only be shown after build.
+        LayoutStateController layoutStateController = stateController;
+        if (layoutStateController != null) {
+            layoutStateController.showState(1);
+        }
+        // The binding is re-read and null-checked separately for each button.
+        PlanRuleController cancelBinding = (PlanRuleController) this.binding;
+        if (cancelBinding != null) {
+            View btnCancel = cancelBinding.btnCancel;
+            if (btnCancel != null) {
+                SelectAppsClickHandler cancelHandler = new SelectAppsClickHandler(this, 1);
+                ClickActions cancelActions = ClickDefaults.DEFAULT;
+                btnCancel.setOnClickListener(new ClickListenerAdapter(cancelHandler));
+            }
+        }
+        PlanRuleController confirmBinding = (PlanRuleController) this.binding;
+        if (confirmBinding != null) {
+            View btnConfirm = confirmBinding.btnConfirm;
+            if (btnConfirm != null) {
+                SelectAppsClickHandler confirmHandler = new SelectAppsClickHandler(this, 2);
+                ClickActions confirmActions = ClickDefaults.DEFAULT;
+                btnConfirm.setOnClickListener(new ClickListenerAdapter(confirmHandler));
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public final void initData() {
+
+        // Must run first so this.viewModel is set before the reads below.
+        initViewModel();
+        SelectAppsViewModel viewModel = (SelectAppsViewModel) this.viewModel;
+        if (viewModel != null) {
+            Intent intent = getIntent();
+            Serializable focusModeInfo = intent != null ? intent.getSerializableExtra("focus_mode_info") : null;
+            // A missing extra, or one that is not FocusModeInfo.Custom, leaves focusModeInfo null.
+            // It is set before load is called, so loading can read it.
+            viewModel.focusModeInfo = focusModeInfo instanceof FocusModeInfo.Custom ? (FocusModeInfo.Custom) focusModeInfo : null;
+        }
+        SelectAppsViewModel observedModel = (SelectAppsViewModel) this.viewModel;
+        if (observedModel != null) {
+            ObservableData access = observedModel.appsData;
+            if (access != null) {
+                // Registered before load is called, so the observer is in place when results
+                // arrive.
+                access.observe(this, new LiveDataObserver(new SelectAppsDataCallback(this), new ErrorHandler(3, this), new SelectAppsDataCallback(this)));
+            }
+        }
+
+        SelectAppsViewModel loginViewModel = (SelectAppsViewModel) this.viewModel;
+        if (loginViewModel != null) {
+            loginViewModel.load(this);
+        }
+    }
+}

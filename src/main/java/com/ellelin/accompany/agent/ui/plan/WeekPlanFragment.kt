@@ -1,0 +1,338 @@
+package com.ellelin.accompany.agent.ui.plan
+
+import adapter.AdapterBuilder
+import adapter.AdapterConfig
+import adapter.ItemHolder
+import adapter.PlanMultiTypeAdapter
+import adapter.ViewBinder
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.RadioGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
+import base.BaseFragment
+import binder.ItemBuilder
+import com.renmetor.apis.data.entity.response.PlanGroup
+import com.renmetor.apis.data.entity.response.PlanInfo
+import com.renmetor.base.R.color as BaseColor
+import com.library.app.ui.text.DrawableTextView
+import com.ellelin.accompany.agent.R
+import databinding.WeekPlanBinding
+import event.ItemEvents
+import image.ImageLoader
+import inflate.PlanInflater
+import item.ItemEvent
+import listener.ClickListenerAdapter
+import observer.LiveDataObserver
+import provider.ItemProvider
+import service.UserService
+import state.EmptyHolder
+import state.StateViewBuilder
+import user.UserInfo
+import viewmodel.WeekPlanViewModel
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+class WeekPlanFragment : BaseFragment<WeekPlanBinding, WeekPlanViewModel>() {
+    private var stateHelper: EmptyHolder? = null
+    private var startDateMillis: Long = 0L
+
+    companion object {
+        val lazyDelegate = com.bumptech.glide.c.Z { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()) }
+
+    }
+
+    private var selectedDate: String = ""
+    private var isResumed = false
+
+    // Passed to the view model when plans are reloaded on resume
+    private var refreshOnResume = true
+
+    override fun inflateBinding(inflater: Any): WeekPlanBinding {
+        val params = inflater as PlanInflater
+        val view = params.inflater.inflate(R.layout.agent_fragment_week_plan, params.container, false)
+        val layout = view as ConstraintLayout
+        var id = R.id.rb_day1
+        val rbDay1 = ViewBindings.findChildViewById<WeekDayRadioButton>(view, id)
+        if (rbDay1 != null) {
+            id = R.id.rb_day2
+            val rbDay2 = ViewBindings.findChildViewById<WeekDayRadioButton>(view, id)
+            if (rbDay2 != null) {
+                id = R.id.rb_day3
+                val rbDay3 = ViewBindings.findChildViewById<WeekDayRadioButton>(view, id)
+                if (rbDay3 != null) {
+                    id = R.id.rb_day4
+                    val rbDay4 = ViewBindings.findChildViewById<WeekDayRadioButton>(view, id)
+                    if (rbDay4 != null) {
+                        id = R.id.rb_day5
+                        val rbDay5 = ViewBindings.findChildViewById<WeekDayRadioButton>(view, id)
+                        if (rbDay5 != null) {
+                            id = R.id.rb_day6
+                            val rbDay6 = ViewBindings.findChildViewById<WeekDayRadioButton>(view, id)
+                            if (rbDay6 != null) {
+                                id = R.id.rb_day7
+                                val rbDay7 = ViewBindings.findChildViewById<WeekDayRadioButton>(view, id)
+                                if (rbDay7 != null) {
+                                    id = R.id.rg_week
+                                    val rgWeek = ViewBindings.findChildViewById<RadioGroup>(view, id)
+                                    if (rgWeek != null) {
+                                        id = R.id.rv
+                                        val rv = ViewBindings.findChildViewById<RecyclerView>(view, id)
+                                        if (rv != null) {
+                                            // The root layout is passed twice, as the binding root
+                                            // and as the layout field used as the state view's
+                                            // content.
+                                            return WeekPlanBinding(layout, layout, rbDay1, rbDay2, rbDay3, rbDay4,
+                                                rbDay5, rbDay6, rbDay7, rgWeek, rv)
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // id still holds the last lookup, so the message names the first missing view.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun setupViews(savedInstanceState: Bundle?): Boolean {
+        // 0 when the fragment has no arguments or the key is absent.
+        startDateMillis = arguments?.getLong("start_date_millis", 0L) ?: 0L
+
+        val stateHelperBuilder = StateViewBuilder()
+        stateHelperBuilder.contentView = binding!!.layout
+        stateHelperBuilder.anchorId = R.id.rg_week
+        stateHelperBuilder.setTargetViews(binding!!.rv)
+
+        stateHelperBuilder.emptyViewFactory = ItemProvider(1)
+
+        stateHelper = stateHelperBuilder.build()
+
+        // Retry on error
+        stateHelper?.errorView?.setOnErrorClickListener {
+            // Resets the selected day before retrying, as a week change does.
+            selectedDate = ""
+            fetchPlans()
+        }
+
+        // Add button in the empty view
+        val empty = stateHelper?.emptyView
+        if (empty is PlanListEmptyView) {
+            empty.btnAdd?.setOnClickListener(
+                ClickListenerAdapter {
+                    startActivity(Intent(requireContext(), PlanCreateActivity::class.java))
+                }
+            )
+        }
+
+        binding?.rv?.layoutManager = LinearLayoutManager(requireContext())
+        val dataList = ArrayList<Any>()
+        val adapter = PlanMultiTypeAdapter(dataList)
+        val builder = AdapterBuilder()
+        // Binder colors are resolved once in its constructor, and the application context passed
+        // in is not kept.
+        builder.setBinderFactory { PlanViewBinder(requireContext().applicationContext) }
+        builder.listeners.register(ItemEvents.CHILD_CLICK) { }
+        adapter.setup(AdapterConfig(builder))
+        binding?.rv?.adapter = adapter
+
+        fetchPlans()
+
+        val vm = viewModel
+        if (vm != null) {
+            var userId = 0L
+            val userService = (l1.e_2.C(this).a as bc.a_2).d.a(UserService::class, null) as UserService?
+            if (userService != null) {
+                val longId = (userService as UserInfo).getUserId()
+                if (longId != null) userId = longId.toLong()
+            }
+            // Stays 0 when the user service is not available or reports no id.
+            vm.userId = userId
+        }
+
+
+        // Observers are tied to the fragment, not its view, so a rebuilt view would add a second
+        // observer on the same LiveData. Old ones are removed first, and again in onDestroyView.
+        viewModel?.planList?.removeObservers(this)
+        viewModel?.planList?.observe(this, LiveDataObserver(
+            { },
+            { result ->
+                dataList.clear()
+                // The list is replaced wholesale. A result that is not a Collection leaves it
+                // empty, and null entries are dropped.
+                if (result is Collection<*>) dataList.addAll(result.filterNotNull())
+                adapter.notifyDataSetChanged()
+            },
+            { }
+        ))
+        return true
+    }
+
+    override fun observeData() {
+        // The plan list itself is observed in setupViews
+        viewModel?.weekPlans?.observe(this, LiveDataObserver(
+            { },
+            {
+                // A week change drops the selected day, so the next load, including the one in
+                // onResume, passes an empty date.
+                selectedDate = ""
+                fetchPlans()
+            },
+            { }
+        ))
+
+        viewModel?.planAction?.observe(this, LiveDataObserver(
+            { },
+            { fetchPlans() },
+            { }
+        ))
+
+        viewModel?.planResult?.observe(this, LiveDataObserver(
+            { },
+            { fetchPlans() },
+            { }
+        ))
+    }
+
+
+    /**
+     * A day with no group that is not selected keeps its current indicator. The selected day is
+     * always refreshed, so with no group its indicator is cleared.
+     */
+    fun updateDayIndicator(button: WeekDayRadioButton?, groupMap: Map<String, PlanGroup>?) {
+        if (button == null || groupMap == null) return
+
+        val dateTimeStr = button.getDate()
+        val group = groupMap.get(dateTimeStr)
+
+        // Only update when the date has a group or is the selected date
+        if (group != null || selectedDate == dateTimeStr) {
+            // The dot shows only when the day's group still has unfinished plans. A group with
+            // everything done shows none.
+            button.setShowIndicator(group != null && group.hasUnfinishedPlans())
+            button.invalidate()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        isResumed = false
+        viewModel?.planList?.removeObservers(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        isResumed = false
+    }
+
+    override fun onResume() {
+        super.onResume()
+        isResumed = true
+        // Reloads on every resume, so returning from PlanCreateActivity or any other screen
+        // triggers a fresh load.
+        viewModel?.loadPlans(selectedDate, refreshOnResume)
+    }
+
+    class PlanViewBinder(context: Context) : ViewBinder(R.layout.agent_item_plan_info) {
+        private val brandColor = ContextCompat.getColor(context, BaseColor.base_themeColorBrand)
+        private val brandColorSecondary = ContextCompat.getColor(context, BaseColor.base_themeColorBrand2)
+        private val lineColor = ContextCompat.getColor(context, BaseColor.base_themeColorLine)
+
+        override fun bindData(event: ItemEvent) {
+            val data = event.data as PlanInfo
+            val holder = event.holder as ItemHolder
+            val helper = holder.helper
+
+            // Avatar
+            val ivAvatar = helper.getView(R.id.iv_agent_avatar) as ImageView
+            // A null avatar URL becomes an empty string instead of null.
+            ImageLoader.with(ivAvatar).load(data.soulAvatar ?: "").into(ivAvatar)
+
+            // Nickname & Time
+            helper.setText(R.id.tv_agent_name, data.soulNickname)
+            helper.setText(R.id.tv_time, data.planTimeStr)
+
+            // Type Specific Logic
+            if (data.type == 2) {
+                // Remind type
+                helper.setImageResource(R.id.iv_tag, R.mipmap.agent_ic_tag3)
+                helper.setText(R.id.tv_name, data.remindSubject)
+                helper.setVisible(R.id.tv_state, false) // No status button
+            } else {
+                // Type 0 gets the first tag, and any other non-remind type gets the second.
+                if (data.type == 0) {
+                     helper.setImageResource(R.id.iv_tag, R.mipmap.agent_ic_tag1)
+                } else {
+                     helper.setImageResource(R.id.iv_tag, R.mipmap.agent_ic_tag2)
+                }
+
+                helper.setText(R.id.tv_name, data.target)
+                // Visibility is set in every branch because holders are recycled and may still
+                // carry the hidden state of a remind item.
+                helper.setVisible(R.id.tv_state, true)
+
+                // Draw Button based on Result
+                val btnState = helper.getView(R.id.tv_state) as DrawableTextView
+
+                // result 0 is finished, 1 failed and 2 unfinished. Any other value hides the state
+                // button.
+                when (data.result) {
+                    0 -> { // Finished
+                        btnState.setText("🎉 已完成")
+                        // Finished and failed share style and line color, and only the text
+                        // differs.
+                        btnState.getRoundLayerHelper().style = 1
+                        btnState.getRoundLayerHelper().color = lineColor
+                        btnState.invalidate()
+                    }
+                    1 -> { // Fail
+                        btnState.setText("☹️ 失败")
+                        btnState.getRoundLayerHelper().style = 1
+                        btnState.getRoundLayerHelper().color = lineColor
+                        btnState.invalidate()
+                    }
+                    2 -> { // Unfinished
+                         if (data.type == 1) {
+                             btnState.setText("点击完成")
+                         } else {
+                             btnState.setText("去完成")
+                         }
+
+                         btnState.getRoundLayerHelper().style = 0
+                         // Type 1 plans get the secondary brand color and their own label, and
+                         // other types use the main brand color.
+                         val color = if (data.type == 1) brandColorSecondary else brandColor
+                         btnState.getRoundLayerHelper().color = color
+                         btnState.invalidate()
+                    }
+                    else -> {
+                        helper.setVisible(R.id.tv_state, false)
+                    }
+                }
+            }
+
+            // Menu is shown only for unfinished plans
+            if (data.result == 2) {
+                helper.setVisible(R.id.iv_menu, true)
+            } else {
+                helper.setVisible(R.id.iv_menu, false)
+            }
+        }
+
+        override fun addChildClickViewIds(builder: ItemBuilder) {
+            super.addChildClickViewIds(builder)
+            // Registers the menu and state button for child-click events in addition to the base
+            // ids.
+            builder.addChildClickViewId(R.id.iv_menu)
+            builder.addChildClickViewId(R.id.tv_state)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.ellelin.accompany.focus
+
+import android.graphics.drawable.Drawable
+
+/**
+ * icon may be null, so display code needs a fallback.
+ */
+private data class LaunchableApp(
+    val label: String,
+    val packageName: String,
+    val icon: Drawable?,
+)

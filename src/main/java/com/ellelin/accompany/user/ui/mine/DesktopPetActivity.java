@@ -1,0 +1,406 @@
+package com.ellelin.accompany.user.ui.mine;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.renmetor.apis.data.entity.response.DesktopPets;
+import com.renmetor.apis.data.entity.response.SoulInfo;
+import com.renmetor.base.R$color;
+import com.renmetor.base.R$mipmap;
+import com.renmetor.base.R$string;
+import com.renmetor.base.ui.BaseActivity;
+import com.belnovan.app.adapter.paging.core.LoadMoreDecoration;
+import com.belnovan.app.adapter.paging.impl.DefaultLoadMoreView;
+import com.belnovan.app.widgets.title.SimpleTitleView;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.ellelin.accompany.agent.ui.plan.PlanItem;
+import com.ellelin.accompany.user.R$id;
+import com.ellelin.accompany.user.R$layout;
+
+import b6.ClickListenerAdapter;
+
+import d1.PetRequest;
+
+import e1.AgentListController;
+import e1.StatusBuilder;
+import e1.StatusView;
+
+import f1.RefreshHelper;
+
+import f9.DesktopPetBinding;
+
+import i9.ErrorRetryListener;
+import i9.PetListCallback;
+
+import ia.ClickActions;
+
+import j9.PetRepository;
+import j9.PetStore;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import n1.DataObserver;
+import n1.ObservableData;
+
+import n9.PetTextUtils;
+
+import o1.ItemClickHandler;
+
+import o9.DesktopPetViewModel;
+
+import r5.TextAttrLoader;
+
+import s0.ItemEvent;
+import s0.ItemEvents;
+
+import s1.ClickListener;
+
+import v6.ViewUtils;
+
+import y.ClickDefaults;
+
+import y0.AdapterBuilder;
+import y0.AdapterConfig;
+import y0.ReasonAdapter;
+
+import y6.ViewToggle;
+
+/**
+ * Desktop pet screen. It shows a pet card header and a two-column grid of agents with load-more,
+ * and it requires a logged-in user.
+ */
+public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, DesktopPetViewModel> {
+    public static final TextAttrLoader Companion = new TextAttrLoader(29, 0);
+    public final RefreshHelper refreshHelper = new RefreshHelper();
+    public AgentListController statusHelper;
+    public LoadMoreDecoration loadMoreDecoration;
+    public ArrayList petList;
+    public ReasonAdapter petAdapter;
+    public boolean autoLoad = true;
+    @Override
+    public final void initData() {
+        this.initViewModel();
+        RefreshHelper helper = this.refreshHelper;
+        // Marked as refreshing before the first load, which requests helper.page.
+        helper.setRefreshing(true);
+
+        PetRepository repository = PetStore.instance;
+
+        String petId = null;
+        DesktopPets pets;
+
+        // The pets list is read from JSON stored in the user session. A missing session, null or
+        // empty JSON, or any parse exception all give pets == null.
+        try {
+            d9.UserSession userSession = ViewUtils.session;
+            m1.ValueHolder valueHolder;
+            String json;
+            if (userSession != null && (valueHolder = userSession.petsJson) != null) {
+                json = (String) valueHolder.get();
+            } else {
+                json = null;
+            }
+
+            if (json != null && json.length() != 0) {
+                pets = (DesktopPets) ClickDefaults.jsonParser().parse(DesktopPets.class, json);
+            } else {
+                pets = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            pets = null;
+        }
+
+        // Only the first pet's id is used. For example, a list with ids 7 and 9 gives petId "7".
+        // With no pets, petId stays null and is still passed to PetRequest.
+        if (pets != null) {
+            Collection it = pets.getList();
+            if (it != null && !it.isEmpty()) {
+                ArrayList<DesktopPets.PetInfo> list = pets.getList();
+                petId = String.valueOf(list.get(0).getId());
+            }
+        }
+
+        DesktopPetViewModel viewModel = (DesktopPetViewModel)this.viewModel;
+        if (viewModel != null) {
+            ObservableData vr = viewModel.listData;
+            if (vr != null) {
+                // Observed with this activity as owner. PetListCallback handles both success and
+                // completion, and PetRequest carries this activity and petId.
+                vr.observe(this,
+                        new DataObserver(
+                                new PetListCallback(this),
+                                new PetRequest(29, this, petId),
+                                new PetListCallback(this)
+                        )
+                );
+            }
+        }
+
+        DesktopPetViewModel loadViewModel = (DesktopPetViewModel)this.viewModel;
+        if (loadViewModel != null) {
+            loadViewModel.loadList(helper.page);
+        }
+    }
+    @Override
+    public final boolean initView(Bundle arg) {
+        // When not logged in, the activity finishes and returns false before any view is touched.
+        if (!ViewUtils.isLoggedIn()) {
+            this.finish();
+            return false;
+        } else {
+            DesktopPetBinding binding = (DesktopPetBinding)this.binding;
+            if (binding != null) {
+                SimpleTitleView titleView = binding.stv;
+                if (titleView != null) {
+                    g0.c endText = titleView.getEndText();
+                    if (endText != null) {
+                        View endView = (TextView) (View) endText.a;
+                        if (endView != null) {
+                            ClickListener listener = new ClickListener(6);
+                            ClickActions actions = ClickDefaults.defaultActions;
+                            endView.setOnClickListener(new ClickListenerAdapter(listener));
+                        }
+                    }
+                }
+            }
+
+            RecyclerView rvPets = null;
+            // Starts with the fallback card (launcher icon and app name) until pet data is bound.
+            this.bindPetInfo(null);
+            DesktopPetBinding listBinding = (DesktopPetBinding)this.binding;
+            if (listBinding != null) {
+                rvPets = listBinding.rvAgents;
+            }
+            // From here on the binding must be non-null: rvPets, clRoot and the content views are
+            // dereferenced directly.
+            ViewToggle.show(rvPets);
+            // The agent grid has two columns.
+            rvPets.setLayoutManager(new GridLayoutManager(this, 2));
+            DefaultLoadMoreView.Builder builder = new DefaultLoadMoreView.Builder(this);
+            builder.f.a = " ";
+            builder.h.a = " ";
+            DefaultLoadMoreView defaultLoadMoreView = new DefaultLoadMoreView(builder);
+            LoadMoreDecoration decoration = new LoadMoreDecoration(defaultLoadMoreView);
+            decoration.a(rvPets, this);
+            this.loadMoreDecoration = decoration;
+            // Load-more events from the decoration go to a PetListCallback for this activity.
+            decoration.f = new PetListCallback(this);
+            this.petList = new ArrayList();
+            // The adapter is built over this same petList instance, so the list and the adapter
+            // must stay paired.
+            this.petAdapter = new ReasonAdapter(this.petList);
+            int mainColor = ContextCompat.getColor(this, R$color.base_themeColorBrandT);
+            int unSelectedTextColor = ContextCompat.getColor(this, R$color.base_themeTextColorBlack);
+
+            ReasonAdapter adapter = this.petAdapter;
+            if (adapter != null) {
+                AdapterBuilder adapterBuilder = new AdapterBuilder();
+                // PlanItem receives the brand colour and the black text colour. Item clicks are
+                // routed to ItemClickHandler(10, this).
+                adapterBuilder.addBinder(new PlanItem(mainColor, unSelectedTextColor, 1));
+                ItemEvent event = ItemEvents.click;
+                ItemClickHandler handler = new ItemClickHandler(10, this);
+                adapterBuilder.events.put(event, handler);
+                adapter.setConfig(new AdapterConfig(adapterBuilder));
+            }
+
+            rvPets.setAdapter(this.petAdapter);
+            StatusBuilder shperPetActivity = new StatusBuilder();
+            // The status helper uses clRoot as its container and stv as the title id. The four
+            // views listed are registered as its content views.
+            shperPetActivity.container = ((DesktopPetBinding)this.binding).clRoot;
+            shperPetActivity.titleId = R$id.stv;
+            View[] contentViews = new View[]{((DesktopPetBinding)this.binding).rvAgents, ((DesktopPetBinding)this.binding).tvInviteHint, ((DesktopPetBinding)this.binding).btnInvite, ((DesktopPetBinding)this.binding).clHead};
+            shperPetActivity.setContentViews(contentViews);
+            this.statusHelper = shperPetActivity.build();
+            StatusView statusView = this.statusHelper.statusView;
+            if (statusView != null) {
+                // The error view's click uses ErrorRetryListener index 0, and the invite button
+                // uses index 1 of the same class.
+                statusView.setOnErrorClickListener(new ErrorRetryListener(this, 0));
+            }
+
+            DesktopPetBinding inviteBinding = (DesktopPetBinding)this.binding;
+            if (inviteBinding != null) {
+                View inviteView = inviteBinding.btnInvite;
+                if (inviteView != null) {
+                    ErrorRetryListener listener = new ErrorRetryListener(this, 1);
+                    ClickActions actions = ClickDefaults.defaultActions;
+                    inviteView.setOnClickListener(new ClickListenerAdapter(listener));
+                }
+            }
+
+            return true;
+        }
+    }
+    @Override
+    public final ViewBinding inflateBinding(Object inflater) {
+        LayoutInflater layoutInflater = (LayoutInflater)inflater;
+        View view = layoutInflater.inflate(R$layout.user_activity_desktop_pet, null, false);
+
+        int i = R$id.btn_invite;
+        View child = ViewBindings.findChildViewById(view, i);
+        if (child != null) {
+            TextView inviteButton = (TextView) child;
+            i = R$id.cl_head;
+            child = ViewBindings.findChildViewById(view, i);
+            if (child != null) {
+                ConstraintLayout headLayout = (ConstraintLayout) child;
+                i = R$id.iv_avatar;
+                child = ViewBindings.findChildViewById(view, i);
+                if (child != null) {
+                    ShapeableImageView avatar = (ShapeableImageView) child;
+                    // iv_card_bg, iv_card_shadow and iv_quote must exist but are not kept.
+                    i = R$id.iv_card_bg;
+                    child = ViewBindings.findChildViewById(view, i);
+                    if (child != null) {
+                        i = R$id.iv_card_shadow;
+                        child = ViewBindings.findChildViewById(view, i);
+                        if (child != null) {
+                            i = R$id.iv_quote;
+                            child = ViewBindings.findChildViewById(view, i);
+                            if (child != null) {
+                                i = R$id.rv_agents;
+                                child = ViewBindings.findChildViewById(view, i);
+                                if (child != null) {
+                                    RecyclerView agents = (RecyclerView) child;
+                                    i = R$id.stv;
+                                    child = ViewBindings.findChildViewById(view, i);
+                                    if (child != null) {
+                                        SimpleTitleView titleView = (SimpleTitleView) child;
+                                        i = R$id.tv_date;
+                                        child = ViewBindings.findChildViewById(view, i);
+                                        if (child != null) {
+                                            TextView date = (TextView) child;
+                                            i = R$id.tv_desc;
+                                            child = ViewBindings.findChildViewById(view, i);
+                                            if (child != null) {
+                                                TextView desc = (TextView) child;
+                                                i = R$id.tv_invite_hint;
+                                                child = ViewBindings.findChildViewById(view, i);
+                                                if (child != null) {
+                                                    TextView inviteHint = (TextView) child;
+                                                    i = R$id.tv_name;
+                                                    child = ViewBindings.findChildViewById(view, i);
+                                                    if (child != null) {
+                                                        TextView name = (TextView) child;
+                                                        // The root is passed twice, once as the binding root
+                                                        // and once as clRoot, so both fields refer to the
+                                                        // same view.
+                                                        return new DesktopPetBinding(
+                                                                (ConstraintLayout) view,
+                                                                inviteButton,
+                                                                headLayout,
+                                                                (ConstraintLayout) view,
+                                                                avatar,
+                                                                agents,
+                                                                titleView,
+                                                                date,
+                                                                desc,
+                                                                inviteHint,
+                                                                name
+                                                        );
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    /**
+     * Fills the pet card. A null soul shows the launcher icon and app name. Otherwise the avatar
+     * and nickname are shown, with a null avatar passed on as an empty string. Every call picks a
+     * new random description and resets the date.
+     */
+    public final void bindPetInfo(SoulInfo soul) {
+        String avatar;
+        if (soul != null) {
+            avatar = soul.getAvatar();
+            if (avatar == null) {
+                avatar = "";
+            }
+
+            wb.c.A(this).x(avatar).w(((DesktopPetBinding)this.binding).ivAvatar);
+            TextView view = ((DesktopPetBinding)this.binding).tvName;
+            if (view != null) {
+                view.setText(soul.getNickname());
+            }
+        } else {
+            DesktopPetBinding fallbackBinding = (DesktopPetBinding)this.binding;
+            AppCompatImageView avatarView;
+            if (fallbackBinding != null) {
+                avatarView = fallbackBinding.ivAvatar;
+            } else {
+                avatarView = null;
+            }
+
+            if (avatarView != null) {
+                avatarView.setImageResource(R$mipmap.base_ic_launcher);
+            }
+
+            fallbackBinding = (DesktopPetBinding)this.binding;
+            TextView nameView;
+            if (fallbackBinding != null) {
+                nameView = fallbackBinding.tvName;
+            } else {
+                nameView = null;
+            }
+
+            if (nameView != null) {
+                nameView.setText(R$string.base_app_name);
+            }
+        }
+
+        Integer[] petSpeaks = new Integer[]{com.ellelin.accompany.user.R$string.user_attractiveText1,
+                com.ellelin.accompany.user.R$string.user_attractiveText2,
+                com.ellelin.accompany.user.R$string.user_attractiveText3,
+                com.ellelin.accompany.user.R$string.user_attractiveText4};
+        // Math.random() is in [0, 1), so this yields 0 to 3. For example, 0.99 × 4 = 3.96
+        // truncates to 3. Adding a fifth string needs this 4 changed too.
+        int RANDOM_NUMBER = (int)(Math.random() * 4);
+        DesktopPetBinding textBinding = (DesktopPetBinding)this.binding;
+        TextView textView;
+        if (textBinding != null) {
+            textView = textBinding.tvDesc;
+        } else {
+            textView = null;
+        }
+
+        if (textView != null) {
+            textView.setText(petSpeaks[RANDOM_NUMBER].intValue());
+        }
+
+        textBinding = (DesktopPetBinding)this.binding;
+        if (textBinding != null) {
+            textView = textBinding.tvDate;
+        } else {
+            textView = null;
+        }
+
+        if (textView != null) {
+            // The date text is refreshed in both branches, so it is always current after a call.
+            textView.setText(PetTextUtils.currentDateText());
+        }
+    }
+}

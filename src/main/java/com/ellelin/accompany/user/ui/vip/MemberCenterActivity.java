@@ -1,0 +1,186 @@
+package com.ellelin.accompany.user.ui.vip;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.renmetor.base.ui.BaseActivity;
+import com.belnovan.app.widgets.title.SimpleTitleView;
+import com.ellelin.accompany.user.R;
+
+import navigation.ActivityNavigator;
+
+import databinding.MemberCenterBinding;
+
+import fragment.FragmentSwitcher;
+
+import action.ClickActions;
+
+import presenter.TabClickHandler;
+
+import viewmodel.MemberCenterViewModel;
+
+import factory.FragmentFactory;
+
+import adapter.ClickListenerAdapter;
+
+import listener.ClickListener;
+
+import options.ScreenOptions;
+
+import util.ViewUtils;
+
+import defaults.ClickDefaults;
+
+import toggle.ViewToggle;
+
+import z5.a0_2;
+
+public final class MemberCenterActivity extends BaseActivity<MemberCenterBinding, MemberCenterViewModel> {
+
+	public static final ActivityNavigator Companion = new ActivityNavigator(5, 0);
+	public FragmentSwitcher fragmentSwitcher;
+
+	@Override
+	public final void initViews() {
+	}
+
+	@Override
+	public final boolean setupData(Bundle savedInstanceState) {
+		View view;
+		RadioGroup radioGroup;
+		RadioGroup radioGroup2;
+		MemberCenterBinding memberCenterBinding = (MemberCenterBinding) this.binding;
+		ViewUtils.fitStatusBar(memberCenterBinding != null ? memberCenterBinding.stv : null);
+		// Fragments are placed into fl_container. The switcher must exist before switchTab runs
+		// below, or no fragment is shown.
+		this.fragmentSwitcher = new FragmentSwitcher(R.id.fl_container, new FragmentFactory(1), getSupportFragmentManager());
+		MemberCenterBinding memberCenterBinding2 = (MemberCenterBinding) this.binding;
+		// Each click listener is attached only when the binding and its view exist; a missing
+		// binding leaves the tab without a handler.
+		if (!(memberCenterBinding2 == null || (view = memberCenterBinding2.rbVip) == null)) {
+			TabClickHandler vipClick = new TabClickHandler(this, 0);
+			ClickActions clickActions = ClickDefaults.actions;
+			view.setOnClickListener(new ClickListenerAdapter(vipClick));
+		}
+		MemberCenterBinding memberCenterBinding3 = (MemberCenterBinding) this.binding;
+		if (memberCenterBinding3 != null) {
+			View view2 = memberCenterBinding3.rbEndorphin;
+			if (view2 != null) {
+				TabClickHandler endorphinClick = new TabClickHandler(this, 1);
+				ClickActions clickActions = ClickDefaults.actions;
+				view2.setOnClickListener(new ClickListenerAdapter(endorphinClick));
+			}
+		}
+		MemberCenterBinding memberCenterBinding4 = (MemberCenterBinding) this.binding;
+		if (memberCenterBinding4 != null) {
+			View view3 = memberCenterBinding4.tvRecord;
+			if (view3 != null) {
+				ClickListener g = new ClickListener(17);
+				ClickActions clickActions = ClickDefaults.actions;
+				view3.setOnClickListener(new ClickListenerAdapter(g));
+			}
+		}
+		// The "show_endorphin" extra picks the starting tab, and a missing extra or a missing
+		// intent opens the VIP tab. The radio check and the fragment switch are separate steps,
+		// and both are needed so the selected button matches the shown fragment.
+		Intent intent = getIntent();
+		if (intent != null && intent.getBooleanExtra("show_endorphin", false)) {
+			MemberCenterBinding memberCenterBinding5 = (MemberCenterBinding) this.binding;
+			if (!(memberCenterBinding5 == null || (radioGroup2 = memberCenterBinding5.rg) == null)) {
+				radioGroup2.check(R.id.rb_endorphin);
+			}
+			switchTab("endorphin_info");
+		} else {
+			MemberCenterBinding memberCenterBinding6 = (MemberCenterBinding) this.binding;
+			if (!(memberCenterBinding6 == null || (radioGroup = memberCenterBinding6.rg) == null)) {
+				radioGroup.check(R.id.rb_vip);
+			}
+			switchTab("vip_info");
+		}
+		return true;
+	}
+
+	/**
+	 * Takes a fragment tag such as "vip_info" or "endorphin_info". Any tag other than
+	 * "endorphin_info" hides the record entry.
+	 */
+	public final void switchTab(String str) {
+		FragmentSwitcher fragmentSwitcher2 = this.fragmentSwitcher;
+		if (fragmentSwitcher2 != null) {
+			fragmentSwitcher2.switchTo(str, false);
+		}
+		// The record entry is only shown on the endorphin tab
+		if (a0_2.f(str, "endorphin_info")) {
+			MemberCenterBinding memberCenterBinding = (MemberCenterBinding) this.binding;
+			ViewToggle.show(memberCenterBinding != null ? memberCenterBinding.tvRecord : null);
+			return;
+		}
+		MemberCenterBinding memberCenterBinding2 = (MemberCenterBinding) this.binding;
+		ViewToggle.hide(memberCenterBinding2 != null ? memberCenterBinding2.tvRecord : null);
+	}
+
+	@Override
+	public final void configure(ScreenOptions screenOptions) {
+		super.configure(screenOptions);
+		// The status bar uses light-background styling on this screen.
+		screenOptions.lightStatusBar = Boolean.TRUE;
+	}
+
+	@Override
+	public final ViewBinding inflateBinding(Object o) {
+		LayoutInflater inflater = (LayoutInflater) o;
+		a0_2.l(inflater, "inflater");
+		View inflate = inflater.inflate(R.layout.user_activity_member_center, null, false);
+		// id follows each lookup so the exception names the first missing view; fl_container is
+		// checked here but not stored in the binding.
+		int id = R.id.fl_container;
+		FrameLayout flContainer = (FrameLayout) ViewBindings.findChildViewById(inflate, R.id.fl_container);
+		if (flContainer != null) {
+			id = R.id.rb_endorphin;
+			RadioButton rbEndorphin = (RadioButton) ViewBindings.findChildViewById(inflate, R.id.rb_endorphin);
+			if (rbEndorphin != null) {
+				id = R.id.rb_vip;
+				RadioButton rbVip = (RadioButton) ViewBindings.findChildViewById(inflate, R.id.rb_vip);
+				if (rbVip != null) {
+					id = R.id.rg;
+					RadioGroup rg = (RadioGroup) ViewBindings.findChildViewById(inflate, R.id.rg);
+					if (rg != null) {
+						id = R.id.stv;
+						SimpleTitleView stv = (SimpleTitleView) ViewBindings.findChildViewById(inflate, R.id.stv);
+						if (stv != null) {
+							id = R.id.tv_record;
+							TextView tvRecord = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_record);
+							if (tvRecord != null) {
+								return new MemberCenterBinding((ConstraintLayout) inflate, rbEndorphin, rbVip, rg, stv, tvRecord);
+							}
+						}
+					}
+				}
+			}
+		}
+		throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(id)));
+	}
+
+	@Override
+	public final void onDestroy() {
+		// Drops the switcher's references to the fragment manager, factory and listener before the
+		// activity is destroyed.
+		FragmentSwitcher fragmentSwitcher2 = this.fragmentSwitcher;
+		if (fragmentSwitcher2 != null) {
+			fragmentSwitcher2.fragmentManager = null;
+			fragmentSwitcher2.factory = null;
+			fragmentSwitcher2.listener = null;
+		}
+		super.onDestroy();
+	}
+}

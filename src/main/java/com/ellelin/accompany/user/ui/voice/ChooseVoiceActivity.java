@@ -1,0 +1,102 @@
+package com.ellelin.accompany.user.ui.voice;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.ellelin.accompany.user.R;
+
+import databinding.ChooseVoiceBinding;
+
+import options.ItemEventListener;
+
+import dimension.DimensionUtils;
+
+import options.ScreenOptions;
+
+import z5.a0_2;
+
+/**
+ * Both selectable and cancelable are on for this screen.
+ */
+public final class ChooseVoiceActivity extends BaseVoiceListActivity {
+	public ChooseVoiceActivity() {
+		super(true, true);
+	}
+
+	@Override
+	public final boolean setupData(Bundle savedInstanceState) {
+		FrameLayout.LayoutParams layoutParams;
+		ConstraintLayout root;
+		ViewGroup.LayoutParams layoutParams2;
+		ChooseVoiceBinding chooseVoiceBinding = (ChooseVoiceBinding) this.binding;
+		// With no binding or root, the layout params stay null and the bottom-sheet sizing is
+		// skipped.
+		if (chooseVoiceBinding == null || (root = chooseVoiceBinding.clRoot) == null) {
+			layoutParams2 = null;
+		} else {
+			layoutParams2 = root.getLayoutParams();
+		}
+		// Shown as a bottom sheet of fixed height
+		if ((layoutParams2 instanceof FrameLayout.LayoutParams) && (layoutParams = (FrameLayout.LayoutParams) layoutParams2) != null) {
+			// A height of 560 dp is converted to pixels for the device; at a density of 3 that is
+			// 1680 px. Gravity 80 is Gravity.BOTTOM, which pins the sheet to the bottom edge.
+			layoutParams.height = DimensionUtils.dpToPx(this, 560.0f);
+			layoutParams.gravity = 80;
+			ChooseVoiceBinding chooseVoiceBinding2 = (ChooseVoiceBinding) this.binding;
+			if (chooseVoiceBinding2 != null) {
+				ConstraintLayout cl = chooseVoiceBinding2.clRoot;
+				if (cl != null) {
+					// The params were changed in place, so a new layout pass is requested to apply
+					// them.
+					cl.requestLayout();
+				}
+			}
+		}
+		// The base setup creates the fragment switcher and opens the voice list. Its return value
+		// is ignored here.
+		super.setupData(savedInstanceState);
+		return true;
+	}
+
+	@Override
+	public final ViewBinding inflateBinding(Object o) {
+		LayoutInflater inflater = (LayoutInflater) o;
+		a0_2.l(inflater, "inflater");
+		// The sheet slides up when it opens.
+		overridePendingTransition(com.library.app.ui.R.anim.slide_in_up, com.library.app.ui.R.anim.slide_out_down);
+		View findChildViewById = inflater.inflate(R.layout.user_activity_choose_voice, null, false);
+		if (findChildViewById != null) {
+			ConstraintLayout constraintLayout = (ConstraintLayout) findChildViewById;
+			return new ChooseVoiceBinding(constraintLayout, constraintLayout);
+		}
+		throw new NullPointerException("rootView");
+	}
+
+	/**
+	 * Overridden with an empty body, so the base behaviour does not run for this screen.
+	 */
+	@Override
+	public final void applyWindowBackground(ItemEventListener listener, int type) {
+	}
+
+	@Override
+	public final void finish() {
+		super.finish();
+		// Called after finish so the closing transition uses the slide-down animation.
+		overridePendingTransition(com.library.app.ui.R.anim.slide_in_up, com.library.app.ui.R.anim.slide_out_down);
+	}
+
+	@Override
+	public final void configure(ScreenOptions screenOptions) {
+		super.configure(screenOptions);
+		screenOptions.translucentWindow = Boolean.TRUE;
+		screenOptions.navigationBarColor = Color.parseColor("#FDFEF9");
+	}
+}

@@ -1,0 +1,64 @@
+package com.library.app.ui.shadow.ninepatch;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.internal.a_2;
+
+import shadowhelper.ShadowDrawableHelper;
+
+/**
+ * ConstraintLayout that lets a ShadowDrawableHelper paint a shadow behind its children.
+ */
+public class ShadowConstraintLayout extends ConstraintLayout {
+    public ShadowDrawableHelper shadowHelper;
+
+    public ShadowConstraintLayout(Context context) {
+        super(context);
+        initShadow(context, null);
+    }
+
+    public ShadowConstraintLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initShadow(context, attrs);
+    }
+
+    public ShadowConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initShadow(context, attrs);
+    }
+
+    public final void initShadow(Context context, AttributeSet attrs) {
+        shadowHelper = new ShadowDrawableHelper();
+        // The third argument is built only when XML attributes exist. Instances created in code
+        // pass null.
+        shadowHelper.initialize(context, attrs, attrs != null ? new a_2(16, this) : null);
+    }
+
+    public ShadowDrawableHelper getShadowDrawableHelper() {
+        return shadowHelper;
+    }
+
+    @Override
+    public final void dispatchDraw(Canvas canvas) {
+        // The field is public and can be reassigned, so it is checked before use.
+        if (shadowHelper != null) {
+            // dispatchDraw runs after this view's own background, so the shadow lands above the
+            // background and below every child.
+            shadowHelper.draw(canvas);
+        }
+        super.dispatchDraw(canvas);
+    }
+
+    @Override
+    public final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (shadowHelper != null) {
+            // Forwarded after super. The helper receives only the new size.
+            shadowHelper.onSizeChanged(w, h);
+        }
+    }
+}

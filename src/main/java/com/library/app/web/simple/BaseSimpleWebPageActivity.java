@@ -1,0 +1,198 @@
+package com.library.app.web.simple;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.library.app.web.R;
+import com.library.app.web.simple.widgets.WebPageTitleBar;
+import com.library.app.web.widgets.WebPageProgressBar;
+import com.library.app.web.widgets.WebPageStateView;
+
+import action.LoadUrlAction;
+
+import event.WebEventBus;
+import event.WebEventReceiver;
+
+import webpresenter.WebPresenter;
+
+import java.util.HashMap;
+
+import webclient.WebPageHandler;
+import webclient.WebViewHandler;
+import webpage.SimpleWebPresenter;
+import webview.WebViewPresenter;
+
+/**
+ * 网页界面的简单实现。
+ */
+public abstract class BaseSimpleWebPageActivity<V extends View /* WebView */> extends AppCompatActivity {
+
+    public WebPresenter presenter;
+
+    public int getLayoutId() {
+        return R.layout.activity_simple_web_page;
+    }
+
+    /**
+     * 创建{@link WebView}对应的Presenter对象。
+     *
+     * @return 返回{@code WebView}对应的实现接口。
+     */
+    public abstract SimpleWebPresenter createPresenter(View presenter);
+
+    public abstract WebView createWebView(Context context);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // requestWindowFeature must run before setContentView. Once content is added, the call
+        // throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
+        }
+        setContentView(getLayoutId());
+
+        // 添加web
+        WebView webView = createWebView(this);
+        RelativeLayout.LayoutParams layoutParams =
+                new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        // The WebView sits below the title bar. Index 1 places it after the first child of
+        // rl_root, so children with higher indices draw over it.
+        layoutParams.addRule(RelativeLayout.BELOW, R.id.title_bar);
+        ((RelativeLayout) findViewById(R.id.rl_root)).addView(webView, 1, layoutParams);
+
+        WebPageTitleBar titleBar = findViewById(R.id.title_bar);
+        WebPageProgressBar progressBar = findViewById(R.id.progress_bar);
+        WebPageStateView stateView = findViewById(R.id.state_view);
+
+        // register
+        presenter = createPresenter(webView);
+        // createPresenter must return a WebViewPresenter. Later lifecycle methods cast to it and
+        // would throw otherwise. Receivers are null-checked because an overridden getLayoutId may
+        // leave out any of these ids.
+        WebEventBus eventBus = presenter.eventBus;
+        WebEventReceiver[] receivers = {titleBar, progressBar, stateView};
+        for (WebEventReceiver receiver : receivers) {
+            if (receiver != null) {
+                receiver.attach(eventBus);
+            }
+        }
+
+        WebEventBus presenterBus = presenter.eventBus;
+        WebEventReceiver presenterReceiver = presenter;
+        if (presenterReceiver != null) {
+            presenterReceiver.attach(presenterBus);
+        }
+
+        titleBar.setTitleText(getIntent().getStringExtra("title"));
+
+        // The load is dispatched only for a non-empty "url" extra. A missing or empty extra leaves
+        // the page unloaded.
+        String execJs = getIntent().getStringExtra("url");
+        if (!TextUtils.isEmpty(execJs)) {
+            WebPresenter urlPresenter = (WebViewPresenter) presenter;
+            urlPresenter.eventBus.dispatch(new LoadUrlAction(execJs));
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // The activity's resume is forwarded to the WebView.
+        WebView webView = ((WebViewPresenter) presenter).webView;
+        if (webView != null) {
+            webView.onResume();
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // The activity's pause is forwarded to the WebView.
+        WebView webView = ((WebViewPresenter) presenter).webView;
+        if (webView != null) {
+            webView.onPause();
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        WebView webView = ((WebViewPresenter) presenter).webView;
+        if (webView != null) {
+            // Any page load still in progress is stopped once the activity is no longer visible.
+            webView.stopLoading();
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        WebPresenter presenter = this.presenter;
+        WebViewPresenter webViewPresenter = (WebViewPresenter) presenter;
+        WebView webView = webViewPresenter.webView;
+        WebViewHandler viewHandler = webViewPresenter.viewHandler;
+        WebPageHandler pageHandler = webViewPresenter.pageHandler;
+        if (webView != null) {
+            // In teardown, JavaScript is turned off first and the view is detached from its parent
+            // before destroy() is called.
+            webView.getSettings().setJavaScriptEnabled(false);
+            ViewGroup parent = (ViewGroup) webView.getParent();
+            if (parent != null) {
+                parent.removeView(webView);
+            }
+            webView.removeAllViews();
+            // An empty page replaces the current content before the clients are detached and the
+            // view destroyed.
+            webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+            webView.stopLoading();
+            webView.setWebChromeClient(null);
+            // A failure here is only logged, so the rest of the teardown still runs.
+            try {
+                webView.setWebViewClient(null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                webView.destroy();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // Handler callbacks and presenter references are cleared so nothing keeps pointing at this
+        // activity after destroy.
+        if (viewHandler != null) {
+            viewHandler.callback = null;
+        }
+        if (pageHandler != null) {
+            pageHandler.callback = null;
+        }
+        webViewPresenter.webView = null;
+        webViewPresenter.viewHandler = null;
+        webViewPresenter.pageHandler = null;
+        ((HashMap) ((com.google.android.material.internal.a_2) presenter.eventBus.registry).b).clear();
+        // super.onDestroy runs last, after the WebView and presenter are torn down.
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onBackPressed() {
+        WebViewPresenter webViewPresenter = (WebViewPresenter) presenter;
+        WebView webView = webViewPresenter.webView;
+        // Back steps through the WebView's history first. Only when there is none does the
+        // activity's default back run.
+        if (webView != null && webView.canGoBack()) {
+            webViewPresenter.webView.goBack();
+            return;
+        }
+        super.onBackPressed();
+    }
+}

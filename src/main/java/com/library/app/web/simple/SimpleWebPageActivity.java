@@ -1,0 +1,24 @@
+package com.library.app.web.simple;
+
+import android.content.Context;
+import android.view.View;
+import android.webkit.WebView;
+
+import webpage.SimpleWebPresenter;
+
+public class SimpleWebPageActivity extends BaseSimpleWebPageActivity<WebView> {
+
+    @Override
+    public final SimpleWebPresenter createPresenter(View presenter) {
+        // The view passed in is the one from createWebView, so the cast to WebView holds for this
+        // subclass.
+        WebView webView = (WebView) presenter;
+        return new SimpleWebPresenter(this, webView);
+    }
+
+    @Override
+    public final WebView createWebView(Context context) {
+        // A fresh WebView is built with the context passed in on each onCreate.
+        return new WebView(context);
+    }
+}
