@@ -8,6 +8,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
+import com.ellelin.accompany.user.ui.pet.DesktopPetWidgetManager
 
 import org.json.JSONArray
 import org.json.JSONObject

@@ -1,4 +1,4 @@
-package com.ellelin.accompany
+package com.ellelin.accompany.user.ui.pet
 
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
@@ -17,6 +17,12 @@ import android.net.Uri
 import android.util.Log
 import android.widget.RemoteViews
 
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+
+import com.ellelin.accompany.MainActivity
+import com.ellelin.accompany.R
+
 import java.io.ByteArrayOutputStream
 import java.net.URL
 import java.text.SimpleDateFormat
@@ -32,6 +38,14 @@ object DesktopPetWidgetManager {
   private const val KEY_DATA = "widget_data"
 
   private val executor = Executors.newSingleThreadExecutor()
+
+  /** The hourly refresh that UserComponent schedules: redraws every placed widget from the saved data. */
+  class WidgetUpdateWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
+    override fun doWork(): Result {
+      updateAll(applicationContext)
+      return Result.success()
+    }
+  }
 
   /**
    * Stores the whole normalized payload as one JSON string. apply() writes asynchronously, but the
