@@ -13,9 +13,11 @@ import di.AgentModuleDefinition;
 
 import java.util.List;
 
-import koin.Module;
+import alarm.TaskNotificationHelper;
 
-import utils.DimensionUtils;
+import kotlin.collections.CollectionsKt;
+
+import org.koin.core.module.Module;
 
 @Keep
 public final class AgentComponent extends ModuleComponent {
@@ -27,12 +29,12 @@ public final class AgentComponent extends ModuleComponent {
         Module module = new Module(false);
         definition.invoke(module);
         // Each call builds a new module, so callers never share an instance.
-        return DimensionUtils.listOf(module);
+        return CollectionsKt.listOf(module);
     }
 
     @Override
     public void onUserAgreedPrivacyPolicy(@NonNull Application app) {
         boolean isRunning = TaskNotificationService.isRunning;
-        com.bumptech.glide.e_2.i(app);
+        TaskNotificationHelper.init(app);
     }
 }

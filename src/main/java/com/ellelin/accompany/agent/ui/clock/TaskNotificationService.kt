@@ -25,7 +25,7 @@ import com.ellelin.accompany.agent.R.layout
  * timer and result layouts as broadcasts arrive.
  */
 class TaskNotificationService : Service() {
-    var defaultNotificationHolder: NotificationHolder? = null
+    private var defaultNotificationHolder: NotificationHolder? = null
     var timerNotificationHolder: NotificationHolder? = null
     var resultNotificationHolder: NotificationHolder? = null
 
@@ -199,6 +199,7 @@ class TaskNotificationService : Service() {
         /**
          * Per-process flag, set in onCreate and cleared in onDestroy.
          */
+        @JvmField
         var isRunning = false
     }
 }

@@ -1,0 +1,11 @@
+package di
+
+import org.koin.core.module.Module
+
+/**
+ * The agent area's Koin definitions, filled into the module AgentComponent builds.
+ */
+object AgentModuleDefinition : (Module) -> Unit {
+    override fun invoke(module: Module) {
+    }
+}
