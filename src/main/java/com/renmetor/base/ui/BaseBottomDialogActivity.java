@@ -15,7 +15,7 @@ import com.library.app.ui.R;
 import screen.ItemEventListener;
 import screen.ScreenOptions;
 
-import helper.DimensionUtils;
+import util.DimensionUtils;
 
 /**
  * 从底部弹出的Activity

@@ -18,7 +18,7 @@ import com.renmetor.widgets.R;
 
 import e1.EmptyStateView;
 
-import l1.DimensionUtils;
+import util.DimensionUtils;
 
 /**
  * Empty-state placeholder with an icon above one line of text. getView hands this view itself to
@@ -48,7 +48,7 @@ public class CommonEmptyView extends AppCompatTextView implements EmptyStateView
     }
 
     public final void initView(Context context) {
-        int padding = DimensionUtils.dp2px(context, 24);
+        int padding = DimensionUtils.dpToPx(context, 24);
         setPadding(0, padding, 0, padding);
         // The icon and text sit at the bottom centre, with 24 dp of padding above and below.
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
@@ -63,7 +63,7 @@ public class CommonEmptyView extends AppCompatTextView implements EmptyStateView
         Drawable d = ContextCompat.getDrawable(context, R.mipmap.ssm_ic_load_empty);
         if (d != null) {
             // setCompoundDrawables needs explicit bounds. The icon is drawn at 91 × 81 dp.
-            d.setBounds(0, 0, DimensionUtils.dp2px(context, 91), DimensionUtils.dp2px(context, 81));
+            d.setBounds(0, 0, DimensionUtils.dpToPx(context, 91), DimensionUtils.dpToPx(context, 81));
             setCompoundDrawables(null, d, null, null);
         }
     }

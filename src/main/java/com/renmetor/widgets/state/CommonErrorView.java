@@ -18,7 +18,7 @@ import com.renmetor.widgets.R;
 
 import e1.ErrorStateView;
 
-import l1.DimensionUtils;
+import util.DimensionUtils;
 
 /**
  * Error-state placeholder. The whole view is the retry click target.
@@ -47,7 +47,7 @@ public class CommonErrorView extends AppCompatTextView implements ErrorStateView
     }
 
     public final void initView(Context context) {
-        int padding = DimensionUtils.dp2px(context, 24);
+        int padding = DimensionUtils.dpToPx(context, 24);
         setPadding(0, padding, 0, padding);
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         setMaxLines(1);
@@ -61,7 +61,7 @@ public class CommonErrorView extends AppCompatTextView implements ErrorStateView
         Drawable d = ContextCompat.getDrawable(context, R.mipmap.ssm_ic_load_failed);
         if (d != null) {
             // setCompoundDrawables needs explicit bounds. The icon is drawn at 91 × 81 dp.
-            d.setBounds(0, 0, DimensionUtils.dp2px(context, 91), DimensionUtils.dp2px(context, 81));
+            d.setBounds(0, 0, DimensionUtils.dpToPx(context, 91), DimensionUtils.dpToPx(context, 81));
             setCompoundDrawables(null, d, null, null);
         }
     }

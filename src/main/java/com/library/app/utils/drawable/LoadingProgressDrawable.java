@@ -14,7 +14,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import display.DimensionUtils;
+import util.DimensionUtils;
 
 /**
  * 加载图标。

@@ -32,11 +32,11 @@ import choosetarget.CountTypeChangeListener
 import choosetarget.InputTargetAction
 import choosetarget.TargetItemAction
 import choosetarget.TargetItemFactory
-import click.SingleClickListener
+import click.ClickListenerAdapter
 import databinding.AgentActivityChooseTargetBinding
 import dialogaction.DialogAction
 import divider.DividerSizes
-import ext.dp2px
+import util.DimensionUtils
 import holder.PageHolder
 import itemclick.TargetItemClick
 import itemevent.ItemEvents
@@ -44,10 +44,9 @@ import listcallback.TargetListSuccessCallback
 import multitype.AdapterConfig
 import multitype.ItemTypeRegistry
 import multitype.MultiTypeAdapter
-import observe.ResultObserver
+import observer.ResultObserver
 import paging.PageInfo
 import repository.TargetRepository
-import stateobserve.StateObserver
 import status.StatusLayoutBuilder
 import status.StatusLayoutHelper
 import viewmodel.ChooseTargetViewModel
@@ -123,7 +122,7 @@ class ChooseTargetActivity : BaseBottomDialogActivity<AgentActivityChooseTargetB
             )
             addTargetResult?.observe(
                 this@ChooseTargetActivity,
-                StateObserver(
+                ResultObserver(
                     ChooseTargetCallback(this@ChooseTargetActivity, 4),
                     AddTargetResultCallback(0, this@ChooseTargetActivity),
                     ChooseTargetCallback(this@ChooseTargetActivity, 5)
@@ -131,7 +130,7 @@ class ChooseTargetActivity : BaseBottomDialogActivity<AgentActivityChooseTargetB
             )
             updateTargetResult?.observe(
                 this@ChooseTargetActivity,
-                StateObserver(
+                ResultObserver(
                     ChooseTargetCallback(this@ChooseTargetActivity, 6),
                     ChooseTargetCallback(this@ChooseTargetActivity, 7),
                     ChooseTargetCallback(this@ChooseTargetActivity, 8)
@@ -139,7 +138,7 @@ class ChooseTargetActivity : BaseBottomDialogActivity<AgentActivityChooseTargetB
             )
             deleteTargetResult?.observe(
                 this@ChooseTargetActivity,
-                StateObserver(
+                ResultObserver(
                     ChooseTargetCallback(this@ChooseTargetActivity, 9),
                     ChooseTargetCallback(this@ChooseTargetActivity, 1),
                     ChooseTargetCallback(this@ChooseTargetActivity, 2)
@@ -154,7 +153,7 @@ class ChooseTargetActivity : BaseBottomDialogActivity<AgentActivityChooseTargetB
         super.initView(bundle)
 
         val ruler: View? = binding?.ruler
-        val radius = dp2px(this, 20F)
+        val radius = DimensionUtils.dpToPx(this, 20F)
         if (ruler != null) {
             // Without clipToOutline the 20dp rounded outline would not clip the ruler's drawing.
             ruler.clipToOutline = true
@@ -168,7 +167,7 @@ class ChooseTargetActivity : BaseBottomDialogActivity<AgentActivityChooseTargetB
         rvTargets!!.apply {
             layoutManager = GridLayoutManager(this@ChooseTargetActivity, 3)
             // The same 7.333dp size goes to both builder settings.
-            val size = DividerSizes.of(dp2px(this@ChooseTargetActivity, 7.333f))
+            val size = DividerSizes.of(DimensionUtils.dpToPx(this@ChooseTargetActivity, 7.333f))
             val builder = GridDividerItemDecoration.Builder(this@ChooseTargetActivity)
             GridDividerItemDecoration.Builder.b(builder, size)
             GridDividerItemDecoration.Builder.c(builder, size)
@@ -202,8 +201,8 @@ class ChooseTargetActivity : BaseBottomDialogActivity<AgentActivityChooseTargetB
         rvTargets.adapter = adapter
 
         binding?.rgCountType?.setOnCheckedChangeListener(CountTypeChangeListener(this))
-        binding?.btnCancel?.setOnClickListener(SingleClickListener(ChooseTargetClickAction(this, 0)))
-        binding?.btnConfirm?.setOnClickListener(SingleClickListener(ChooseTargetClickAction(this, 1)))
+        binding?.btnCancel?.setOnClickListener(ClickListenerAdapter(ChooseTargetClickAction(this, 0)))
+        binding?.btnConfirm?.setOnClickListener(ClickListenerAdapter(ChooseTargetClickAction(this, 1)))
 
         val statusHelper = StatusLayoutBuilder().also {
             it.contentView = binding!!.layoutContent
@@ -232,9 +231,9 @@ class ChooseTargetActivity : BaseBottomDialogActivity<AgentActivityChooseTargetB
         val dialog: SimpleDialog = c.t(this, R.layout.agent_dialog_input_target, R.id.cl_root)
 
         val titleView = dialog.findViewById<TextView>(R.id.tv_title)
-        titleView?.setOnClickListener(SingleClickListener(DialogAction(dialog, 2)))
+        titleView?.setOnClickListener(ClickListenerAdapter(DialogAction(dialog, 2)))
         dialog.findViewById<View>(R.id.btn_cancel)?.let { cancel ->
-            cancel.setOnClickListener(SingleClickListener(DialogAction(dialog, 3)))
+            cancel.setOnClickListener(ClickListenerAdapter(DialogAction(dialog, 3)))
         }
 
         val editView = dialog.findViewById<EditText>(R.id.et)
@@ -248,7 +247,7 @@ class ChooseTargetActivity : BaseBottomDialogActivity<AgentActivityChooseTargetB
 
         dialog.findViewById<View>(R.id.btn_add)?.let { add ->
             add.setOnClickListener(
-                SingleClickListener(InputTargetAction(editView, dialog, target, this, type, 0))
+                ClickListenerAdapter(InputTargetAction(editView, dialog, target, this, type, 0))
             )
         }
 

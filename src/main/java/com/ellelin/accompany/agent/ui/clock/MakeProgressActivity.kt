@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import audio.PlayCallback
-import click.ThrottleClickListener
+import click.ClickListenerAdapter
 import com.renmetor.apis.data.entity.response.AIScene
 import com.renmetor.apis.data.entity.response.FocusModeInfo
 import com.renmetor.apis.data.entity.response.MakeProgressSettings
@@ -44,14 +44,13 @@ import com.library.app.ui.R.style
 import com.library.app.ui.dialog.SimpleDialog
 import com.library.app.ui.text.DrawableTextView
 import com.ellelin.accompany.agent.R
-import common.ClickDefaults
+import y.ClickDefaults
 import config.AppConfig
 import confirm.ConfirmAction
 import databinding.MakeProgressBinding
 import di.ServiceContainer
 import dialog.DialogBuilder
-import image.ImageRequest
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
 import observer.LiveDataObserver
 import options.ScreenOptions
 import progress.MakeProgressViewModel
@@ -75,6 +74,8 @@ import tomato.TaskResultData
 import tomato.TaskTimerData
 import user.UserService
 import utils.ContextUtils
+import com.google.gson.Gson
+import util.DimensionUtils
 
 /**
  * 计时器Activity
@@ -178,11 +179,11 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
         // Space left for the description is the window plus status bar, minus a square the width
         // of the screen, plus 26dp, minus the 280dp bottom area. At density 3 with status bar 80,
         // height 2300 and width 1080, this gives 80+2300-1080+78-840 = 538 px.
-        var targetHeight = viewHeight - displayMetricsWidth + ContextUtils.dp(this, bottomMarginDp) -
-                ContextUtils.dp(this, bottomArea)
+        var targetHeight = viewHeight - displayMetricsWidth + DimensionUtils.dpToPx(this, bottomMarginDp) -
+                DimensionUtils.dpToPx(this, bottomArea)
 
         // 确保 targetHeight 不小于 minHeight
-        val minHeight = ContextUtils.dp(this, minHeightDp)
+        val minHeight = DimensionUtils.dpToPx(this, minHeightDp)
         // The description is clamped to at least 90dp, which is 270 px at density 3, so it never
         // collapses on short windows.
         if (targetHeight < minHeight) {
@@ -354,7 +355,7 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
 
     fun showAbortDialog(contentText: String, callback: FinishCallback) {
         val builder = DialogBuilder()
-        builder.setWidth(ContextUtils.dp(this, 361f))
+        builder.setWidth(DimensionUtils.dpToPx(this, 361f))
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
         builder.height = -2
         builder.layoutId = R.layout.agent_dialog_abort_make_progress
@@ -369,11 +370,11 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
         val avatarView = dialog.findViewById<ImageView>(R.id.iv_avatar)
         val cancelButton = dialog.findViewById<RoundProgressView>(R.id.btn_cancel)
         contentView.text = contentText
-        ImageLoader.with(this).load(viewModel?.agentInfo?.avatar ?: "").into(avatarView)
+        Glide.with(this).load(viewModel?.agentInfo?.avatar ?: "").into(avatarView)
         cancelButton?.setOnProgressAnimationEndListener(ProgressEndListener(0, this, dialog, callback))
         cancelButton?.setupLongPress(FinishCallback(this, 6))
         dialog.findViewById<View>(R.id.btn_confirm)
-            ?.setOnClickListener(ThrottleClickListener(ConfirmClick(this, cancelButton, dialog)))
+            ?.setOnClickListener(ClickListenerAdapter(ConfirmClick(this, cancelButton, dialog)))
         dialog.show()
         abortDialog = dialog
     }
@@ -382,7 +383,7 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
         val nickname = viewModel?.agentInfo?.nickname ?: ""
         val avatar = viewModel?.agentInfo?.avatar ?: ""
         val builder = DialogBuilder()
-        builder.setWidth(ContextUtils.dp(this, 361f))
+        builder.setWidth(DimensionUtils.dpToPx(this, 361f))
         builder.height = -2
         builder.layoutId = R.layout.agent_dialog_alert_finish_task
         builder.animationStyle = android.R.style.Animation_Dialog
@@ -393,11 +394,11 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
         val avatarView = dialog.findViewById<ImageView>(R.id.iv_avatar)
         titleView.text = nickname
         contentView.text = contentText
-        ImageRequest(3, com.bumptech.glide.b_2.b(this).e(this)).load(avatar).into(avatarView)
+        Glide.with(this).load(avatar).into(avatarView)
         dialog.findViewById<View>(R.id.btn_cancel)
-            ?.setOnClickListener(ThrottleClickListener(DismissAction(dialog, 8)))
+            ?.setOnClickListener(ClickListenerAdapter(DismissAction(dialog, 8)))
         dialog.findViewById<View>(R.id.btn_confirm)
-            ?.setOnClickListener(ThrottleClickListener(ConfirmAction(dialog, callback, 0)))
+            ?.setOnClickListener(ClickListenerAdapter(ConfirmAction(dialog, callback, 0)))
         dialog.show()
     }
 
@@ -453,7 +454,7 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
                 .get(UserService::class, null) as UserService?
             val setting = if (vm.userService != null) {
                 MakeProgressSettings.fromCache(
-                    ClickDefaults.gson(),
+                    Gson(),
                     AppConfig.preferences?.makeProgressSettings?.get() as String?
                 )
             } else {
@@ -496,7 +497,7 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
             return
         }
 
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(agentInfo.avatar ?: "")
             .into(binding?.ivCover)
         binding?.tvAgentName?.text = agentInfo.nickname ?: "--"
@@ -562,7 +563,7 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
         timerState.tickListener = StateCallback(this, 0)
         timerState.finishListener = StateCallback(this, 1)
 
-        binding?.tvStart?.setOnClickListener(ThrottleClickListener(ClickStub(this, 0)))
+        binding?.tvStart?.setOnClickListener(ClickListenerAdapter(ClickStub(this, 0)))
 
         viewModel?.resultData?.observe(
             this,
@@ -588,18 +589,18 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
 
         adjustLayoutForScreen()
 
-        binding?.ivBack?.let { ClickDefaults.setClick(it, ClickStub(this, 1)) }
+        binding?.ivBack?.let { ClickDefaults.bindClick(it, ClickStub(this, 1)) }
 
-        binding?.viewPokeClose?.let { ClickDefaults.setClick(it, ClickStub(this, 2)) }
+        binding?.viewPokeClose?.let { ClickDefaults.bindClick(it, ClickStub(this, 2)) }
 
         // 修改目标
-        binding?.tvTargetValue?.let { ClickDefaults.setClick(it, ClickStub(this, 3)) }
+        binding?.tvTargetValue?.let { ClickDefaults.bindClick(it, ClickStub(this, 3)) }
 
         // 专注界面 - 语音
-        binding?.tvSoundMode?.let { ClickDefaults.setClick(it, ClickStub(this, 4)) }
+        binding?.tvSoundMode?.let { ClickDefaults.bindClick(it, ClickStub(this, 4)) }
 
         // 专注模式
-        binding?.tvFocusMode?.let { ClickDefaults.setClick(it, ClickStub(this, 5)) }
+        binding?.tvFocusMode?.let { ClickDefaults.bindClick(it, ClickStub(this, 5)) }
 
         return true
     }

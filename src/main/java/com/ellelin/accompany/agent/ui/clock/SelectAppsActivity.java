@@ -24,11 +24,10 @@ import adapter.ReasonAdapter;
 
 import binder.ItemBinder;
 
-import clickaction.ClickActions;
 
-import clickconfig.ClickDefaults;
+import y.ClickDefaults;
 
-import clicklistener.ClickListenerAdapter;
+import click.ClickListenerAdapter;
 
 import clockui.ErrorHandler;
 import clockui.ReasonHolder;
@@ -54,11 +53,11 @@ import statelayout.AgentListController;
 import statelayout.StateErrorView;
 import statelayout.StateLayoutBuilder;
 
-import utils.DimensionUtils;
+import util.DimensionUtils;
 
 import viewmodel.SelectAppsViewModel;
+import java.util.Objects;
 
-import viewutils.ViewToggle;
 
 /**
  * Lists apps loaded by SelectAppsViewModel, with cancel and confirm buttons under a state layout.
@@ -118,11 +117,11 @@ public final class SelectAppsActivity extends BaseActivity<PlanRuleController, S
     public final boolean setupData(Bundle bundle) {
         PlanRuleController binding = (PlanRuleController) this.binding;
         RecyclerView rvApps = binding != null ? binding.rvApps : null;
-        ViewToggle.prepare(rvApps);
+        Objects.requireNonNull(rvApps);
         rvApps.setLayoutManager(new LinearLayoutManager(this));
         LineItemDecoration itemDecoration = new LineItemDecoration(1);
         // The divider is 1 dp tall, converted to pixels for this screen's density.
-        itemDecoration.dividerHeight = DimensionUtils.dp2px(this, 1.0f);
+        itemDecoration.dividerHeight = DimensionUtils.dpToPx(this, 1.0f);
         itemDecoration.setColor(ContextCompat.getColor(this, com.renmetor.base.R.color.base_themeColorLine));
         rvApps.addItemDecoration(itemDecoration);
         appList = new ArrayList<>();
@@ -155,7 +154,6 @@ public final class SelectAppsActivity extends BaseActivity<PlanRuleController, S
             View btnCancel = cancelBinding.btnCancel;
             if (btnCancel != null) {
                 SelectAppsClickHandler cancelHandler = new SelectAppsClickHandler(this, 1);
-                ClickActions cancelActions = ClickDefaults.DEFAULT;
                 btnCancel.setOnClickListener(new ClickListenerAdapter(cancelHandler));
             }
         }
@@ -164,7 +162,6 @@ public final class SelectAppsActivity extends BaseActivity<PlanRuleController, S
             View btnConfirm = confirmBinding.btnConfirm;
             if (btnConfirm != null) {
                 SelectAppsClickHandler confirmHandler = new SelectAppsClickHandler(this, 2);
-                ClickActions confirmActions = ClickDefaults.DEFAULT;
                 btnConfirm.setOnClickListener(new ClickListenerAdapter(confirmHandler));
             }
         }

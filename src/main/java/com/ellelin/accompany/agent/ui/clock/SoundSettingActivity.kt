@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import binder.ItemBinder
 import callback.StatusCallback
-import click.SafeClickListener
+import click.ClickListenerAdapter
 import com.renmetor.apis.data.entity.response.SceneSoundInfo
 import com.renmetor.apis.utils.audio.exo.ExoAudioPlayer
 import com.renmetor.base.ui.BaseBottomDialogActivity
@@ -42,14 +42,12 @@ import dialogs.DialogParams
 import divider.DividerSpec
 import handler.ObserverAdapter
 import item.ItemTypes
-import livedata.LiveDataObserver
 import loading.LoadingController
 import model.SoundItem
 import observer.ResultObserver
 import playback.PlaybackDefaults
 import playback.Player
 import playback.SoundPlaybackController
-import recycler.RecyclerViewUtils
 import service.UserService
 import status.StatusLayoutBuilder
 import status.StatusLayoutManager
@@ -100,18 +98,18 @@ class SoundSettingActivity : BaseBottomDialogActivity<ActivitySoundSettingBindin
      */
     fun showSceneSoundNameDialog(defaultName: String?, onConfirm: (String) -> Unit) {
         val dialog = DialogParams().apply {
-            setWidth(DimensionUtils.dp(this@SoundSettingActivity, 361f))
-            height = DimensionUtils.dp(this@SoundSettingActivity, 255f)
+            setWidth(DimensionUtils.dpToPx(this@SoundSettingActivity, 361f))
+            height = DimensionUtils.dpToPx(this@SoundSettingActivity, 255f)
             layoutRes = layout.agent_dialog_input_scene_sound_name
             animationStyle = android.R.style.Animation_Dialog
             themeStyle = R.style.Dialog_FullScreen
         }.build(this)
         val btnCancel = dialog.findViewById<View>(id.btn_cancel)
-        btnCancel?.setOnClickListener(SafeClickListener { dialog.dismiss() })
+        btnCancel?.setOnClickListener(ClickListenerAdapter { dialog.dismiss() })
         val editText = dialog.findViewById<EditText>(id.et)
         editText.setText(defaultName)
         val btnConfirm = dialog.findViewById<View>(id.btn_confirm)
-        btnConfirm?.setOnClickListener(SafeClickListener { onConfirm(editText.text.toString()) })
+        btnConfirm?.setOnClickListener(ClickListenerAdapter { onConfirm(editText.text.toString()) })
         dialog.show()
     }
 
@@ -152,7 +150,7 @@ class SoundSettingActivity : BaseBottomDialogActivity<ActivitySoundSettingBindin
         viewModel?.let { vm ->
             vm.scenes?.observe(
                 this,
-                LiveDataObserver(
+                ResultObserver(
                     QueryCallback(this, 0),
                     ObserverAdapter(17, this, userId),
                     QueryCallback(this, 6)
@@ -202,12 +200,12 @@ class SoundSettingActivity : BaseBottomDialogActivity<ActivitySoundSettingBindin
     override fun setupData(savedInstanceState: Bundle?): Boolean {
         super.setupData(savedInstanceState)
         val recyclerView = binding?.rvSceneSounds
-        RecyclerViewUtils.applyDefaults(recyclerView)
+        checkNotNull(recyclerView)
         // Throws if the binding was not created before this point.
         recyclerView!!.let {
             // Three columns with a 7.333dp divider between items.
             it.layoutManager = GridLayoutManager(this, 3)
-            val grayDivider = DividerSpec.of(DimensionUtils.dp(this, 7.333f))
+            val grayDivider = DividerSpec.of(DimensionUtils.dpToPx(this, 7.333f))
             val grayDividerBuilder = GridDividerItemDecoration.Builder(this)
             GridDividerItemDecoration.Builder.b(grayDividerBuilder, grayDivider)
             GridDividerItemDecoration.Builder.c(grayDividerBuilder, grayDivider)
@@ -237,13 +235,13 @@ class SoundSettingActivity : BaseBottomDialogActivity<ActivitySoundSettingBindin
             it.adapter = adapter
         }
 
-        binding?.btnCancel?.setOnClickListener(SafeClickListener {
+        binding?.btnCancel?.setOnClickListener(ClickListenerAdapter {
             onBackPressedDispatcher.onBackPressed()
         })
-        binding?.btnConfirm?.setOnClickListener(SafeClickListener {
+        binding?.btnConfirm?.setOnClickListener(ClickListenerAdapter {
             // Confirm does nothing while the list is empty. The result always comes from position
             // 0, which must be a SoundItem.
-            if (sounds?.isEmpty() == true || sounds?.size == 0) return@SafeClickListener
+            if (sounds?.isEmpty() == true || sounds?.size == 0) return@ClickListenerAdapter
             val soundSetting = sounds?.get(0) as SoundItem
             // The launching intent is reused, so any other extras from the caller go back in the
             // result. Only these two keys are overwritten.

@@ -18,7 +18,7 @@ import i.CountdownTimer
 import i.VoiceChatManager
 import org.koin.android.ext.android.getKoin
 import s8.AgentLoadVoiceBinding
-import u7.ToastUtils
+import toast.ToastUtils
 import v6.ViewUtils
 import w.UserService
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isInvisible
 import androidx.viewbinding.ViewBindings
-import b6.SingleClickListener
+import click.ClickListenerAdapter
 import com.renmetor.apis.data.entity.response.SoulInfo
 import com.renmetor.apis.utils.audio.exo.ExoAudioPlayer
 import com.renmetor.base.ui.BaseActivity
@@ -21,13 +21,13 @@ import h1.ScreenOptions
 import i.CountdownTimer
 import org.koin.android.ext.android.getKoin
 import s8.AgentDetailBinding
-import u7.ToastUtils
+import toast.ToastUtils
 import u8.AgentPokeTypeDecider
 import v.WindowInsetsManager
 import v6.ViewUtils
 import w.UserService
-import wb.ImageLoadUtils
-import y6.ViewVisibility
+import com.bumptech.glide.Glide
+import y6.ViewToggle
 
 /**
  * Detail page for the agent passed as the "agent_info" SoulInfo extra. The screen finishes at once
@@ -166,7 +166,7 @@ class AgentDetailActivity : BaseActivity<AgentDetailBinding>() {
     override fun setupData(savedInstanceState: Bundle?): Boolean {
         // Fit once right away so the title is placed before any inset event arrives.
         ViewUtils.fitStatusBar(mBinding?.clTitle)
-        mBinding?.ivBack?.setOnClickListener(SingleClickListener {
+        mBinding?.ivBack?.setOnClickListener(ClickListenerAdapter {
             finish()
         })
         // as? makes an extra of another type count as missing.
@@ -184,21 +184,21 @@ class AgentDetailActivity : BaseActivity<AgentDetailBinding>() {
         // isEditable receives a null user id.
         if (agentInfo!!.isEditable((userService as UserInfo?)?.getUserId())) {
             // The edit icon is shown only when isEditable allows it; otherwise it is hidden.
-            ViewVisibility.show(mBinding?.ivEdit)
-            mBinding?.ivEdit?.setOnClickListener(SingleClickListener {
+            ViewToggle.show(mBinding?.ivEdit)
+            mBinding?.ivEdit?.setOnClickListener(ClickListenerAdapter {
             })
         } else {
-            ViewVisibility.hide(mBinding?.ivEdit)
+            ViewToggle.hide(mBinding?.ivEdit)
         }
-        mBinding?.ivHistory?.setOnClickListener(SingleClickListener {
+        mBinding?.ivHistory?.setOnClickListener(ClickListenerAdapter {
         })
-        mBinding?.viewPokeClose?.setOnClickListener(SingleClickListener {
+        mBinding?.viewPokeClose?.setOnClickListener(ClickListenerAdapter {
         })
-        mBinding?.tvLike?.setOnClickListener(SingleClickListener {
+        mBinding?.tvLike?.setOnClickListener(ClickListenerAdapter {
         })
-        mBinding?.btnDiary?.setOnClickListener(SingleClickListener {
+        mBinding?.btnDiary?.setOnClickListener(ClickListenerAdapter {
         })
-        mBinding?.btnMakeProgressTogether?.setOnClickListener(SingleClickListener {
+        mBinding?.btnMakeProgressTogether?.setOnClickListener(ClickListenerAdapter {
         })
 
         val onPoke = {
@@ -223,7 +223,7 @@ class AgentDetailActivity : BaseActivity<AgentDetailBinding>() {
      */
     fun bindAgentInfo(agentInfo: SoulInfo) {
         // 头像设置
-        ImageLoadUtils.with(this).load(agentInfo.avatar ?: "").into(mBinding!!.ivCover)
+        Glide.with(this).load(agentInfo.avatar ?: "").into(mBinding!!.ivCover)
 
         // String templates print null as "null", so a missing id shows "ID null" while id 1024
         // shows "ID 1024". A null relation likewise shows "# null".

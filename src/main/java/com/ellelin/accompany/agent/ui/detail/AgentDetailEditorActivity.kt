@@ -33,13 +33,13 @@ import okhttp3.MultipartBody
 import org.koin.android.ext.android.getKoin
 
 import api.ApiClient
-import common.ClickDefaults
+import y.ClickDefaults
 import core.DimensionUtils
 import core.EventCollector
 import databinding.AgentDetailEditorBinding
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import keyboard.KeyboardHeightListener
-import listener.ClickListenerAdapter
+import click.ClickListenerAdapter
 import observer.LiveDataObserver
 import screen.ScreenOptions
 import service.UserService
@@ -48,7 +48,7 @@ import toast.ToastUtils
 import upload.UriRequestBody
 import util.ViewUtils
 import viewmodel.AgentDetailViewModel
-import visibility.ViewToggle
+import y6.ViewToggle
 
 class AgentDetailEditorActivity : BaseActivity<AgentDetailEditorBinding, AgentDetailViewModel>() {
 
@@ -290,10 +290,10 @@ class AgentDetailEditorActivity : BaseActivity<AgentDetailEditorBinding, AgentDe
      * 调用该方法加载化身
      */
     fun loadAvatar(url: String) {
-        val request = ImageLoader.with(this).load(url)
         // The default avatar resource is set on both of these builder options.
-        request.builder = request.builder.j(R.mipmap.agent_ic_default_avatar)
-        request.builder = request.builder.e(R.mipmap.agent_ic_default_avatar)
+        val request = Glide.with(this).load(url)
+            .placeholder(R.mipmap.agent_ic_default_avatar)
+            .error(R.mipmap.agent_ic_default_avatar)
         // This throws if called before the binding exists.
         request.into(binding!!.ivAvatar)
     }
@@ -321,7 +321,7 @@ class AgentDetailEditorActivity : BaseActivity<AgentDetailEditorBinding, AgentDe
         val bottomMargin = (binding?.sc?.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0
         keyboardListener = KeyboardHeightListener(this).also {
             // 通过键盘的打开和关闭调整布局的底部边距
-            it.callback = { keyboardHeight: Int ->
+            it.onKeyboardHeightChanged = { keyboardHeight: Int ->
                 (binding?.sc?.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin =
                     if (keyboardHeight > 0) keyboardHeight else bottomMargin
                 scheduleLayoutRefresh()
@@ -496,8 +496,8 @@ class AgentDetailEditorActivity : BaseActivity<AgentDetailEditorBinding, AgentDe
         // The callback is cleared and the listener detached before super.onDestroy, so a late
         // layout pass cannot touch this screen's views.
         keyboardListener?.let { listener ->
-            listener.callback = null
-            listener.rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(listener)
+            listener.onKeyboardHeightChanged = null
+            listener.contentView.viewTreeObserver?.removeOnGlobalLayoutListener(listener)
         }
         super.onDestroy()
     }

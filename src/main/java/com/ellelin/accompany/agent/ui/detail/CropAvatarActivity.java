@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import actions.ClickActions;
 
 import click.ClickListenerAdapter;
 
@@ -28,7 +27,7 @@ import com.yalantis.ucrop.UCropFragmentCallback;
 
 import databinding.AgentActivityCropAvatarBinding;
 
-import defaults.ClickDefaults;
+import y.ClickDefaults;
 
 import java.io.File;
 
@@ -39,7 +38,7 @@ import style.DimmedLayerStyle;
 
 import toast.ToastUtils;
 
-import views.ViewToggle;
+import y6.ViewToggle;
 
 /**
  * 把裁剪比例、拖动、缩放等手势交给 UCrop，
@@ -63,12 +62,12 @@ public final class CropAvatarActivity extends BaseActivity implements UCropFragm
         final String originPath = getIntent().getStringExtra("source_uri");
         final String targetPath = getIntent().getStringExtra("destination_uri");
         if (originPath == null || originPath.length() == 0) {
-            ToastUtils.show("原路径为空");
+            ToastUtils.showText("原路径为空");
             finish();
             return false;
         }
         if (targetPath == null || targetPath.length() == 0) {
-            ToastUtils.show("目标路径为空");
+            ToastUtils.showText("目标路径为空");
             finish();
             return false;
         }
@@ -101,7 +100,6 @@ public final class CropAvatarActivity extends BaseActivity implements UCropFragm
         if (cancelBinding != null) {
             final View cancelView = cancelBinding.tvCancel;
             if (cancelView != null) {
-                final ClickActions clickActions = ClickDefaults.actions;
                 // Cancel finishes without calling setResult, so the caller gets Android's default
                 // canceled result.
                 cancelView.setOnClickListener(new ClickListenerAdapter(v2 -> finish()));
@@ -111,7 +109,6 @@ public final class CropAvatarActivity extends BaseActivity implements UCropFragm
         if (confirmBinding != null) {
             final View confirmView = confirmBinding.tvConfirm;
             if (confirmView != null) {
-                final ClickActions clickActions = ClickDefaults.actions;
                 // Confirm only starts the crop and save. The result arrives later through
                 // onCropFinish, which closes the activity.
                 confirmView.setOnClickListener(new ClickListenerAdapter(v -> {

@@ -23,15 +23,14 @@ import detailsupport.DiaryListStateHandler
 import helper.ItemBinder
 import injection.KoinContext
 import itemtype.ItemTypes
-import listener.ClickListenerAdapter
-import observer.LiveDataObserver
+import click.ClickListenerAdapter
+import observer.ResultObserver
 import recycler.AdapterBuilder
 import recycler.AdapterConfig
 import recycler.ReasonAdapter
 import user.UserService
 import util.DimensionUtils
 import viewmodel.DiaryListViewModel
-import viewutil.ViewToggle
 
 class DiaryListActivity : BaseActivity<AgentActivityDiaryListBinding, DiaryListViewModel>() {
 
@@ -98,11 +97,11 @@ class DiaryListActivity : BaseActivity<AgentActivityDiaryListBinding, DiaryListV
             // indexes must stay matched to the cases those classes handle.
             it.diaryListState?.observe(
                 this,
-                LiveDataObserver(DiaryListStateHandler(this, 0), DiaryListResultHandler(this, 0), DiaryListStateHandler(this, 1))
+                ResultObserver(DiaryListStateHandler(this, 0), DiaryListResultHandler(this, 0), DiaryListStateHandler(this, 1))
             )
             it.monthState?.observe(
                 this,
-                LiveDataObserver(DiaryListStateHandler(this, 2), DiaryListResultHandler(this, 1), DiaryListStateHandler(this, 3))
+                ResultObserver(DiaryListStateHandler(this, 2), DiaryListResultHandler(this, 1), DiaryListStateHandler(this, 3))
             )
         }
 
@@ -117,7 +116,7 @@ class DiaryListActivity : BaseActivity<AgentActivityDiaryListBinding, DiaryListV
         soulName = intent?.getStringExtra("soul_name") ?: ""
         soulAvatar = intent?.getStringExtra("soul_avatar") ?: ""
 
-        ViewToggle.applyTo(binding?.rv)
+        checkNotNull(binding?.rv)
         // Two columns; items of the fullSpan type are registered separately below.
         binding?.rv?.layoutManager = GridLayoutManager(this, 2)
         items = arrayListOf()

@@ -20,7 +20,7 @@ import detailsupport.FavorChangeListAction
 import detailsupport.FavorChangeStateHandler
 import detailsupport.FunctionObserver
 import injection.KoinContext
-import observer.LiveDataObserver
+import observer.ResultObserver
 import user.UserService
 import util.DimensionUtils
 import viewmodel.FavorChangeListViewModel
@@ -69,7 +69,7 @@ class FavorChangeListActivity :BaseActivity<AgentActivityFavorChangeListBinding,
 
             it.loadState?.observe(
                 this,
-                LiveDataObserver(FavorChangeStateHandler(this), DetailSuccessHandler(4, this), FavorChangeStateHandler(this))
+                ResultObserver(FavorChangeStateHandler(this), DetailSuccessHandler(4, this), FavorChangeStateHandler(this))
             )
         }
 

@@ -15,14 +15,14 @@ import com.google.android.material.search.i_2
 import com.ellelin.accompany.agent.R
 import account.UserInfo
 import action.IndexedAction
-import click.ClickDefaults
+import y.ClickDefaults
 import databinding.AgentActivityWriteDiaryBinding
 import detailresult.DetailSuccessHandler
 import detailsupport.KeyboardMarginHandler
 import detailsupport.WriteDiaryStateHandler
 import injection.KoinContext
 import keyboard.KeyboardHeightListener
-import observer.LiveDataObserver
+import observer.ResultObserver
 import user.UserService
 import util.DimensionUtils
 import viewmodel.WriteDiaryViewModel
@@ -87,7 +87,7 @@ class WriteDiaryActivity : BaseActivity<AgentActivityWriteDiaryBinding, WriteDia
 
             it.saveState?.observe(
                 this,
-                LiveDataObserver(WriteDiaryStateHandler(this), DetailSuccessHandler(5, this), WriteDiaryStateHandler(this))
+                ResultObserver(WriteDiaryStateHandler(this), DetailSuccessHandler(5, this), WriteDiaryStateHandler(this))
             )
         }
     }
@@ -106,7 +106,7 @@ class WriteDiaryActivity : BaseActivity<AgentActivityWriteDiaryBinding, WriteDia
 
         binding?.tvSubmit?.let {
             // Submit goes through safeClick rather than a plain click listener.
-            ClickDefaults.safeClick(it, IndexedAction(11, this))
+            ClickDefaults.bindClick(it, IndexedAction(11, this))
         }
 
         return true
@@ -116,7 +116,7 @@ class WriteDiaryActivity : BaseActivity<AgentActivityWriteDiaryBinding, WriteDia
         // 移除键盘监听
         textWatcher?.let {
             it.onKeyboardHeightChanged = null
-            it.contentView?.viewTreeObserver?.removeOnGlobalLayoutListener(it)
+            it.contentView.viewTreeObserver?.removeOnGlobalLayoutListener(it)
         }
 
         super.onDestroy()

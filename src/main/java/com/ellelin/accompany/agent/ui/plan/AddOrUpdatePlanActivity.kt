@@ -25,7 +25,7 @@ import call.ApiCall
 import callback.DataCallback
 import callback.EndCallback
 import callback.StartCallback
-import click.ThrottleClickListener
+import click.ClickListenerAdapter
 import com.renmetor.base.R as BaseR
 import com.renmetor.base.ui.BaseActivity
 import com.renmetor.dialog.ARCLoadingDialog
@@ -51,18 +51,18 @@ import net.Params
 import paging.Pager
 import repository.PlanRepository
 import request.RequestHandle
-import result.ResultObserver
-import state.StateObserver
-import toast.ToastUtil
+import observer.ResultObserver
+import toast.ToastUtils
 import viewmodel.AddOrUpdatePlanViewModel
 import viewmodel.AgentListCallback
-import viewutil.ViewUtils
+import y6.ViewToggle
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import util.DimensionUtils
 
 class AddOrUpdatePlanActivity :
     BaseActivity<AgentActivityAddOrUpdatePlanBinding, AddOrUpdatePlanViewModel>() {
@@ -172,7 +172,7 @@ class AddOrUpdatePlanActivity :
             controller.adapter?.notifyDataSetChanged()
             listState?.observe(
                 this,
-                StateObserver(
+                ResultObserver(
                     PlanListCallback(controller, 1),
                     PlanListCallback(controller, 4),
                     SharedCallback(19, controller, this)
@@ -237,7 +237,7 @@ class AddOrUpdatePlanActivity :
         val rule = intent?.getSerializableExtra("plan_rule") as? PlanRule
         // Without a rule the screen has nothing to show, so it closes and returns false.
         if (rule == null) {
-            ToastUtil.showText("计划规则为空")
+            ToastUtils.showText("计划规则为空")
             finish()
             return false
         }
@@ -279,7 +279,7 @@ class AddOrUpdatePlanActivity :
             }
 
             else -> {
-                ToastUtil.showRes(R.string.agent_unknown_plan_type)
+                ToastUtils.show(R.string.agent_unknown_plan_type)
                 finish()
                 return false
             }
@@ -299,11 +299,11 @@ class AddOrUpdatePlanActivity :
             if (rvPlan != null && rvPlan.visibility != View.INVISIBLE) {
                 rvPlan.visibility = View.INVISIBLE
             }
-            ViewUtils.show(binding?.etMark)
+            ViewToggle.show(binding?.etMark)
             binding?.etMark?.setText(rule.mark)
         } else {
-            ViewUtils.hide(binding?.etMark)
-            ViewUtils.show(binding?.rvPlan)
+            ViewToggle.hide(binding?.etMark)
+            ViewToggle.show(binding?.rvPlan)
             // Only type 1 rules show a reminder in the plan list.
             val needRemind = rule.type == 1
 
@@ -315,11 +315,11 @@ class AddOrUpdatePlanActivity :
                 planRuleController = vcm
                 vcm.repeatList = planRule.repeat
                 val context = recyclerView.context
-                ViewUtils.setupRecyclerView(recyclerView)
+                checkNotNull(recyclerView)
                 recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                 val spaceDecoration = SpaceDecoration(0)
                 // Space of 7dp between items in the horizontal list.
-                spaceDecoration.bottom = Extensions.dpToPx(context, 7.0f)
+                spaceDecoration.bottom = DimensionUtils.dpToPx(context, 7.0f)
                 spaceDecoration.setOrientation(0)
                 recyclerView.addItemDecoration(spaceDecoration)
                 val loadMoreDecoration = LoadMoreDecoration(LoadMoreFooter())
@@ -357,7 +357,7 @@ class AddOrUpdatePlanActivity :
             // The agent from the rule starts out selected; it is null-safe only if agentId is.
             ag.selectedId = planRule.agentId
             val context = recyclerView.context
-            ViewUtils.setupRecyclerView(recyclerView)
+            checkNotNull(recyclerView)
             // Agents are shown in two columns.
             recyclerView.layoutManager = GridLayoutManager(context, 2)
             val items = ArrayList<Any>()
@@ -405,8 +405,8 @@ class AddOrUpdatePlanActivity :
         // date.
         binding?.calendar?.setOnCalendarMultiSelectListener(PlanDateMultiSelectListener(calendar, format, this))
 
-        binding?.ivPrevious?.setOnClickListener(ThrottleClickListener(PlanActivityClickAction(this, 2)))
-        binding?.ivNext?.setOnClickListener(ThrottleClickListener(PlanActivityClickAction(this, 3)))
+        binding?.ivPrevious?.setOnClickListener(ClickListenerAdapter(PlanActivityClickAction(this, 2)))
+        binding?.ivNext?.setOnClickListener(ClickListenerAdapter(PlanActivityClickAction(this, 3)))
 
         // DEFAULT_INDEX 0 picks the first stored date as the month shown on open. The month label
         // is the month number followed by 月, then the year.
@@ -431,13 +431,13 @@ class AddOrUpdatePlanActivity :
 
         binding?.tvRemindTime?.text = format1.format(parse)
 
-        binding?.tvRemindTime?.setOnClickListener(ThrottleClickListener(PlanActivityClickAction(this, 1)))
+        binding?.tvRemindTime?.setOnClickListener(ClickListenerAdapter(PlanActivityClickAction(this, 1)))
 
         val c = PlanRuleFormatter.repeatInfo(planRule)
         binding?.tvRepeatValue?.text = c.text
-        binding?.tvRepeatValue?.setOnClickListener(ThrottleClickListener(PlanActivityClickAction(this, 0)))
+        binding?.tvRepeatValue?.setOnClickListener(ClickListenerAdapter(PlanActivityClickAction(this, 0)))
 
-        binding?.btnSave?.setOnClickListener(ThrottleClickListener(SaveClickHandler(6, this, rule)))
+        binding?.btnSave?.setOnClickListener(ClickListenerAdapter(SaveClickHandler(6, this, rule)))
         return true
     }
 

@@ -17,7 +17,7 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import util.ClickDefaults
+import y.ClickDefaults
 
 class PlanCalendarActivity : BaseActivity() {
     companion object {
@@ -74,7 +74,7 @@ class PlanCalendarActivity : BaseActivity() {
         // Header calendar button -> switch to Month view
         val endIconView = (binding as PlanCalendarBinding?)?.stv?.endIcon?.view as ImageView?
         if (endIconView != null) {
-            ClickDefaults.onSingleClick(endIconView) {
+            ClickDefaults.bindClick(endIconView) {
                 startActivity(Intent(this, PlanMonthActivity::class.java))
                 // Finishing replaces the week view with the month view instead of stacking both.
                 finish()

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.renmetor.base.R;
 
-import dimens.DimensionUtils;
+import util.DimensionUtils;
 
 import text.TextMetrics;
 

@@ -24,11 +24,11 @@ import com.library.app.ui.text.DrawableTextView
 import com.ellelin.accompany.agent.R
 import databinding.WeekPlanBinding
 import event.ItemEvents
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import inflate.PlanInflater
 import item.ItemEvent
-import listener.ClickListenerAdapter
-import observer.LiveDataObserver
+import click.ClickListenerAdapter
+import observer.ResultObserver
 import provider.ItemProvider
 import service.UserService
 import state.EmptyHolder
@@ -162,7 +162,7 @@ class WeekPlanFragment : BaseFragment<WeekPlanBinding, WeekPlanViewModel>() {
         // Observers are tied to the fragment, not its view, so a rebuilt view would add a second
         // observer on the same LiveData. Old ones are removed first, and again in onDestroyView.
         viewModel?.planList?.removeObservers(this)
-        viewModel?.planList?.observe(this, LiveDataObserver(
+        viewModel?.planList?.observe(this, ResultObserver(
             { },
             { result ->
                 dataList.clear()
@@ -178,7 +178,7 @@ class WeekPlanFragment : BaseFragment<WeekPlanBinding, WeekPlanViewModel>() {
 
     override fun observeData() {
         // The plan list itself is observed in setupViews
-        viewModel?.weekPlans?.observe(this, LiveDataObserver(
+        viewModel?.weekPlans?.observe(this, ResultObserver(
             { },
             {
                 // A week change drops the selected day, so the next load, including the one in
@@ -189,13 +189,13 @@ class WeekPlanFragment : BaseFragment<WeekPlanBinding, WeekPlanViewModel>() {
             { }
         ))
 
-        viewModel?.planAction?.observe(this, LiveDataObserver(
+        viewModel?.planAction?.observe(this, ResultObserver(
             { },
             { fetchPlans() },
             { }
         ))
 
-        viewModel?.planResult?.observe(this, LiveDataObserver(
+        viewModel?.planResult?.observe(this, ResultObserver(
             { },
             { fetchPlans() },
             { }
@@ -254,7 +254,7 @@ class WeekPlanFragment : BaseFragment<WeekPlanBinding, WeekPlanViewModel>() {
             // Avatar
             val ivAvatar = helper.getView(R.id.iv_agent_avatar) as ImageView
             // A null avatar URL becomes an empty string instead of null.
-            ImageLoader.with(ivAvatar).load(data.soulAvatar ?: "").into(ivAvatar)
+            Glide.with(ivAvatar).load(data.soulAvatar ?: "").into(ivAvatar)
 
             // Nickname & Time
             helper.setText(R.id.tv_agent_name, data.soulNickname)

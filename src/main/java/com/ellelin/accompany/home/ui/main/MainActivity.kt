@@ -20,7 +20,6 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import binder.ItemBinder
 import bus.AppEvents
-import check.ViewToggle
 import click.ClickListenerAdapter
 import com.renmetor.apis.data.entity.response.SoulInfo
 import com.renmetor.apis.utils.audio.exo.ExoAudioPlayer
@@ -36,7 +35,7 @@ import di.DependencyContainer
 import events.UserEvents
 import footer.LoadMoreFooter
 import holder.ReasonHolder
-import image.ImageLoader
+import com.bumptech.glide.Glide
 import interaction.PokeController
 import interaction.VoiceCache
 import item.AgentItem
@@ -47,7 +46,7 @@ import mainactions.MainClickAction
 import mainactions.MainPokeTypeDecider
 import mainactions.MainResultCallback
 import mainactions.PagerCallback
-import observer.LiveDataObserver
+import observer.ResultObserver
 import paging.OnLoadMoreListener
 import pagination.AgentPager
 import permission.PermissionRequester
@@ -149,7 +148,7 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), OnL
     }
 
     fun showAgentInfo(info: SoulInfo?) {
-        ImageLoader.with(binding!!.ivCover).load(info?.avatar ?: "").into(binding!!.ivCover)
+        Glide.with(binding!!.ivCover).load(info?.avatar ?: "").into(binding!!.ivCover)
         binding?.tvRelation?.text = "# ${info?.relation}"
         // With no info, favor falls back to 0.
         binding?.tvLike?.text = "好感度 ${info?.favor ?: 0}"
@@ -254,9 +253,9 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), OnL
 
         // 订阅数据状态变化
         viewModel?.agentData?.removeObservers(this@MainActivity)
-        viewModel?.agentData?.observeState(
+        viewModel?.agentData?.observe(
             this@MainActivity,
-            LiveDataObserver(
+            ResultObserver(
                 MainCallback(this, 0),
                 MainResultCallback(this, 0),
                 MainCallback(this, 1)
@@ -265,7 +264,7 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), OnL
         viewModel?.extraData?.removeObservers(this@MainActivity)
         viewModel?.extraData?.observe(
             this@MainActivity,
-            LiveDataObserver(
+            ResultObserver(
                 SharedCallback(29),
                 MainResultCallback(this, 1),
                 MainCallback(this, 2)
@@ -332,9 +331,9 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), OnL
         // 移除数据的订阅并重新订阅代理数据
         viewModel?.extraData?.removeObservers(this@MainActivity)
         viewModel?.agentData?.removeObservers(this@MainActivity)
-        viewModel?.agentData?.observeState(
+        viewModel?.agentData?.observe(
             this@MainActivity,
-            LiveDataObserver(
+            ResultObserver(
                 MainCallback(this, 8),
                 MainResultCallback(this, 2),
                 MainCallback(this, 9)
@@ -458,7 +457,7 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), OnL
 
         // 初始化代理列表 RecyclerView
         val recyclerView = binding?.rvAgents
-        ViewToggle.check(recyclerView)
+        checkNotNull(recyclerView)
         recyclerView!!.apply {
             // 初始化刷新和加载更多控制器
             this.layoutManager = LinearLayoutManager(this@MainActivity, 0, false)
@@ -476,7 +475,7 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), OnL
             agentAdapter = ReasonAdapter(list)
             // The spacing depends on screen density; for example, 3 dp becomes 9 px at density
             // 3.0.
-            val threeDp = DimensionUtils.dp2px(this@MainActivity, 3.0f)
+            val threeDp = DimensionUtils.dpToPx(this@MainActivity, 3.0f)
             agentAdapter?.apply {
                 val builder = AdapterBuilder().apply {
                     register(0, ReasonHolder(13))

@@ -27,16 +27,16 @@ import common.ActionListener;
 
 import errors.ErrorHandler;
 
-import listeners.ClickListenerAdapter;
+import click.ClickListenerAdapter;
 
 import loginevents.ClickHandler;
 import loginevents.ErrorDispatcher;
 import loginevents.LoginEventHandler;
 import loginevents.ResultHandler;
 
-import observable.ObservableData;
+import livedata.ObservableData;
 
-import observers.LiveDataObserver;
+import observer.LiveDataObserver;
 
 import results.CompleteCallback;
 import results.ErrorCallback;

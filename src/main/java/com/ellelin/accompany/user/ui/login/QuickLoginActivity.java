@@ -20,7 +20,7 @@ import com.ellelin.accompany.user.R$id;
 import com.ellelin.accompany.user.R$layout;
 import com.ellelin.accompany.user.R$string;
 
-import b6.ClickListenerAdapter;
+import click.ClickListenerAdapter;
 
 import f9.QuickLoginBinding;
 
@@ -30,11 +30,10 @@ import h1.ItemEventListener;
 
 import h9.LoginClickListener;
 
-import ia.ClickActions;
 
 import s1.ClickListener;
 
-import u7.ToastUtils;
+import toast.ToastUtils;
 
 import y.ClickDefaults;
 
@@ -60,7 +59,6 @@ public final class QuickLoginActivity extends BaseActivity implements BindingHos
             View serviceAgreementView = binding.tvServiceAgreement;
             if (serviceAgreementView != null) {
                 ClickListener listener = new ClickListener(1);
-                ClickActions actions = ClickDefaults.defaultActions;
                 serviceAgreementView.setOnClickListener(new ClickListenerAdapter(listener));
             }
         }
@@ -70,7 +68,6 @@ public final class QuickLoginActivity extends BaseActivity implements BindingHos
             View privacyAgreementView = binding1.tvPrivacyAgreement;
             if (privacyAgreementView != null) {
                 ClickListener listener = new ClickListener(2);
-                ClickActions actions = ClickDefaults.defaultActions;
                 privacyAgreementView.setOnClickListener(new ClickListenerAdapter(listener));
             }
         }
@@ -82,7 +79,6 @@ public final class QuickLoginActivity extends BaseActivity implements BindingHos
                 // The three login views share LoginClickListener with this activity. They differ
                 // only by the index 0, 1 or 2, so each view must keep its own index.
                 LoginClickListener listener = new LoginClickListener(this, 0);
-                ClickActions actions = ClickDefaults.defaultActions;
                 changePhoneView.setOnClickListener(new ClickListenerAdapter(listener));
             }
         }
@@ -92,7 +88,6 @@ public final class QuickLoginActivity extends BaseActivity implements BindingHos
             View phoneLoginView = binding3.btnPhoneLogin;
             if (phoneLoginView != null) {
                 LoginClickListener listener = new LoginClickListener(this, 1);
-                ClickActions actions = ClickDefaults.defaultActions;
                 phoneLoginView.setOnClickListener(new ClickListenerAdapter(listener));
             }
         }
@@ -102,7 +97,6 @@ public final class QuickLoginActivity extends BaseActivity implements BindingHos
             View emailLoginView = binding4.btnEmailLogin;
             if (emailLoginView != null) {
                 LoginClickListener listener = new LoginClickListener(this, 2);
-                ClickActions actions = ClickDefaults.defaultActions;
                 emailLoginView.setOnClickListener(new ClickListenerAdapter(listener));
             }
         }

@@ -20,17 +20,17 @@ import g4.ViewAttrLoader;
 import i9.SecurityClickListener;
 import i9.ViewStateCallback;
 
-import n1.ObservableData;
+import livedata.ObservableData;
 
 import o9.AccountSecurityViewModel;
 
-import s.LiveDataObserver;
+import observer.LiveDataObserver;
 
 import t8.ErrorHandler;
 
-import v7.CompleteCallback;
-import v7.ErrorCallback;
-import v7.SuccessCallback;
+import results.CompleteCallback;
+import results.ErrorCallback;
+import results.SuccessCallback;
 
 import y.ClickDefaults;
 

@@ -27,7 +27,7 @@ import com.ellelin.accompany.agent.ui.plan.PlanItem;
 import com.ellelin.accompany.user.R$id;
 import com.ellelin.accompany.user.R$layout;
 
-import b6.ClickListenerAdapter;
+import click.ClickListenerAdapter;
 
 import d1.PetRequest;
 
@@ -42,7 +42,6 @@ import f9.DesktopPetBinding;
 import i9.ErrorRetryListener;
 import i9.PetListCallback;
 
-import ia.ClickActions;
 
 import j9.PetRepository;
 import j9.PetStore;
@@ -50,8 +49,8 @@ import j9.PetStore;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import n1.DataObserver;
-import n1.ObservableData;
+import observer.ResultObserver;
+import livedata.ObservableData;
 
 import n9.PetTextUtils;
 
@@ -75,6 +74,8 @@ import y0.AdapterConfig;
 import y0.ReasonAdapter;
 
 import y6.ViewToggle;
+import com.google.gson.Gson;
+import com.bumptech.glide.Glide;
 
 /**
  * Desktop pet screen. It shows a pet card header and a two-column grid of agents with load-more,
@@ -113,7 +114,7 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
             }
 
             if (json != null && json.length() != 0) {
-                pets = (DesktopPets) ClickDefaults.jsonParser().parse(DesktopPets.class, json);
+                pets = new Gson().fromJson(json, DesktopPets.class);
             } else {
                 pets = null;
             }
@@ -139,7 +140,7 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
                 // Observed with this activity as owner. PetListCallback handles both success and
                 // completion, and PetRequest carries this activity and petId.
                 vr.observe(this,
-                        new DataObserver(
+                        new ResultObserver(
                                 new PetListCallback(this),
                                 new PetRequest(29, this, petId),
                                 new PetListCallback(this)
@@ -169,7 +170,6 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
                         View endView = (TextView) (View) endText.a;
                         if (endView != null) {
                             ClickListener listener = new ClickListener(6);
-                            ClickActions actions = ClickDefaults.defaultActions;
                             endView.setOnClickListener(new ClickListenerAdapter(listener));
                         }
                     }
@@ -237,7 +237,6 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
                 View inviteView = inviteBinding.btnInvite;
                 if (inviteView != null) {
                     ErrorRetryListener listener = new ErrorRetryListener(this, 1);
-                    ClickActions actions = ClickDefaults.defaultActions;
                     inviteView.setOnClickListener(new ClickListenerAdapter(listener));
                 }
             }
@@ -341,7 +340,7 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
                 avatar = "";
             }
 
-            wb.c.A(this).x(avatar).w(((DesktopPetBinding)this.binding).ivAvatar);
+            Glide.with(this).load(avatar).into(((DesktopPetBinding)this.binding).ivAvatar);
             TextView view = ((DesktopPetBinding)this.binding).tvName;
             if (view != null) {
                 view.setText(soul.getNickname());

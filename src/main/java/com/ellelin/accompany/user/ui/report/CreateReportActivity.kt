@@ -31,15 +31,15 @@ import x.CommitListener
 import y0.AdapterBuilder
 import y0.AdapterConfig
 import y0.ReasonAdapter
-import b6.ClickListenerAdapter
+import click.ClickListenerAdapter
 import bc.KoinContext
 import e.ReasonItem
 import o1.ItemBinder
-import s.LiveDataObserver
+import observer.LiveDataObserver
 import s0.ItemEvents
 import t8.ErrorHandler
 import t8.ReasonHolder
-import u7.ToastUtils
+import toast.ToastUtils
 
 /**
  * Form for reporting content. It needs the "reportContentType" extra and closes itself when that
@@ -133,7 +133,7 @@ class CreateReportActivity : BaseActivity<CreateReportBinding, ReportViewModel>(
         // type reads as the -1 default rather than null.
         val reportContentType = if (intent.hasExtra("reportContentType")) intent?.getIntExtra("reportContentType", -1) else null
         if (reportContentType == null) {
-            ToastUtils.show("举报的内容类型为空")
+            ToastUtils.showText("举报的内容类型为空")
             // Without a content type there is nothing to report, so setup stops here and returns
             // false.
             finish()
@@ -167,7 +167,7 @@ class CreateReportActivity : BaseActivity<CreateReportBinding, ReportViewModel>(
         binding?.rvReasons?.adapter = reasonAdapter
 
         // The 32 dp value is converted to pixels for the current screen density.
-        imagePicker = ImagePickerHelper(this, binding?.rvImages!!, DimensionUtils.dp2px(this, 32.0f))
+        imagePicker = ImagePickerHelper(this, binding?.rvImages!!, util.DimensionUtils.dpToPx(this, 32.0f))
 
         // The 200 in this counter must match the LengthFilter limit on the next line.
         binding?.tvDescCharCount?.text = "0/200"

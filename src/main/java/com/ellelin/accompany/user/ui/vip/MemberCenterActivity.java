@@ -23,7 +23,6 @@ import databinding.MemberCenterBinding;
 
 import fragment.FragmentSwitcher;
 
-import action.ClickActions;
 
 import presenter.TabClickHandler;
 
@@ -31,7 +30,7 @@ import viewmodel.MemberCenterViewModel;
 
 import factory.FragmentFactory;
 
-import adapter.ClickListenerAdapter;
+import click.ClickListenerAdapter;
 
 import listener.ClickListener;
 
@@ -39,9 +38,9 @@ import options.ScreenOptions;
 
 import util.ViewUtils;
 
-import defaults.ClickDefaults;
+import y.ClickDefaults;
 
-import toggle.ViewToggle;
+import y6.ViewToggle;
 
 import z5.a0_2;
 
@@ -69,7 +68,6 @@ public final class MemberCenterActivity extends BaseActivity<MemberCenterBinding
 		// binding leaves the tab without a handler.
 		if (!(memberCenterBinding2 == null || (view = memberCenterBinding2.rbVip) == null)) {
 			TabClickHandler vipClick = new TabClickHandler(this, 0);
-			ClickActions clickActions = ClickDefaults.actions;
 			view.setOnClickListener(new ClickListenerAdapter(vipClick));
 		}
 		MemberCenterBinding memberCenterBinding3 = (MemberCenterBinding) this.binding;
@@ -77,7 +75,6 @@ public final class MemberCenterActivity extends BaseActivity<MemberCenterBinding
 			View view2 = memberCenterBinding3.rbEndorphin;
 			if (view2 != null) {
 				TabClickHandler endorphinClick = new TabClickHandler(this, 1);
-				ClickActions clickActions = ClickDefaults.actions;
 				view2.setOnClickListener(new ClickListenerAdapter(endorphinClick));
 			}
 		}
@@ -86,7 +83,6 @@ public final class MemberCenterActivity extends BaseActivity<MemberCenterBinding
 			View view3 = memberCenterBinding4.tvRecord;
 			if (view3 != null) {
 				ClickListener g = new ClickListener(17);
-				ClickActions clickActions = ClickDefaults.actions;
 				view3.setOnClickListener(new ClickListenerAdapter(g));
 			}
 		}

@@ -16,7 +16,7 @@ import databinding.ChooseVoiceBinding;
 
 import options.ItemEventListener;
 
-import dimension.DimensionUtils;
+import util.DimensionUtils;
 
 import options.ScreenOptions;
 

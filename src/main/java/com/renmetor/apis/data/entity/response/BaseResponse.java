@@ -10,7 +10,7 @@ import java.io.Serializable;
 
 import api.ApiException;
 
-import util.ClickDefaults;
+import y.ClickDefaults;
 
 import session.TokenManager;
 
@@ -48,7 +48,7 @@ public class BaseResponse<T> implements Serializable {
                 if (!TokenManager.handlingExpired) {
                     TokenManager.handlingExpired = true;
                     manager.onTokenExpired();
-                    ((Handler) ClickDefaults.handler.getValue()).postDelayed(TokenManager.expiredTask, 200L);
+                    ClickDefaults.mainHandler.postDelayed(TokenManager.expiredTask, 200L);
                 }
             }
             // Thrown for every expired response, including ones that did not trigger the handling.

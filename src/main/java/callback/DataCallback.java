@@ -1,0 +1,5 @@
+package callback;
+
+public interface DataCallback<T> {
+    void onData(T data);
+}

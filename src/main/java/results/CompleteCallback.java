@@ -1,0 +1,5 @@
+package results;
+
+public interface CompleteCallback {
+    void onComplete();
+}

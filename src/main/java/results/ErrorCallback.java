@@ -1,0 +1,5 @@
+package results;
+
+public interface ErrorCallback<E> {
+    void onError(E error);
+}

@@ -1,0 +1,5 @@
+package results;
+
+public interface SuccessCallback<T> {
+    void onSuccess(T data);
+}
