@@ -2,6 +2,7 @@ package com.ellelin.accompany
 
 import android.content.pm.PackageManager
 import android.os.Build
+import com.ellelin.accompany.app.MainApplication
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule

@@ -94,9 +94,9 @@ class PangleRewardedAdModule(
       return
     }
 
-    initializeSdk(appId) {
+    initializeSdk(appId, onReady = {
       loadRewardedAd()
-    }
+    })
   }
 
   @ReactMethod
