@@ -1,8 +1,7 @@
 package com.renmetor.apis.data.entity.response;
 
-import com.bumptech.glide.c;
-
-import enums.EnumEntries;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each scene carries an integer code, grouped by hundreds. getValue returns the code, not the
@@ -35,7 +34,7 @@ public enum AIScene {
     /**
      * Built once, when the class loads, from values(), so its order follows declaration order.
      */
-    private static final EnumEntries<AIScene> ENTRIES = c.y(values());
+    private static final EnumEntries<AIScene> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<AIScene> getEntries() {
         return ENTRIES;

@@ -1,14 +1,12 @@
 package com.renmetor.apis.data.entity.response;
 
-import e.d_2;
-
 import java.io.Serializable;
 
 /**
  * Fields stay null until set. state and uploadProgress are the only fields that copyTo leaves
  * alone.
  */
-public final class VoiceResourceInfo extends d_2 implements Serializable {
+public final class VoiceResourceInfo implements Serializable {
     private String audioOssUrl;
     private String createTime;
     private Integer id;

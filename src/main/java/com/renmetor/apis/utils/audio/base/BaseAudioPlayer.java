@@ -19,7 +19,7 @@ import callbacks.StateListener;
 public abstract class BaseAudioPlayer<P> {
     public final Context appContext;
 
-    public final PlaybackConfig defaultConfig = new PlaybackConfig(false, null, 3);
+    public final PlaybackConfig defaultConfig = new PlaybackConfig();
 
     public PlayerState state = PlayerState.IDLE;
 
@@ -44,6 +44,15 @@ public abstract class BaseAudioPlayer<P> {
         StateListener listener = stateListener;
         if (listener != null) {
             listener.invoke(newState);
+        }
+    }
+
+    /**
+     * Starts or resumes the prepared source; nothing happens without a player.
+     */
+    public final void play() {
+        if (player != null && !isPlaying()) {
+            startPlayer(player);
         }
     }
 
@@ -94,6 +103,8 @@ public abstract class BaseAudioPlayer<P> {
     public abstract P createPlayer(PlaybackConfig config);
 
     public abstract boolean isPlaying();
+
+    public abstract void startPlayer(P player);
 
     public abstract void pausePlayer(P player);
 

@@ -2,8 +2,8 @@ package com.renmetor.apis.utils.audio.exo
 
 import android.content.Context
 
-import audioplayer.PlayerConfig
-import audioplayer.PlayerState
+import audio.PlaybackConfig
+import audio.PlayerState
 import com.renmetor.apis.utils.audio.base.BaseAudioPlayer
 import com.google.android.exoplayer2.ExoPlayer
 
@@ -21,7 +21,7 @@ class ExoAudioPlayer(ctx: Context) : BaseAudioPlayer<ExoPlayer>(ctx) {
      * An existing player is reused, so the builder, the listener and playWhenReady run only once
      * per player and only one listener is attached.
      */
-    override fun createPlayer(config: PlayerConfig): ExoPlayer {
+    override fun createPlayer(config: PlaybackConfig): ExoPlayer {
         // 监听器持有同一个引用
         val ret = Ref.ObjectRef<ExoPlayer?>()
         ret.element = player
@@ -36,7 +36,7 @@ class ExoAudioPlayer(ctx: Context) : BaseAudioPlayer<ExoPlayer>(ctx) {
         val exoPlayer = ret.element!!
         // Repeat mode is set on every call because each config may differ. A looping config
         // repeats the current item.
-        exoPlayer.repeatMode = if (config.loop) ExoPlayer.REPEAT_MODE_ONE else ExoPlayer.REPEAT_MODE_OFF
+        exoPlayer.repeatMode = if (config.looping) ExoPlayer.REPEAT_MODE_ONE else ExoPlayer.REPEAT_MODE_OFF
         return exoPlayer
     }
 

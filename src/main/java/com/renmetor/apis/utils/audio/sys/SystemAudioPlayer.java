@@ -39,6 +39,12 @@ public final class SystemAudioPlayer extends BaseAudioPlayer<MediaPlayer> {
     }
 
     @Override
+    public final void startPlayer(MediaPlayer player) {
+        player.start();
+        setState(PlayerState.PLAYING);
+    }
+
+    @Override
     public final void pausePlayer(MediaPlayer player) {
         player.pause();
         setState(PlayerState.PAUSED);

@@ -1,0 +1,5 @@
+package audio
+
+enum class PlayerState {
+    IDLE, PREPARING, PLAYING, PAUSED, COMPLETED, ERROR
+}
