@@ -9,7 +9,7 @@ rm -rf $T/src; mkdir -p $T/src
 tar -C src/main/java -cf - --exclude-from=build-excluded.txt . | tar -C $T/src -xf -
 rm -rf $T/aar $R; mkdir -p $T/aar $T/classes $R $T/test-classes/com/android/tools
 for f in $T/aars/*.aar; do
-  d=$T/aar/$(basename $f .aar); unzip -qo $f -x 'jni/*' 'prefab/*' -d $d  # skip Android .so files
+  d=$T/aar/$(basename $f .aar); unzip -qo $f -x 'jni/*' 'prefab/*' -d $d 2>/dev/null  # skip Android .so files
   for j in $d/classes.jar $d/libs/*.jar; do [ -f $j ] && unzip -qo $j -d $T/classes || [ $? = 1 ]; done  # 1: empty jar
   [ -s $d/R.txt ] && PKGS=$PKGS:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)
   [ -d $d/res ] || continue

@@ -42,14 +42,25 @@ public final class MainApplication extends BaseKoinApplication implements Config
 
     /**
      * 用户同意隐私协议后的回调
-     * 流程：
-     * 1) 读取当前进程名；
-     * 2) 初始化 Bugly，仅在主进程上报；
-     * 3) 调用父类逻辑。
+     * 流程：初始化 Bugly，再调用父类逻辑。
      * @param app 应用实例
      */
     @Override
     public final void onUserAgreedPrivacyPolicy(Application app) {
+        initBuglyAfterPrivacyConsent(app);
+        // This runs only after Bugly is initialised, so the parent's post-consent setup already
+        // has crash reporting in place.
+        super.onUserAgreedPrivacyPolicy(app);
+    }
+
+    /**
+     * 初始化 Bugly（需在同意隐私协议后调用）
+     * 流程：
+     * 1) 读取当前进程名；
+     * 2) 初始化 Bugly，仅在主进程上报。
+     * @param app 上下文
+     */
+    public static void initBuglyAfterPrivacyConsent(Context app) {
         Context context = app.getApplicationContext();
         String packageName = context.getPackageName();
         int pid = android.os.Process.myPid();
@@ -81,8 +92,5 @@ public final class MainApplication extends BaseKoinApplication implements Config
         boolean upload = processName == null || processName.equals(packageName);
         userStrategy.setUploadProcess(upload);
         CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false, userStrategy);
-        // This runs only after Bugly is initialised, so the parent's post-consent setup already
-        // has crash reporting in place.
-        super.onUserAgreedPrivacyPolicy(app);
     }
 }

@@ -29,8 +29,8 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends ViewModel>
      * applyWindowBackground.
      */
     @Override
-    public final ItemEventListener createConfig() {
-        ItemEventListener config = super.createConfig();
+    public final ItemEventListener getScreenConfig() {
+        ItemEventListener config = super.getScreenConfig();
         applyWindowBackground(config, 1);
         return config;
     }
@@ -50,13 +50,13 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends ViewModel>
         // Types other than 1 to 3 leave config.style unchanged.
         switch (type) {
             case 1:
-                config.style = new DimmedLayerStyle(R.color.base_themeColorBg, 2);
+                config.background = new DimmedLayerStyle(R.color.base_themeColorBg, 2);
                 break;
             case 2:
-                config.style = new DimmedLayerStyle(R.drawable.base_bg_colorful1, 1);//基础背景1
+                config.background = new DimmedLayerStyle(R.drawable.base_bg_colorful1, 1);//基础背景1
                 break;
             case 3:
-                config.style = new DimmedLayerStyle(R.drawable.base_bg_colorful2, 1);//基础背景2
+                config.background = new DimmedLayerStyle(R.drawable.base_bg_colorful2, 1);//基础背景2
                 break;
         }
     }

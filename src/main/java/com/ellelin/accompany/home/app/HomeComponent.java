@@ -13,11 +13,9 @@ import homemodule.HomeModules;
 import java.io.File;
 import java.util.List;
 
-import l1.e_2;
+import kotlin.collections.CollectionsKt;
 
-import paths.TagSet;
-
-import yb.a_2;
+import org.koin.core.module.Module;
 
 /**
  * Home 模块组件
@@ -27,11 +25,11 @@ import yb.a_2;
 public final class HomeComponent extends ModuleComponent {
 
     @Override
-    public List<a_2> koinModules() {
+    public List<Module> koinModules() {
         HomeModules definitions = HomeModules.INSTANCE;
-        a_2 module = new a_2(false);
+        Module module = new Module(false);
         definitions.invoke(module);
-        return e_2.a0(module);
+        return CollectionsKt.listOf(module);
     }
 
     @Override
@@ -39,9 +37,8 @@ public final class HomeComponent extends ModuleComponent {
         super.onCreate(app);
         // 语音缓存目录
         String[] strArr = {"voice_cache"};
-        com.google.android.material.internal.a_2 dirBuilder =
-                new com.google.android.material.internal.a_2(24, new TagSet(0, strArr));
-        File buildCacheDir = dirBuilder.o();
+        File buildCacheDir = new File(app.getCacheDir(), String.join(File.separator, strArr));
+        buildCacheDir.mkdirs();
         // The absolute path is stored globally in PathConfig. It is set in onCreate, so it does
         // not wait for privacy consent.
         PathConfig.voiceCacheDir = buildCacheDir.getAbsolutePath();

@@ -47,7 +47,7 @@ public final class SplashActivity extends BaseActivity implements CancelAdapt, A
     public final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
-    public final void prepare() {
+    public final void observeData() {
         // 默认无需额外准备逻辑
     }
 
@@ -77,7 +77,7 @@ public final class SplashActivity extends BaseActivity implements CancelAdapt, A
         if ((Boolean) agreedPrivacyPolicy) {
             // 已同意隐私协议：延迟 3 秒后执行启动任务
             handler.removeCallbacksAndMessages(null);
-            handler.postDelayed(new androidx.constraintlayout.helper.widget.a_2(20, this), 3000L);
+            handler.postDelayed(this::openHome, 3000L);
         } else {
             // 未同意隐私协议则弹出协议对话框
             PrivacyPolicyDialog dialog = new PrivacyPolicyDialog(this);
@@ -119,9 +119,17 @@ public final class SplashActivity extends BaseActivity implements CancelAdapt, A
     }
 
     @Override
-    public final ViewBinding createBinding(Object o) {
+    public final ViewBinding inflateBinding(Object o) {
         // 启动页不使用布局绑定
         return null;
+    }
+
+    /**
+     * 启动任务：进入首页并关闭启动页
+     */
+    public final void openHome() {
+        startActivity(new Intent().setClassName(this, "com.ellelin.accompany.home.ui.main.MainActivity"));
+        finish();
     }
 
     @Override

@@ -12,8 +12,6 @@ import com.library.app.compo.base.ComponentManager;
 
 import navigation.ActivityNavigator;
 
-import errors.StateException;
-
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -21,13 +19,14 @@ import java.util.List;
 
 import delegate.AppDelegate;
 
-import koinsetup.KoinSetup;
+import component.ModuleComponent;
 
-import koinmodules.KoinInitializer;
 import koinmodules.ListenerAdapter;
-import koinmodules.ModuleComponent;
 
-import koinglobal.KoinHolder;
+import kotlin.Unit;
+
+import org.koin.android.ext.koin.KoinExtKt;
+import org.koin.core.context.GlobalContext;
 
 /***
  * Description: 支持koin依赖注入
@@ -73,21 +72,15 @@ public abstract class BaseKoinApplication extends BaseComponentsApplication impl
                         }
                     }
                 }
-                KoinInitializer initializer = new KoinInitializer(0, this, modules);
                 // A second start in the same process throws StateException, so this onCreate must
                 // run only once.
-                synchronized (KoinHolder.lock) {
-                    KoinSetup koinSetup = new KoinSetup();
-                    if (KoinHolder.koin != null) {
-                        throw sneakyThrow(new StateException("A Koin Application has already been started", 3));
-                    } else {
-                        // The Koin instance is published to the holder before the modules load and
-                        // instances are created.
-                        KoinHolder.koin = koinSetup.koin;
-                        initializer.invoke(koinSetup);
-                        koinSetup.koin.initInstances();
-                    }
-                }
+                // The Koin instance is published to the holder before the modules load and
+                // instances are created.
+                GlobalContext.INSTANCE.startKoin(koinApplication -> {
+                    KoinExtKt.androidContext(koinApplication, this);
+                    koinApplication.modules(modules);
+                    return Unit.INSTANCE;
+                });
             }
         }
         ActivityNavigator.postInit(this);

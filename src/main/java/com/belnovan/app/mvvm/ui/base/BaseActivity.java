@@ -43,10 +43,9 @@ import textloader.TextAttrLoader;
 
 import viewloader.ViewAttrLoader;
 
-import widget.Background;
+import style.DimmedLayerStyle;
 
 import windowconfig.ActivityAction;
-import windowconfig.BackgroundSpec;
 
 /**
  * Base screen. It inflates the binding, applies the window background, root action and screen
@@ -56,14 +55,14 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends ViewModel>
     extends AppCompatActivity implements ViewBindingPage, ScreenConfigProvider {
 
   public ActivityDelegate stateHolder;
-  public ViewBinding binding = null;
-  public ViewModel viewModel = null;
+  public VB binding = null;
+  public VM viewModel = null;
 
   /**
    * Created lazily because attachBaseContext, getResources and getSystemService can run before
    * onCreate; after this call it is never null.
    */
-  public final ActivityDelegate getDelegate() {
+  public final ActivityDelegate getActivityDelegate() {
     if (stateHolder == null) {
       stateHolder = new ActivityDelegate(0);
     }
@@ -77,9 +76,9 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends ViewModel>
   public final void initViewModel() {
     if (viewModel == null) {
       ViewModelProvider provider = new ViewModelProvider(this);
-      Class viewModelClass = com.bumptech.glide.c.z(this);
+      Class viewModelClass = viewModelClass(getClass());
       Objects.requireNonNull(viewModelClass);
-      viewModel = provider.get(viewModelClass);
+      viewModel = (VM) provider.get(viewModelClass);
     }
   }
 
@@ -93,7 +92,7 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends ViewModel>
     ViewBinding currentBinding = binding;
     if (currentBinding != null) {
       View root = currentBinding.getRoot();
-      config.rootAction = new androidx.core.view.inputmethod.a_2(root);
+      config.rootAction = activity -> activity.setContentView(root);
     }
     ScreenOptions options = new ScreenOptions();
     configure(options);
@@ -104,7 +103,7 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends ViewModel>
   @Override
   public final void attachBaseContext(Context newBase) {
     // the delegate is created before anything else runs
-    getDelegate();
+    getActivityDelegate();
     superAttachBaseContext(newBase);
   }
 
@@ -112,21 +111,25 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends ViewModel>
   public void onCreate(@Nullable Bundle savedInstanceState) {
     // Checked before super.onCreate. setRequestedOrientation ignores requests under the same
     // condition.
-    if (getDelegate().fixOrientation && OrientationCompat.needsFix(this)) {
+    if (getActivityDelegate().fixOrientation && OrientationCompat.needsFix(this)) {
       OrientationCompat.fix(this);
     }
     super.onCreate(savedInstanceState);
     // Inflated before getScreenConfig, which needs the binding root for rootAction.
-    binding = inflateBinding(getLayoutInflater());
-    ActivityDelegate stateHolder = getDelegate();
+    binding = (VB) inflateBinding(getLayoutInflater());
+    // The view model is created from the screen's type argument before setupData runs.
+    if (viewModelClass(getClass()) != null) {
+      initViewModel();
+    }
+    ActivityDelegate stateHolder = getActivityDelegate();
     ItemEventListener c = getScreenConfig();
     ItemEventListener screenConfig = new ItemEventListener();
-    BackgroundSpec backgroundSpec = screenConfig.background = c.background;
+    DimmedLayerStyle backgroundSpec = screenConfig.background = c.background;
     screenConfig.rootAction = c.rootAction;
     stateHolder.screenOptions = screenConfig.screenOptions = c.screenOptions;
     if (backgroundSpec != null) {
       Window window = getWindow();
-      Background background = (Background) screenConfig.background;
+      DimmedLayerStyle background = screenConfig.background;
       int type = background.type;
       int value = background.value;
       Drawable drawable;
@@ -164,17 +167,17 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends ViewModel>
    * them.
    */
   public void configure(@androidx.annotation.NonNull ScreenOptions configuration) {
-    configuration.mode = 0;
-    configuration.tertiaryOption = Boolean.FALSE;
-    configuration.primaryOption = Boolean.TRUE;
-    configuration.color = ContextCompat
+    configuration.statusBarColor = 0;
+    configuration.paddingStatusBar = Boolean.FALSE;
+    configuration.applyImmersive = Boolean.TRUE;
+    configuration.backgroundColor = ContextCompat
         .getColor(this, R.color.almostTransparent);
-    configuration.secondaryOption = Boolean.TRUE;
+    configuration.fullScreen = Boolean.TRUE;
   }
 
   @Override
   public final boolean dispatchTouchEvent(MotionEvent ev) {
-    getDelegate();
+    getActivityDelegate();
 
     //隐藏键盘
     if (ev.getAction() == MotionEvent.ACTION_DOWN) {
@@ -210,10 +213,10 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends ViewModel>
 
   @Override
   public final Resources getResources() {
-    getDelegate();
+    getActivityDelegate();
     Resources resources = superGetResources();
     // Density is converted only on the main thread and only for activities not marked CancelAdapt.
-    if (com.bumptech.glide.d_2.b && !(this instanceof CancelAdapt)
+    if (!AutoSizeConfig.getInstance().isStop() && !(this instanceof CancelAdapt)
         && Looper.myLooper() == Looper.getMainLooper()) {
       int orientation = resources.getConfiguration().orientation;
       boolean baseOnWidth = AutoSizeConfig.getInstance().isBaseOnWidth();
@@ -242,7 +245,7 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends ViewModel>
 
   @Override
   public final Object getSystemService(String name) {
-    getDelegate();
+    getActivityDelegate();
     Object service;
     // The audio service comes from the application context. Any other name, or a null result,
     // falls back to the activity's own lookup.
@@ -256,7 +259,7 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends ViewModel>
 
   @Override
   public final void setRequestedOrientation(int requestedOrientation) {
-    if (getDelegate().fixOrientation && OrientationCompat.needsFix(this)) {
+    if (getActivityDelegate().fixOrientation && OrientationCompat.needsFix(this)) {
       // Requests are dropped entirely while the orientation fix applies.
       return;
     }
@@ -273,7 +276,7 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends ViewModel>
 
   @Override
   public final void onAttachedToWindow() {
-    getDelegate();
+    getActivityDelegate();
     super.onAttachedToWindow();
 
     AttrLoader attrLoader = null;
@@ -306,6 +309,35 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends ViewModel>
     if (attrLoader != null) {
       attrLoader.apply(getWindow());
     }
+  }
+
+  /** Fills the screen once the content is set; observeData runs only when this returns true. */
+  public abstract boolean setupData(@Nullable Bundle savedInstanceState);
+
+  public void observeData() {
+  }
+
+  @Override
+  public void finish() {
+    super.finish();
+    ScreenOptions options = getActivityDelegate().screenOptions;
+    if (options != null) {
+      options.applyExit(this);
+    }
+  }
+
+  /** The view-model class given as the second type argument of this base, or null. */
+  private static Class viewModelClass(Class type) {
+    for (Class c = type; c != null && c != BaseActivity.class; c = c.getSuperclass()) {
+      java.lang.reflect.Type superType = c.getGenericSuperclass();
+      if (superType instanceof java.lang.reflect.ParameterizedType) {
+        java.lang.reflect.Type[] args = ((java.lang.reflect.ParameterizedType) superType).getActualTypeArguments();
+        if (args.length == 2 && args[1] instanceof Class && args[1] != ViewModel.class) {
+          return (Class) args[1];
+        }
+      }
+    }
+    return null;
   }
 
   /**

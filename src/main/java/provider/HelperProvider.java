@@ -1,0 +1,7 @@
+package provider;
+
+import helper.ActivityHelper;
+
+public interface HelperProvider {
+   ActivityHelper getHelper();
+}

@@ -1,0 +1,7 @@
+package windowconfig;
+
+import android.app.Activity;
+
+public interface ActivityAction {
+   void accept(Activity activity);
+}

@@ -1,0 +1,207 @@
+package com.ellelin.accompany;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (see README): boots the app under Robolectric, starts the launcher or the intent in
+ * -Dstart (am-start style: -n pkg/.Cls -a action -d uri --es|--ez|--ei|--el key value), runs the steps in
+ * -Dsteps (";"-separated: click:idName, text:idName=value, back, wait:ms), then prints the resumed activity,
+ * its windows' view trees and the toasts, and saves the windows as a PNG (-Dpng, default target/start.png).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    private final List<Activity> stack = new ArrayList<>();
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        launch(parseIntent(app, System.getProperty("start", "")));
+        settle(1000);
+        for (String step : System.getProperty("steps", "").split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) continue;
+            System.out.println("> " + step);
+            String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+            if (step.startsWith("click:")) {
+                find(arg).performClick();
+            } else if (step.startsWith("text:")) {
+                ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+            } else if (step.equals("back")) {
+                top().onBackPressed();
+            } else if (step.startsWith("wait:")) {
+                settle(Long.parseLong(arg));
+                continue;
+            }
+            settle(500);
+        }
+        Activity top = top();
+        System.out.println("== resumed activity: " + (top == null ? "none" : top.getClass().getName()));
+        for (View root : windows()) {
+            System.out.println("== window " + root.getClass().getSimpleName());
+            print(root, "  ");
+        }
+        for (Toast toast : shadowOf(app).getShownToasts()) {
+            System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        savePng(System.getProperty("png", "target/start.png"));
+    }
+
+    private static Intent parseIntent(Application app, String spec) {
+        Intent intent = new Intent();
+        String[] t = spec.trim().isEmpty() ? new String[0] : spec.trim().split("\\s+");
+        for (int i = 0; i < t.length; i++) {
+            switch (t[i]) {
+                case "-n": intent.setComponent(ComponentName.unflattenFromString(t[++i])); break;
+                case "-a": intent.setAction(t[++i]); break;
+                case "-d": intent.setData(Uri.parse(t[++i])); break;
+                case "--es": intent.putExtra(t[++i], t[++i]); break;
+                case "--ez": intent.putExtra(t[++i], Boolean.parseBoolean(t[++i])); break;
+                case "--ei": intent.putExtra(t[++i], Integer.parseInt(t[++i])); break;
+                case "--el": intent.putExtra(t[++i], Long.parseLong(t[++i])); break;
+                default: throw new IllegalArgumentException("unknown start option " + t[i]);
+            }
+        }
+        if (t.length == 0) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        }
+        return intent;
+    }
+
+    /** Starts the activity the intent resolves to, as the system would. */
+    private void launch(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                System.out.println("== no activity for " + intent);
+                return;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        System.out.println("== start " + intent);
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("== not in the build: " + component.getClassName());
+            return;
+        }
+        stack.add(Robolectric.buildActivity(cls, intent).setup().get());
+    }
+
+    /** Runs the main looper for the given time, starting the activities that are asked for meanwhile. */
+    private void settle(long millis) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long step = 100;
+        for (long done = 0; done <= millis; done += step) {
+            ShadowLooper.idleMainLooper(step, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                launch(next);
+            }
+            stack.removeIf(Activity::isFinishing);
+        }
+    }
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /** The root views of the open windows (activities, dialogs, popups), largest first. */
+    @SuppressWarnings("unchecked")
+    private static List<View> windows() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> roots = new ArrayList<>((List<View>) views.get(instance));
+        roots.removeIf(v -> !v.isAttachedToWindow() || v.getVisibility() != View.VISIBLE);
+        roots.sort((a, b) -> Integer.compare(b.getWidth() * b.getHeight(), a.getWidth() * a.getHeight()));
+        return roots;
+    }
+
+    private static View find(String idName) throws Exception {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+            View v = id == 0 ? null : root.findViewById(id);
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("no view with id " + idName);
+    }
+
+    private static void print(View v, String indent) {
+        StringBuilder line = new StringBuilder(indent).append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (Exception ignored) {
+                line.append(" #").append(v.getId());
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            line.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        line.append(v.getVisibility() == View.VISIBLE ? "" : v.getVisibility() == View.GONE ? " [gone]" : " [invisible]");
+        System.out.println(line);
+        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    /** Draws the windows one over the other, each centred, and saves them. */
+    private static void savePng(String path) throws Exception {
+        List<View> roots = windows();
+        if (roots.isEmpty()) return;
+        View base = roots.get(0);
+        int w = Math.max(base.getWidth(), 1), h = Math.max(base.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots) {
+            canvas.save();
+            canvas.translate((w - root.getWidth()) / 2f, root == base ? 0 : (h - root.getHeight()) / 2f);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== saved " + path);
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the AndroidAutoSize library (me.jessyan.autosize): marks an activity that keeps the
+ * system density.
+ */
+package me.jessyan.autosize.internal;
+
+public interface CancelAdapt {
+}
