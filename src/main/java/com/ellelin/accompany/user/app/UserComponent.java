@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import l1.e_2;
+import kotlin.collections.CollectionsKt;
 
 import petwidget.PetWidgetUpdater;
 
@@ -39,7 +39,7 @@ import usermodule.UserModules;
 
 import userstate.ViewUtils;
 
-import yb.a_2;
+import org.koin.core.module.Module;
 
 /**
  * User 模块组件
@@ -49,11 +49,11 @@ import yb.a_2;
 public final class UserComponent extends ModuleComponent {
 
     @Override
-    public List<a_2> koinModules() {
+    public List<Module> koinModules() {
         UserModules definitions = UserModules.INSTANCE;
-        a_2 module = new a_2(false);
+        Module module = new Module(false);
         definitions.invoke(module);
-        return e_2.a0(module);
+        return CollectionsKt.listOf(module);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.renmetor.apis.data.entity.response.SoulInfo
 import com.renmetor.apis.data.entity.response.TomatoTarget
 import com.renmetor.base.ui.BaseActivity
 import com.bumptech.glide.Glide
-import com.bumptech.glide.d_2
+import navigation.ActivityNavigator
 import com.ellelin.accompany.agent.R
 import g9.UserInfo
 import i.CountdownTimer
@@ -93,7 +93,7 @@ class VoiceLoadingActivity : BaseActivity<AgentLoadVoiceBinding>() {
 
 
         if (userInfo.isVip().not() && userInfo.luckyPack()) {
-            d_2.H(this, "/user_page/member_center", null)
+            ActivityNavigator.navigate(this, "/user_page/member_center", null)
             finish()
             return
         }

@@ -217,7 +217,7 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), OnL
         } else {
             // 未登录，显示登录不可见组件并打开登录页
             showLoggedOutState()
-            com.bumptech.glide.d_2.H(this, "/user_page/login", null)
+            navigation.ActivityNavigator.navigate(this, "/user_page/login", null)
         }
     }
 

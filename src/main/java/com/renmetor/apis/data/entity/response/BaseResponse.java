@@ -2,7 +2,7 @@ package com.renmetor.apis.data.entity.response;
 
 import android.os.Handler;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import auth.TokenExpiredException;
 
@@ -52,7 +52,7 @@ public class BaseResponse<T> implements Serializable {
                 }
             }
             // Thrown for every expired response, including ones that did not trigger the handling.
-            throw new TokenExpiredException("登录已失效，请重新登录", 0);
+            throw new TokenExpiredException("登录已失效，请重新登录");
         } else {
             throw new ApiException(msg != null ? msg : "请求失败");
         }

@@ -48,22 +48,22 @@ class ConfigData(
                 // Every entry of every map becomes one LanguageInfo. For example,
                 // [{"en":"英文","fr":"法文"}] yields two items. Order within one map follows HashMap
                 // iteration, so it is not fixed.
-                lstMap.forEach { map ->
+                lstMap?.forEach { map ->
                     map.forEach {
                         when (it.value) {
                             "英文" -> {
                                 lstLanguage.add(
                                     LanguageInfo(
-                                        key = it.key,
-                                        value = "英语",
+                                        it.key,
+                                        "英语",
                                     )
                                 )
                             }
                             else -> {
                                 lstLanguage.add(
                                     LanguageInfo(
-                                        key = it.key,
-                                        value = it.value,
+                                        it.key,
+                                        it.value,
                                     )
                                 )
                             }

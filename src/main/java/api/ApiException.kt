@@ -1,0 +1,4 @@
+package api
+
+/** A request the server refused: its message is the server's "msg" (or "请求失败"). */
+open class ApiException(message: String?) : RuntimeException(message)
