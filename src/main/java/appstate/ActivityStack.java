@@ -12,6 +12,7 @@ import java.util.List;
  */
 public final class ActivityStack implements Application.ActivityLifecycleCallbacks {
    public static final List<Activity> activities = new ArrayList<>();
+   private int started;
 
    @Override
    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -25,6 +26,7 @@ public final class ActivityStack implements Application.ActivityLifecycleCallbac
 
    @Override
    public void onActivityStarted(Activity activity) {
+      started++;
    }
 
    @Override
@@ -37,6 +39,10 @@ public final class ActivityStack implements Application.ActivityLifecycleCallbac
 
    @Override
    public void onActivityStopped(Activity activity) {
+      // The last started activity stopped: the app went to the background.
+      if (--started == 0 && AppHooks.callback != null) {
+         AppHooks.callback.run();
+      }
    }
 
    @Override
