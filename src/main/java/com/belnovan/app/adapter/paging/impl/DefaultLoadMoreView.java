@@ -265,7 +265,7 @@ public class DefaultLoadMoreView implements LoadMoreView, Drawable.Callback {
             loadingAnimation.setBounds(iconLeft, iconTop, iconLeft + iconSize, iconTop + iconSize);
             textLeft = (iconLeft + iconSize) + textGap;
         } else {
-            textLeft = (width - textBounds.width()) / 2;
+            textLeft = (width - textBounds.width()) / 2 + left;
         }
         // 设置文本位置
         textBounds.offset(textLeft, 0);

@@ -35,15 +35,15 @@ import choosetarget.TargetItemFactory
 import click.ClickListenerAdapter
 import databinding.AgentActivityChooseTargetBinding
 import dialogaction.DialogAction
-import divider.DividerSizes
+import divider.DividerSpec
 import util.DimensionUtils
 import holder.PageHolder
 import itemclick.TargetItemClick
 import itemevent.ItemEvents
 import listcallback.TargetListSuccessCallback
-import multitype.AdapterConfig
-import multitype.ItemTypeRegistry
-import multitype.MultiTypeAdapter
+import adapter.AdapterConfig
+import adapter.AdapterBuilder
+import adapter.ReasonAdapter
 import observer.ResultObserver
 import paging.PageInfo
 import repository.TargetRepository
@@ -167,34 +167,34 @@ class ChooseTargetActivity : BaseBottomDialogActivity<AgentActivityChooseTargetB
         rvTargets!!.apply {
             layoutManager = GridLayoutManager(this@ChooseTargetActivity, 3)
             // The same 7.333dp size goes to both builder settings.
-            val size = DividerSizes.of(DimensionUtils.dpToPx(this@ChooseTargetActivity, 7.333f))
+            val size = DividerSpec.of(DimensionUtils.dpToPx(this@ChooseTargetActivity, 7.333f))
             val builder = GridDividerItemDecoration.Builder(this@ChooseTargetActivity)
-            GridDividerItemDecoration.Builder.b(builder, size)
-            GridDividerItemDecoration.Builder.c(builder, size)
-            addItemDecoration(builder.a())
+            builder.setHorizontalDivider(size)
+            builder.setVerticalDivider(size)
+            addItemDecoration(builder.build())
         }
 
         // 加载更多的提示文字置空
         val loadMoreBuilder = DefaultLoadMoreView.Builder(this)
-        loadMoreBuilder.f.a = " "
-        loadMoreBuilder.h.a = " "
+        loadMoreBuilder.successStyle.text = " "
+        loadMoreBuilder.endStyle.text = " "
         val decoration = LoadMoreDecoration(DefaultLoadMoreView(loadMoreBuilder))
         // The decoration is attached to the list before its callback is set.
-        decoration.a(rvTargets, this)
+        decoration.attach(rvTargets, this)
         loadMoreDecoration = decoration
-        decoration.f = ChooseTargetCallback(this, 10)
+        decoration.loadMoreListener = ChooseTargetCallback(this, 10)
 
         // targets and the adapter are built from the same list instance.
         val list = ArrayList<Any?>().also { targets = it }
-        val targetAdapter = MultiTypeAdapter(list).also { adapter = it }
+        val targetAdapter = ReasonAdapter(list).also { adapter = it }
         // View types 1 and 2 each get their own item factory. Clicks and long clicks are handled
         // through the registry listeners.
-        val registry = ItemTypeRegistry().apply {
+        val registry = AdapterBuilder().apply {
             register(1, TargetItemFactory(0))
             register(2, TargetItemFactory(1))
         }
-        registry.listeners.add(ItemEvents.CLICK, TargetItemClick(2, this))
-        registry.listeners.add(ItemEvents.LONG_CLICK, TargetItemAction(0, this))
+        registry.events.put(ItemEvents.CLICK, TargetItemClick(2, this))
+        registry.events.put(ItemEvents.LONG_CLICK, TargetItemAction(0, this))
         targetAdapter.setConfig(AdapterConfig(registry))
 
         // The adapter is attached only after its config is set.

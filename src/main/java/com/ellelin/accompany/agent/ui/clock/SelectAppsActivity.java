@@ -127,8 +127,8 @@ public final class SelectAppsActivity extends BaseActivity<PlanRuleController, S
         appList = new ArrayList<>();
         adapter = new ReasonAdapter(appList);
         AdapterBuilder builder = new AdapterBuilder();
-        builder.addHolder(new ReasonHolder(5));
-        builder.itemEvents.register(ItemEvents.CLICK, new ItemBinder(4, this));
+        builder.register(new ReasonHolder(5));
+        builder.events.put(ItemEvents.CLICK, new ItemBinder(4, this));
         adapter.setConfig(new AdapterConfig(builder));
 
         rvApps.setAdapter(adapter);

@@ -41,8 +41,8 @@ import di.ServiceRegistry
 import dialogs.DialogParams
 import divider.DividerSpec
 import handler.ObserverAdapter
-import item.ItemTypes
-import loading.LoadingController
+import itemevent.ItemEvents
+import paging.PageInfo
 import model.SoundItem
 import observer.ResultObserver
 import playback.PlaybackDefaults
@@ -75,7 +75,7 @@ class SoundSettingActivity : BaseBottomDialogActivity<ActivitySoundSettingBindin
      */
     var loadMoreDecoration: LoadMoreDecoration? = null
     var sceneUid: String? = null
-    val loadingController = LoadingController()
+    val loadingController = PageInfo()
 
     override fun getContentLayout(): ConstraintLayout? {
         return binding?.clRoot
@@ -118,7 +118,7 @@ class SoundSettingActivity : BaseBottomDialogActivity<ActivitySoundSettingBindin
         viewModel?.userService = (DimensionUtils.serviceHolder(this).registry as ServiceRegistry)
             .scope.get(UserService::class, null) as UserService
         val userId = viewModel?.userService?.userInfo()?.toInt()
-        loadingController.show(true)
+        loadingController.reset(true)
 
         // The previous controller is reset to defaults and detached before it is replaced, so it
         // keeps no player or listener tied to this activity. onDestroy repeats the same sequence.
@@ -192,7 +192,7 @@ class SoundSettingActivity : BaseBottomDialogActivity<ActivitySoundSettingBindin
             )
             // The first load starts only after every observer is attached. The loader was shown
             // just above.
-            vm.load(loadingController.current)
+            vm.load(loadingController.page)
 
         }
     }
@@ -207,14 +207,14 @@ class SoundSettingActivity : BaseBottomDialogActivity<ActivitySoundSettingBindin
             it.layoutManager = GridLayoutManager(this, 3)
             val grayDivider = DividerSpec.of(DimensionUtils.dpToPx(this, 7.333f))
             val grayDividerBuilder = GridDividerItemDecoration.Builder(this)
-            GridDividerItemDecoration.Builder.b(grayDividerBuilder, grayDivider)
-            GridDividerItemDecoration.Builder.c(grayDividerBuilder, grayDivider)
-            it.addItemDecoration(grayDividerBuilder.a())
+            grayDividerBuilder.setHorizontalDivider(grayDivider)
+            grayDividerBuilder.setVerticalDivider(grayDivider)
+            it.addItemDecoration(grayDividerBuilder.build())
             loadMoreDecoration =
                 LoadMoreDecoration(DefaultLoadMoreView(DefaultLoadMoreView.Builder(this).apply {
                     // A single space keeps the load-more footer free of any label.
-                    loadingState.actionText = " "
-                    endState.actionText = " "
+                    loadingStyle.text = " "
+                    endStyle.text = " "
                 }))
             loadMoreDecoration?.attach(it, this)
             loadMoreDecoration?.loadMoreListener = QueryCallback(this, 11)
@@ -225,12 +225,12 @@ class SoundSettingActivity : BaseBottomDialogActivity<ActivitySoundSettingBindin
             adapter = ReasonAdapter(soundList)
             adapter?.let { adapter ->
                 val assemblyAdapter = AdapterBuilder().apply {
-                    registerItemFactory(1, ViewHolderFactory(6))
-                    registerItemFactory(2, ViewHolderFactory(7))
-                    dataTypes.register(ItemTypes.ADD_SCENE_SOUND, ItemBinder(5, this@SoundSettingActivity))
-                    dataTypes.register(ItemTypes.SCENE_SOUND, ItemBindCallback(2, this@SoundSettingActivity))
+                    register(1, ViewHolderFactory(6))
+                    register(2, ViewHolderFactory(7))
+                    events.put(ItemEvents.CLICK, ItemBinder(5, this@SoundSettingActivity))
+                    events.put(ItemEvents.LONG_CLICK, ItemBindCallback(2, this@SoundSettingActivity))
                 }
-                adapter.applyConfig(AdapterConfig(assemblyAdapter))
+                adapter.setConfig(AdapterConfig(assemblyAdapter))
             }
             it.adapter = adapter
         }
@@ -268,8 +268,8 @@ class SoundSettingActivity : BaseBottomDialogActivity<ActivitySoundSettingBindin
         statusLayoutManager = manager
         // Retry shows the loader again and reloads with the controller's current value.
         manager.errorView?.setOnErrorClickListener {
-            loadingController.show(true)
-            viewModel?.load(loadingController.current)
+            loadingController.reset(true)
+            viewModel?.load(loadingController.page)
         }
         statusLayoutManager?.showState(1)
         return true

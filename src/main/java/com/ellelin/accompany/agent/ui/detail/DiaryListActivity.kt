@@ -22,12 +22,12 @@ import detailsupport.DiaryListResultHandler
 import detailsupport.DiaryListStateHandler
 import helper.ItemBinder
 import injection.KoinContext
-import itemtype.ItemTypes
+import itemevent.ItemEvents
 import click.ClickListenerAdapter
 import observer.ResultObserver
-import recycler.AdapterBuilder
-import recycler.AdapterConfig
-import recycler.ReasonAdapter
+import adapter.AdapterBuilder
+import adapter.AdapterConfig
+import adapter.ReasonAdapter
 import user.UserService
 import util.DimensionUtils
 import viewmodel.DiaryListViewModel
@@ -117,7 +117,7 @@ class DiaryListActivity : BaseActivity<AgentActivityDiaryListBinding, DiaryListV
         soulAvatar = intent?.getStringExtra("soul_avatar") ?: ""
 
         checkNotNull(binding?.rv)
-        // Two columns; items of the fullSpan type are registered separately below.
+        // Two columns.
         binding?.rv?.layoutManager = GridLayoutManager(this, 2)
         items = arrayListOf()
         adapter = ReasonAdapter(items)
@@ -126,7 +126,7 @@ class DiaryListActivity : BaseActivity<AgentActivityDiaryListBinding, DiaryListV
         // must be used for the entries in items.
         builder.register(AVATAR, DiaryListBinder(this, 0))
         builder.register(CONTENT, DiaryListBinder(this, 1))
-        builder.typeRegistry.add(ItemTypes.fullSpan, ItemBinder(6, this))
+        builder.events.put(ItemEvents.CLICK, ItemBinder(6, this))
         adapter.setConfig(AdapterConfig(builder))
         binding?.rv?.adapter = adapter
 

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import adapter.TypeBuilder
-import adapter.TypeConfig
-import adapter.TypedAdapter
+import adapter.AdapterBuilder
+import adapter.AdapterConfig
+import adapter.ReasonAdapter
 import actions.ItemAction
 import actions.LongPressAction
 import api.ApiClient
@@ -39,16 +39,16 @@ import common.SharedCallback
 import databinding.AgentActivityAddOrUpdatePlanBinding
 import decoration.SpaceDecoration
 import di.Container
-import event.EventKeys
+import itemevent.ItemEvents
 import ext.Extensions
 import format.PlanRuleFormatter
 import handlers.SaveClickHandler
 import holder.PlanHolderCallback
 import holder.PlanHolderFactory
-import loadmore.LoadMoreFooter
+import footer.LoadMoreFooter
 import model.PlanRule
 import net.Params
-import paging.Pager
+import paging.PageInfo
 import repository.PlanRepository
 import request.RequestHandle
 import observer.ResultObserver
@@ -291,7 +291,7 @@ class AddOrUpdatePlanActivity :
         binding?.tvTypeTag?.setText(bg_rid)
         binding?.tvTypeHint?.setText(hint_rid)
 
-        val clickKey = EventKeys.CLICK
+        val clickKey = ItemEvents.CLICK
         if (rule.type == 2) {
             // 标记类型只填写文字，不显示计划列表
             val rvPlan = binding?.rvPlan
@@ -311,7 +311,7 @@ class AddOrUpdatePlanActivity :
             binding?.rvPlan?.let { recyclerView ->
                 val vcm = PlanRuleController()
                 vcm.needRemind = needRemind
-                vcm.pager = Pager()
+                vcm.pager = PageInfo()
                 planRuleController = vcm
                 vcm.repeatList = planRule.repeat
                 val context = recyclerView.context
@@ -328,16 +328,16 @@ class AddOrUpdatePlanActivity :
                 loadMoreDecoration.loadMoreListener = PlanListCallback(vcm, 0)
                 val items = ArrayList<Any>()
                 vcm.items = items
-                val planAdapter = TypedAdapter(items)
+                val planAdapter = ReasonAdapter(items)
                 vcm.adapter = planAdapter
-                val typeBuilder = TypeBuilder()
-                typeBuilder.addType(1, PlanHolderFactory(8))
-                typeBuilder.addType(2, PlanHolderFactory(9))
+                val typeBuilder = AdapterBuilder()
+                typeBuilder.register(1, PlanHolderFactory(8))
+                typeBuilder.register(2, PlanHolderFactory(9))
                 val itemClick = PlanItemClickBinder(0, vcm, this)
                 val events = typeBuilder.events
                 events.put(clickKey, itemClick)
-                events.put(EventKeys.LONG_CLICK, ItemAction(1, vcm, this))
-                planAdapter.setup(TypeConfig(typeBuilder))
+                events.put(ItemEvents.LONG_CLICK, ItemAction(1, vcm, this))
+                planAdapter.setConfig(AdapterConfig(typeBuilder))
                 recyclerView.adapter = vcm.adapter
                 val cy = planRuleController
                 cy?.onAction0 = PlanControllerCallback(this, 0)
@@ -362,14 +362,14 @@ class AddOrUpdatePlanActivity :
             recyclerView.layoutManager = GridLayoutManager(context, 2)
             val items = ArrayList<Any>()
             ag.items = items
-            ag.adapter = TypedAdapter(items)
+            ag.adapter = ReasonAdapter(items)
             val selectedColor = ContextCompat.getColor(context, BaseR.color.base_themeColorBrandT)
             val unSelectedColor = ContextCompat.getColor(context, BaseR.color.base_themeTextColorBlack)
             ag.adapter?.let { agentAdapter ->
-                val typeBuilder = TypeBuilder()
-                typeBuilder.addDefault(AgentItemBinder(selectedColor, unSelectedColor, 0))
+                val typeBuilder = AdapterBuilder()
+                typeBuilder.register(AgentItemBinder(selectedColor, unSelectedColor, 0))
                 typeBuilder.events.put(clickKey, ItemClickHandler(7, ag))
-                agentAdapter.setup(TypeConfig(typeBuilder))
+                agentAdapter.setConfig(AdapterConfig(typeBuilder))
             }
             recyclerView.adapter = ag.adapter
         }

@@ -3,7 +3,7 @@ package com.ellelin.accompany.agent.ui.plan
 import adapter.AdapterBuilder
 import adapter.AdapterConfig
 import adapter.ItemHolder
-import adapter.PlanMultiTypeAdapter
+import adapter.ReasonAdapter
 import adapter.ViewBinder
 import android.content.Context
 import android.content.Intent
@@ -23,7 +23,7 @@ import com.renmetor.base.R.color as BaseColor
 import com.library.app.ui.text.DrawableTextView
 import com.ellelin.accompany.agent.R
 import databinding.WeekPlanBinding
-import event.ItemEvents
+import itemevent.ItemEvents
 import com.bumptech.glide.Glide
 import inflate.PlanInflater
 import item.ItemEvent
@@ -37,6 +37,7 @@ import user.UserInfo
 import viewmodel.WeekPlanViewModel
 import java.text.SimpleDateFormat
 import java.util.Locale
+import adapter.ItemListener
 
 class WeekPlanFragment : BaseFragment<WeekPlanBinding, WeekPlanViewModel>() {
     private var stateHelper: EmptyHolder? = null
@@ -135,13 +136,13 @@ class WeekPlanFragment : BaseFragment<WeekPlanBinding, WeekPlanViewModel>() {
 
         binding?.rv?.layoutManager = LinearLayoutManager(requireContext())
         val dataList = ArrayList<Any>()
-        val adapter = PlanMultiTypeAdapter(dataList)
+        val adapter = ReasonAdapter(dataList)
         val builder = AdapterBuilder()
         // Binder colors are resolved once in its constructor, and the application context passed
         // in is not kept.
-        builder.setBinderFactory { PlanViewBinder(requireContext().applicationContext) }
-        builder.listeners.register(ItemEvents.CHILD_CLICK) { }
-        adapter.setup(AdapterConfig(builder))
+        builder.register(PlanViewBinder(requireContext().applicationContext))
+        builder.events.put(ItemEvents.CHILD_CLICK, ItemListener { })
+        adapter.setConfig(AdapterConfig(builder))
         binding?.rv?.adapter = adapter
 
         fetchPlans()

@@ -39,7 +39,7 @@ import com.bumptech.glide.Glide
 import interaction.PokeController
 import interaction.VoiceCache
 import item.AgentItem
-import itemtype.ItemTypes
+import itemevent.ItemEvents
 import mainactions.AgentItemDelegate
 import mainactions.MainCallback
 import mainactions.MainClickAction
@@ -47,11 +47,11 @@ import mainactions.MainPokeTypeDecider
 import mainactions.MainResultCallback
 import mainactions.PagerCallback
 import observer.ResultObserver
-import paging.OnLoadMoreListener
+import callback.LoadMoreListener
 import pagination.AgentPager
 import permission.PermissionRequester
 import permissionmodel.PermissionInfo
-import refresh.RefreshController
+import paging.PageInfo
 import shared.SharedCallback
 import status.AgentListController
 import status.AgentListControllerBuilder
@@ -62,7 +62,7 @@ import viewmodel.MainViewModel
 import java.io.File
 import java.util.ArrayList
 
-class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), OnLoadMoreListener {
+class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), LoadMoreListener {
     /**
      * 状态布局管理器，管理页面加载状态
      */
@@ -86,7 +86,7 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), OnL
     /**
      * 刷新控制器
      */
-    var swipeRefresher: RefreshController? = null
+    var swipeRefresher: PageInfo? = null
 
     /**
      * 加载更多装饰器，处理分页加载
@@ -246,10 +246,10 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), OnL
         agentAdapter?.notifyDataSetChanged()
         swipeRefresher?.reset(true)
         loadMoreDecoration?.apply {
-            d = true
-            c.requestLayout()
+            enabled = true
+            loadMoreView.requestLayout()
         }
-        loadMoreDecoration?.c(2)
+        loadMoreDecoration?.setState(2)
 
         // 订阅数据状态变化
         viewModel?.agentData?.removeObservers(this@MainActivity)
@@ -321,12 +321,12 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), OnL
         agentAdapter?.notifyDataSetChanged()
         swipeRefresher?.reset(true)
         loadMoreDecoration?.apply {
-            d = false
-            if (e) {
-                c.e()
+            enabled = false
+            if (showing) {
+                loadMoreView.onPause()
             }
         }
-        loadMoreDecoration?.c(2)
+        loadMoreDecoration?.setState(2)
 
         // 移除数据的订阅并重新订阅代理数据
         viewModel?.extraData?.removeObservers(this@MainActivity)
@@ -461,10 +461,10 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), OnL
         recyclerView!!.apply {
             // 初始化刷新和加载更多控制器
             this.layoutManager = LinearLayoutManager(this@MainActivity, 0, false)
-            swipeRefresher = RefreshController()
+            swipeRefresher = PageInfo()
             loadMoreDecoration = LoadMoreDecoration(LoadMoreFooter()).apply {
-                a(recyclerView, this@MainActivity)
-                f = MainCallback(this@MainActivity, 10)
+                attach(recyclerView, this@MainActivity)
+                loadMoreListener = MainCallback(this@MainActivity, 10)
             }
 
             // The adapter and agentList share this one list instance, so clearing or adding
@@ -484,8 +484,8 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), OnL
                             threeDp, 0
                         )
                     )
-                    binders.bind(
-                        ItemTypes.CLICK, ItemBinder(
+                    events.put(
+                        ItemEvents.CLICK, ItemBinder(
                             9, this@MainActivity
                         )
                     )

@@ -35,7 +35,7 @@ import e1.AgentListController;
 import e1.StatusBuilder;
 import e1.StatusView;
 
-import f1.RefreshHelper;
+import paging.PageInfo;
 
 import f9.DesktopPetBinding;
 
@@ -60,8 +60,7 @@ import o9.DesktopPetViewModel;
 
 import r5.TextAttrLoader;
 
-import s0.ItemEvent;
-import s0.ItemEvents;
+import itemevent.ItemEvents;
 
 import s1.ClickListener;
 
@@ -69,9 +68,9 @@ import v6.ViewUtils;
 
 import y.ClickDefaults;
 
-import y0.AdapterBuilder;
-import y0.AdapterConfig;
-import y0.ReasonAdapter;
+import adapter.AdapterBuilder;
+import adapter.AdapterConfig;
+import adapter.ReasonAdapter;
 
 import y6.ViewToggle;
 import com.google.gson.Gson;
@@ -83,7 +82,7 @@ import com.bumptech.glide.Glide;
  */
 public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, DesktopPetViewModel> {
     public static final TextAttrLoader Companion = new TextAttrLoader(29, 0);
-    public final RefreshHelper refreshHelper = new RefreshHelper();
+    public final PageInfo refreshHelper = new PageInfo();
     public AgentListController statusHelper;
     public LoadMoreDecoration loadMoreDecoration;
     public ArrayList petList;
@@ -92,9 +91,9 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
     @Override
     public final void initData() {
         this.initViewModel();
-        RefreshHelper helper = this.refreshHelper;
+        PageInfo helper = this.refreshHelper;
         // Marked as refreshing before the first load, which requests helper.page.
-        helper.setRefreshing(true);
+        helper.reset(true);
 
         PetRepository repository = PetStore.instance;
 
@@ -189,14 +188,14 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
             // The agent grid has two columns.
             rvPets.setLayoutManager(new GridLayoutManager(this, 2));
             DefaultLoadMoreView.Builder builder = new DefaultLoadMoreView.Builder(this);
-            builder.f.a = " ";
-            builder.h.a = " ";
+            builder.successStyle.text = " ";
+            builder.endStyle.text = " ";
             DefaultLoadMoreView defaultLoadMoreView = new DefaultLoadMoreView(builder);
             LoadMoreDecoration decoration = new LoadMoreDecoration(defaultLoadMoreView);
-            decoration.a(rvPets, this);
+            decoration.attach(rvPets, this);
             this.loadMoreDecoration = decoration;
             // Load-more events from the decoration go to a PetListCallback for this activity.
-            decoration.f = new PetListCallback(this);
+            decoration.loadMoreListener = new PetListCallback(this);
             this.petList = new ArrayList();
             // The adapter is built over this same petList instance, so the list and the adapter
             // must stay paired.
@@ -209,8 +208,8 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
                 AdapterBuilder adapterBuilder = new AdapterBuilder();
                 // PlanItem receives the brand colour and the black text colour. Item clicks are
                 // routed to ItemClickHandler(10, this).
-                adapterBuilder.addBinder(new PlanItem(mainColor, unSelectedTextColor, 1));
-                ItemEvent event = ItemEvents.click;
+                adapterBuilder.register(new PlanItem(mainColor, unSelectedTextColor, 1));
+                ItemEvents event = ItemEvents.CLICK;
                 ItemClickHandler handler = new ItemClickHandler(10, this);
                 adapterBuilder.events.put(event, handler);
                 adapter.setConfig(new AdapterConfig(adapterBuilder));

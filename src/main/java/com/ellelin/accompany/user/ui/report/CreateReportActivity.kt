@@ -28,15 +28,15 @@ import o9.ReportViewModel
 import w.UserService
 import x.AgentListController
 import x.CommitListener
-import y0.AdapterBuilder
-import y0.AdapterConfig
-import y0.ReasonAdapter
+import adapter.AdapterBuilder
+import adapter.AdapterConfig
+import adapter.ReasonAdapter
 import click.ClickListenerAdapter
 import bc.KoinContext
 import e.ReasonItem
 import o1.ItemBinder
 import observer.LiveDataObserver
-import s0.ItemEvents
+import itemevent.ItemEvents
 import t8.ErrorHandler
 import t8.ReasonHolder
 import toast.ToastUtils
@@ -161,9 +161,9 @@ class CreateReportActivity : BaseActivity<CreateReportBinding, ReportViewModel>(
 
         val reasonAdapter = ReasonAdapter(reasons)
         val adapterBuilder = AdapterBuilder()
-        adapterBuilder.addType(ReasonHolder(16))
-        adapterBuilder.listeners.register(ItemEvents.CLICK, ItemBinder(12, this))
-        reasonAdapter.configure(AdapterConfig(adapterBuilder))
+        adapterBuilder.register(ReasonHolder(16))
+        adapterBuilder.events.put(ItemEvents.CLICK, ItemBinder(12, this))
+        reasonAdapter.setConfig(AdapterConfig(adapterBuilder))
         binding?.rvReasons?.adapter = reasonAdapter
 
         // The 32 dp value is converted to pixels for the current screen density.

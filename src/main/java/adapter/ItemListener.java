@@ -1,0 +1,7 @@
+package adapter;
+
+import item.ItemEvent;
+
+public interface ItemListener {
+    void onItemEvent(ItemEvent event);
+}

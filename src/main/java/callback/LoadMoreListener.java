@@ -1,0 +1,5 @@
+package callback;
+
+public interface LoadMoreListener {
+    void onLoadMore();
+}
