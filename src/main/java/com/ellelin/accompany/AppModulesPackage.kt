@@ -1,5 +1,6 @@
 package com.ellelin.accompany
 
+import com.ellelin.accompany.push.PushModule
 import com.ellelin.accompany.upload.UploadFileModule
 import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
@@ -15,6 +16,7 @@ class AppModulesPackage : ReactPackage {
         return listOf(
             AppLifecycleModule(reactContext),
             UploadFileModule(reactContext),
+            PushModule(reactContext),
         )
     }
 

@@ -51,8 +51,6 @@ class PushModule(private val reactContext: ReactApplicationContext) :
     }
     UmPushHelper.init(
         reactContext,
-        initNow = true,
-        resetModuleInit = false,
         onSuccess = {
           UmPushHelper.onAppStart(reactContext)
           resolve(true)
@@ -124,8 +122,6 @@ class PushModule(private val reactContext: ReactApplicationContext) :
     // The enabled state is set only after init succeeds. A failure in either step resolves false.
     UmPushHelper.init(
         reactContext,
-        initNow = true,
-        resetModuleInit = false,
         onSuccess = {
           UmPushHelper.setPushEnabled(
               reactContext,
