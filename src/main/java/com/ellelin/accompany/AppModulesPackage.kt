@@ -1,5 +1,6 @@
 package com.ellelin.accompany
 
+import com.ellelin.accompany.focus.FocusModeManager
 import com.ellelin.accompany.push.PushModule
 import com.ellelin.accompany.upload.UploadFileModule
 import com.facebook.react.ReactPackage
@@ -17,6 +18,7 @@ class AppModulesPackage : ReactPackage {
             AppLifecycleModule(reactContext),
             UploadFileModule(reactContext),
             PushModule(reactContext),
+            FocusModeManager(reactContext),
         )
     }
 

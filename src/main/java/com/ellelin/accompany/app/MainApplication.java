@@ -7,6 +7,7 @@ import android.util.Log;
 
 import androidx.work.Configuration;
 
+import com.ellelin.accompany.AppVisibilityTracker;
 import com.renmetor.compo.base.app.BaseKoinApplication;
 import com.library.app.compo.base.ComponentManager;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -38,6 +39,8 @@ public final class MainApplication extends BaseKoinApplication implements Config
     @Override
     public final void onCreate() {
         super.onCreate();
+        // Focus mode's guard leaves this app alone while one of its screens is visible.
+        AppVisibilityTracker.INSTANCE.install(this);
     }
 
     /**

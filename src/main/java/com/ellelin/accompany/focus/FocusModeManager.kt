@@ -407,9 +407,9 @@ class FocusModeManager(
       resumeMessage = readString(payload, "resumeMessage"),
       avatarBase64 = readString(payload, "avatarBase64"),
       avatarUri = readString(payload, "avatarUri"),
-      seconds = readInt(payload, "seconds"),
-      mode = readString(payload, "mode"),
-      taskPaused = readBoolean(payload, "paused"),
+      startSeconds = readInt(payload, "seconds"),
+      timerMode = readString(payload, "mode"),
+      isPaused = readBoolean(payload, "paused"),
       prepareUntilMs = readLong(payload, "prepareUntilMs"),
     )
     promise.resolve(shown)

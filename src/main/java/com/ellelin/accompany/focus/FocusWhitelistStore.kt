@@ -3,7 +3,7 @@ package com.ellelin.accompany.focus
 import android.content.Context
 import android.content.SharedPreferences
 
-private object FocusWhitelistStore {
+internal object FocusWhitelistStore {
     private const val PREF_NAME = "rn_focus_mode"
     private const val KEY_PREFIX = "group_pkgs_"
 

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 /**
  * icon may be null, so display code needs a fallback.
  */
-private data class LaunchableApp(
+internal data class LaunchableApp(
     val label: String,
     val packageName: String,
     val icon: Drawable?,
