@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.renmetor.widgets.R;
 
-import e1.EmptyStateView;
+import empty.EmptyStateView;
 
 import util.DimensionUtils;
 

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.renmetor.widgets.R;
 
-import e1.ErrorStateView;
+import stateview.ErrorStateView;
 
 import util.DimensionUtils;
 

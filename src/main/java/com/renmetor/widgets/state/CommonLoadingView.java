@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import e1.LoadingStateView;
+import stateview.LoadingStateView;
 
-import o0.RoundOutlineProvider;
+import outline.RoundOutlineProvider;
 
-import q9.LoadingDrawable;
+import loading.LoadingDrawable;
 
 /**
  * Loading indicator: an animated drawable on a translucent black box with rounded corners.
@@ -59,7 +59,7 @@ public class CommonLoadingView extends AppCompatImageView implements LoadingStat
 
         // Outline (Shadow + Clip)
         setClipToOutline(true);
-        setOutlineProvider(new RoundOutlineProvider((float) dp6, 0));
+        setOutlineProvider(new RoundOutlineProvider((float) dp6));
     }
 
     @Override

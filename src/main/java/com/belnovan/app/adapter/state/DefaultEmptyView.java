@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import stateview.EmptyStateView;
+import empty.EmptyStateView;
 
 /**
  * Centered grey text shown as the empty state; the view itself is the EmptyStateView content.

@@ -40,7 +40,7 @@ public class DefaultLoadingView extends AppCompatImageView implements LoadingSta
         + 0.5F);
     // Clips the dark background and the drawable to the rounded outline.
     setClipToOutline(true);
-    setOutlineProvider(new RoundOutlineProvider(radius, 1));
+    setOutlineProvider(new RoundOutlineProvider(radius));
   }
 
   public LoadingDrawable loadingDrawable;

@@ -18,7 +18,6 @@ import com.renmetor.apis.data.entity.response.TomatoTarget
 import com.renmetor.base.ui.BaseBottomDialogActivity
 import com.belnovan.app.adapter.paging.core.LoadMoreDecoration
 import com.belnovan.app.adapter.paging.impl.DefaultLoadMoreView
-import com.bumptech.glide.c
 import com.github.drarilio.assemblyadapter.recycler.divider.GridDividerItemDecoration
 import com.library.app.ui.dialog.SimpleDialog
 import com.ellelin.accompany.agent.R
@@ -48,14 +47,15 @@ import observer.ResultObserver
 import paging.PageInfo
 import repository.TargetRepository
 import status.StatusLayoutBuilder
-import status.StatusLayoutHelper
+import status.StatusLayoutManager
 import viewmodel.ChooseTargetViewModel
 import viewstyle.RecyclerStyle
-import viewstyle.RoundOutlineProvider
+import outline.RoundOutlineProvider
 
 import org.koin.android.ext.android.get
 
 import java.util.ArrayList
+import dialogs.DialogParams
 
 /**
  * Bottom dialog for picking a target, a count direction and a time length on the ruler.
@@ -64,7 +64,7 @@ class ChooseTargetActivity : BaseBottomDialogActivity<AgentActivityChooseTargetB
 
     var targets: ArrayList<Any?>? = null
     var adapter: MultiTypeAdapter? = null
-    var helper: StatusLayoutHelper? = null
+    var helper: StatusLayoutManager? = null
     val pageInfo = PageInfo()
     var loadMoreDecoration: LoadMoreDecoration? = null
     var allowShowDialog = true
@@ -206,7 +206,7 @@ class ChooseTargetActivity : BaseBottomDialogActivity<AgentActivityChooseTargetB
 
         val statusHelper = StatusLayoutBuilder().also {
             it.contentView = binding!!.layoutContent
-            it.addTargetView2RetryGuoup(
+            it.addViews(
                 binding!!.rvTargets,
                 binding!!.btnConfirm,
                 binding!!.btnCancel,
@@ -218,8 +218,8 @@ class ChooseTargetActivity : BaseBottomDialogActivity<AgentActivityChooseTargetB
             )
         }.build()
         helper = statusHelper
-        statusHelper.statusView?.setOnErrorClickListener(ChooseTargetClickAction(this, 2))
-        helper?.switchState(1)
+        statusHelper.errorView?.setOnErrorClickListener(ChooseTargetClickAction(this, 2))
+        helper?.showState(1)
 
         return true
     }
@@ -228,7 +228,7 @@ class ChooseTargetActivity : BaseBottomDialogActivity<AgentActivityChooseTargetB
      * 弹出自定义目标dialog
      */
     fun showTargetDialog(target: TomatoTarget?, type: Int) {
-        val dialog: SimpleDialog = c.t(this, R.layout.agent_dialog_input_target, R.id.cl_root)
+        val dialog: SimpleDialog = DialogParams.of(this, R.layout.agent_dialog_input_target, R.id.cl_root)
 
         val titleView = dialog.findViewById<TextView>(R.id.tv_title)
         titleView?.setOnClickListener(ClickListenerAdapter(DialogAction(dialog, 2)))

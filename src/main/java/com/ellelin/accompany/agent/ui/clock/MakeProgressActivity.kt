@@ -49,7 +49,7 @@ import config.AppConfig
 import confirm.ConfirmAction
 import databinding.MakeProgressBinding
 import di.ServiceContainer
-import dialog.DialogBuilder
+import dialogs.DialogParams
 import com.bumptech.glide.Glide
 import observer.LiveDataObserver
 import options.ScreenOptions
@@ -354,12 +354,12 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
     }
 
     fun showAbortDialog(contentText: String, callback: FinishCallback) {
-        val builder = DialogBuilder()
+        val builder = DialogParams()
         builder.setWidth(DimensionUtils.dpToPx(this, 361f))
         // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
         builder.height = -2
         builder.layoutId = R.layout.agent_dialog_abort_make_progress
-        builder.animationStyle = android.R.style.Animation_Dialog
+        builder.windowAnimations = android.R.style.Animation_Dialog
         builder.themeId = style.Dialog_Transparent_LightDim
         // This dialog cannot be dismissed by back or an outside touch, and it is kept in
         // abortDialog so onDestroy can dismiss it.
@@ -382,11 +382,11 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
     fun showFinishDialog(contentText: String, callback: FinishCallback) {
         val nickname = viewModel?.agentInfo?.nickname ?: ""
         val avatar = viewModel?.agentInfo?.avatar ?: ""
-        val builder = DialogBuilder()
+        val builder = DialogParams()
         builder.setWidth(DimensionUtils.dpToPx(this, 361f))
         builder.height = -2
         builder.layoutId = R.layout.agent_dialog_alert_finish_task
-        builder.animationStyle = android.R.style.Animation_Dialog
+        builder.windowAnimations = android.R.style.Animation_Dialog
         builder.themeId = style.Dialog_Transparent_LightDim
         val dialog = builder.build(this)
         val titleView = dialog.findViewById<TextView>(R.id.tv_title)

@@ -47,11 +47,10 @@ import livedata.ObservableData;
 
 import observer.LiveDataObserver;
 
-import state.LayoutStateController;
 
-import statelayout.AgentListController;
-import statelayout.StateErrorView;
-import statelayout.StateLayoutBuilder;
+import status.StatusLayoutManager;
+import stateview.ErrorStateView;
+import status.StatusLayoutBuilder;
 
 import util.DimensionUtils;
 
@@ -66,7 +65,7 @@ public final class SelectAppsActivity extends BaseActivity<PlanRuleController, S
 
     public ArrayList appList;
     public ReasonAdapter adapter;
-    public AgentListController stateController;
+    public StatusLayoutManager stateController;
 
     /**
      * These static fields outlive any single activity instance and keep their values across
@@ -132,19 +131,19 @@ public final class SelectAppsActivity extends BaseActivity<PlanRuleController, S
         adapter.setConfig(new AdapterConfig(builder));
 
         rvApps.setAdapter(adapter);
-        StateLayoutBuilder builder2 = new StateLayoutBuilder();
+        StatusLayoutBuilder builder2 = new StatusLayoutBuilder();
         // The list and both buttons are handed to the state controller together as its content
         // views.
-        builder2.contentParent = binding.rootLayout;
-        builder2.titleViewId = R.id.stv;
-        builder2.setContentViews(rvApps, binding.btnConfirm, binding.btnCancel);
+        builder2.contentView = binding.rootLayout;
+        builder2.titleId = R.id.stv;
+        builder2.addViews(rvApps, binding.btnConfirm, binding.btnCancel);
         stateController = builder2.build();
-        StateErrorView errorView = stateController.errorView;
+        ErrorStateView errorView = stateController.errorView;
         if (errorView != null) {
             errorView.setOnErrorClickListener(new SelectAppsClickHandler(this, 0));
         }
         // stateController is assigned just above, so the state can only be shown after build.
-        LayoutStateController layoutStateController = stateController;
+        StatusLayoutManager layoutStateController = stateController;
         if (layoutStateController != null) {
             layoutStateController.showState(1);
         }

@@ -100,9 +100,9 @@ class SoundSettingActivity : BaseBottomDialogActivity<ActivitySoundSettingBindin
         val dialog = DialogParams().apply {
             setWidth(DimensionUtils.dpToPx(this@SoundSettingActivity, 361f))
             height = DimensionUtils.dpToPx(this@SoundSettingActivity, 255f)
-            layoutRes = layout.agent_dialog_input_scene_sound_name
-            animationStyle = android.R.style.Animation_Dialog
-            themeStyle = R.style.Dialog_FullScreen
+            layoutId = layout.agent_dialog_input_scene_sound_name
+            windowAnimations = android.R.style.Animation_Dialog
+            themeId = R.style.Dialog_FullScreen
         }.build(this)
         val btnCancel = dialog.findViewById<View>(id.btn_cancel)
         btnCancel?.setOnClickListener(ClickListenerAdapter { dialog.dismiss() })

@@ -31,8 +31,8 @@ import click.ClickListenerAdapter
 import observer.ResultObserver
 import provider.ItemProvider
 import service.UserService
-import state.EmptyHolder
-import state.StateViewBuilder
+import status.StatusLayoutManager
+import status.StatusLayoutBuilder
 import user.UserInfo
 import viewmodel.WeekPlanViewModel
 import java.text.SimpleDateFormat
@@ -40,7 +40,7 @@ import java.util.Locale
 import adapter.ItemListener
 
 class WeekPlanFragment : BaseFragment<WeekPlanBinding, WeekPlanViewModel>() {
-    private var stateHelper: EmptyHolder? = null
+    private var stateHelper: StatusLayoutManager? = null
     private var startDateMillis: Long = 0L
 
     companion object {
@@ -108,10 +108,10 @@ class WeekPlanFragment : BaseFragment<WeekPlanBinding, WeekPlanViewModel>() {
         // 0 when the fragment has no arguments or the key is absent.
         startDateMillis = arguments?.getLong("start_date_millis", 0L) ?: 0L
 
-        val stateHelperBuilder = StateViewBuilder()
+        val stateHelperBuilder = StatusLayoutBuilder()
         stateHelperBuilder.contentView = binding!!.layout
-        stateHelperBuilder.anchorId = R.id.rg_week
-        stateHelperBuilder.setTargetViews(binding!!.rv)
+        stateHelperBuilder.titleId = R.id.rg_week
+        stateHelperBuilder.addViews(binding!!.rv)
 
         stateHelperBuilder.emptyViewFactory = ItemProvider(1)
 

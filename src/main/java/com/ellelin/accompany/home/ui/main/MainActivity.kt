@@ -53,8 +53,8 @@ import permission.PermissionRequester
 import permissionmodel.PermissionInfo
 import paging.PageInfo
 import shared.SharedCallback
-import status.AgentListController
-import status.AgentListControllerBuilder
+import status.StatusLayoutManager
+import status.StatusLayoutBuilder
 import user.UserService
 import util.DimensionUtils
 import util.LiveEvent
@@ -66,7 +66,7 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), Loa
     /**
      * 状态布局管理器，管理页面加载状态
      */
-    var statusLayout: AgentListController? = null
+    var statusLayout: StatusLayoutManager? = null
 
     /**
      * 代理对象列表，存储当前展示的代理信息
@@ -506,7 +506,7 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), Loa
         binding?.ivPlan?.setOnClickListener(ClickListenerAdapter(MainClickAction(this, 6)))
 
         // 初始化状态管理
-        statusLayout = AgentListControllerBuilder()
+        statusLayout = StatusLayoutBuilder()
             .apply {
                 // binding!! throws here if the binding has not been created yet.
                 contentView = binding!!.rootLayout
@@ -516,7 +516,7 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), Loa
                 )
             }
             .build().apply {
-                statusView?.setOnErrorClickListener(MainClickAction(this@MainActivity, 7))
+                errorView?.setOnErrorClickListener(MainClickAction(this@MainActivity, 7))
             }
         statusLayout?.showState(2)
 

@@ -31,9 +31,9 @@ import click.ClickListenerAdapter;
 
 import d1.PetRequest;
 
-import e1.AgentListController;
-import e1.StatusBuilder;
-import e1.StatusView;
+import status.StatusLayoutBuilder;
+import status.StatusLayoutManager;
+import stateview.ErrorStateView;
 
 import paging.PageInfo;
 
@@ -83,7 +83,7 @@ import com.bumptech.glide.Glide;
 public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, DesktopPetViewModel> {
     public static final TextAttrLoader Companion = new TextAttrLoader(29, 0);
     public final PageInfo refreshHelper = new PageInfo();
-    public AgentListController statusHelper;
+    public StatusLayoutManager statusHelper;
     public LoadMoreDecoration loadMoreDecoration;
     public ArrayList petList;
     public ReasonAdapter petAdapter;
@@ -216,15 +216,15 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
             }
 
             rvPets.setAdapter(this.petAdapter);
-            StatusBuilder shperPetActivity = new StatusBuilder();
+            StatusLayoutBuilder shperPetActivity = new StatusLayoutBuilder();
             // The status helper uses clRoot as its container and stv as the title id. The four
             // views listed are registered as its content views.
-            shperPetActivity.container = ((DesktopPetBinding)this.binding).clRoot;
+            shperPetActivity.contentView = ((DesktopPetBinding)this.binding).clRoot;
             shperPetActivity.titleId = R$id.stv;
             View[] contentViews = new View[]{((DesktopPetBinding)this.binding).rvAgents, ((DesktopPetBinding)this.binding).tvInviteHint, ((DesktopPetBinding)this.binding).btnInvite, ((DesktopPetBinding)this.binding).clHead};
-            shperPetActivity.setContentViews(contentViews);
+            shperPetActivity.addViews(contentViews);
             this.statusHelper = shperPetActivity.build();
-            StatusView statusView = this.statusHelper.statusView;
+            ErrorStateView statusView = this.statusHelper.errorView;
             if (statusView != null) {
                 // The error view's click uses ErrorRetryListener index 0, and the invite button
                 // uses index 1 of the same class.

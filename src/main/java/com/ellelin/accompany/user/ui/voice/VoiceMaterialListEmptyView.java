@@ -49,7 +49,7 @@ public final class VoiceMaterialListEmptyView extends ConstraintLayout implement
 	}
 
 	@Override
-	public final View asView() {
+	public final View getView() {
 		return this;
 	}
 

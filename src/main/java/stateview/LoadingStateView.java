@@ -1,0 +1,7 @@
+package stateview;
+
+import android.view.View;
+
+public interface LoadingStateView {
+    View getView();
+}
