@@ -2,9 +2,13 @@ package api
 
 import call.ApiCall
 import com.google.gson.reflect.TypeToken
+import com.renmetor.apis.data.entity.response.BasePageInfo
 import com.renmetor.apis.data.entity.response.ConfigItem
 import com.renmetor.apis.data.entity.response.SoulPageInfo
+import com.renmetor.apis.data.entity.response.TaskInfo
+import com.renmetor.apis.data.entity.response.TomatoTarget
 import com.renmetor.apis.data.entity.response.UserInfo
+import com.renmetor.apis.data.entity.response.VoiceResourceInfo
 import okhttp3.RequestBody
 
 /**
@@ -25,6 +29,27 @@ class ApiService {
 
     // Agents: {pageIndex, pageSize} gives a page of the user's agents.
     fun getAgentList(body: RequestBody): ApiCall<SoulPageInfo> = post("soul/list", body)
+
+    // Focus session: the user's targets ({pageIndex, pageSize}; {target}; {id, target}; {id}), the
+    // uploaded scene sounds (a page; a multipart {name, file}; {id}); a session's task, started and
+    // finished.
+    fun getTargetList(body: RequestBody): ApiCall<BasePageInfo<TomatoTarget>> = post("target/list", body)
+
+    fun addTarget(body: RequestBody): ApiCall<TomatoTarget> = post("target/add", body)
+
+    fun updateTarget(body: RequestBody): ApiCall<TomatoTarget> = post("target/update", body)
+
+    fun deleteTarget(body: RequestBody): ApiCall<Any?> = post("target/delete", body)
+
+    fun getSceneSoundList(body: RequestBody): ApiCall<BasePageInfo<VoiceResourceInfo>> = post("sceneSound/list", body)
+
+    fun uploadSceneSound(body: RequestBody): ApiCall<VoiceResourceInfo> = post("sceneSound/upload", body)
+
+    fun deleteSceneSound(body: RequestBody): ApiCall<Any?> = post("sceneSound/delete", body)
+
+    fun startTask(body: RequestBody): ApiCall<TaskInfo> = post("task/start", body)
+
+    fun finishTask(body: RequestBody): ApiCall<TaskInfo> = post("task/finish", body)
 
     private inline fun <reified T> post(path: String, body: RequestBody): ApiCall<T> =
         ApiClient.post(path, body, object : TypeToken<T>() {}.type)

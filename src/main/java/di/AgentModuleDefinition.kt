@@ -1,11 +1,13 @@
 package di
 
 import org.koin.core.module.Module
+import repository.TargetRepository
 
 /**
  * The agent area's Koin definitions, filled into the module AgentComponent builds.
  */
 object AgentModuleDefinition : (Module) -> Unit {
     override fun invoke(module: Module) {
+        module.single { TargetRepository() }
     }
 }

@@ -1,10 +1,12 @@
 package com.ellelin.accompany.agent.ui.clock
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ViewModel
 import androidx.viewbinding.ViewBindings
 import com.renmetor.apis.data.entity.response.AIScene
 import com.renmetor.apis.data.entity.response.SoulInfo
@@ -13,27 +15,27 @@ import com.renmetor.base.ui.BaseActivity
 import com.bumptech.glide.Glide
 import navigation.ActivityNavigator
 import com.ellelin.accompany.agent.R
-import g9.UserInfo
-import i.CountdownTimer
-import i.VoiceChatManager
+import account.UserInfo
+import agent.PokeScheduler as CountdownTimer
+import agent.ServiceSender as VoiceChatManager
 import org.koin.android.ext.android.getKoin
 import s8.AgentLoadVoiceBinding
 import toast.ToastUtils
-import v6.ViewUtils
-import w.UserService
+import userstate.ViewUtils
+import user.UserService
 
 /**
  * Loading screen shown while a voice chat with the agent from the "agent_info" extra connects. It
  * closes itself when the user is logged out or any required id is missing.
  */
-class VoiceLoadingActivity : BaseActivity<AgentLoadVoiceBinding>() {
+class VoiceLoadingActivity : BaseActivity<AgentLoadVoiceBinding, ViewModel>() {
 
     companion object {
         const val DEFAULT_STATE = 0
     }
 
-    override fun createBinding(inflater: LayoutInflater): AgentLoadVoiceBinding {
-        val view = inflater.inflate(R.layout.agent_activity_load_voice, null, false)
+    override fun inflateBinding(inflater: Any): AgentLoadVoiceBinding {
+        val view = (inflater as LayoutInflater).inflate(R.layout.agent_activity_load_voice, null, false)
         var id = R.id.iv_loading
         val ivLoading = ViewBindings.findChildViewById<ImageView>(view, id)
         if (ivLoading != null) {
@@ -61,7 +63,7 @@ class VoiceLoadingActivity : BaseActivity<AgentLoadVoiceBinding>() {
         return true
     }
 
-    override fun loadData() {
+    override fun observeData() {
         // 获取 UserService 实例
         val userService = getKoin().getOrNull<UserService>()
         // A missing UserService is handled the same as being logged out.
@@ -98,7 +100,7 @@ class VoiceLoadingActivity : BaseActivity<AgentLoadVoiceBinding>() {
             return
         }
 
-        Glide.with(this).asGif().load(R.drawable.agent_ic_loading).into(mBinding!!.ivLoading)
+        Glide.with(this).asGif().load(R.drawable.agent_ic_loading).into(binding!!.ivLoading)
 
         // Cancel any earlier timer so a repeated loadData never leaves two timers able to finish
         // the screen.
@@ -112,8 +114,14 @@ class VoiceLoadingActivity : BaseActivity<AgentLoadVoiceBinding>() {
         countdownTimer = CountdownTimer(
             15000L,
             {
+                isLoading = true
             },
-            {
+            { openingScene ->
+                isLoading = false
+                startActivity(
+                    Intent(this, MakeProgressActivity::class.java).putExtra("agent_info", agentInfo)
+                        .putExtra("default_target", defaultTarget).putExtra("opening_scene_voice", openingScene)
+                )
                 finish()
             },
             {
@@ -122,7 +130,7 @@ class VoiceLoadingActivity : BaseActivity<AgentLoadVoiceBinding>() {
         )
 
         // 连上了把开场白播了
-        VoiceChatManager.connect(
+        VoiceChatManager.send(
             userId, agentId, AIScene.TOMATO_OPENING_SCENE, false, false, countdownTimer, null
         )
         // Sent straight after connect, without waiting for the connection to complete.
