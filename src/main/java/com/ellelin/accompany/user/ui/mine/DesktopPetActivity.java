@@ -75,6 +75,7 @@ import adapter.ReasonAdapter;
 import y6.ViewToggle;
 import com.google.gson.Gson;
 import com.bumptech.glide.Glide;
+import titlebar.TextHolder;
 
 /**
  * Desktop pet screen. It shows a pet card header and a two-column grid of agents with load-more,
@@ -164,9 +165,9 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
             if (binding != null) {
                 SimpleTitleView titleView = binding.stv;
                 if (titleView != null) {
-                    g0.c endText = titleView.getEndText();
+                    TextHolder endText = titleView.getEndText();
                     if (endText != null) {
-                        View endView = (TextView) (View) endText.a;
+                        View endView = endText.view;
                         if (endView != null) {
                             ClickListener listener = new ClickListener(6);
                             endView.setOnClickListener(new ClickListenerAdapter(listener));
