@@ -16,6 +16,7 @@ class AppModulesPackage : ReactPackage {
     override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
         return listOf(
             AppLifecycleModule(reactContext),
+            DesktopPetWidgetModule(reactContext),
             UploadFileModule(reactContext),
             PushModule(reactContext),
             FocusModeManager(reactContext),
