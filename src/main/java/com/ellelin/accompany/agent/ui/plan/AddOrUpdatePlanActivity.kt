@@ -286,7 +286,7 @@ class AddOrUpdatePlanActivity :
         }
 
         binding?.stv?.titleText?.let { (it.view as TextView?)?.setText(tip_rid) }
-        binding?.tvTypeTag?.roundLayerHelper?.backgroundColor = ContextCompat.getColor(this, mark_bg_rid)
+        binding?.tvTypeTag?.roundLayerHelper?.color = ContextCompat.getColor(this, mark_bg_rid)
 
         binding?.tvTypeTag?.setText(bg_rid)
         binding?.tvTypeHint?.setText(hint_rid)
