@@ -1,6 +1,7 @@
 package com.ellelin.accompany.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,16 +45,11 @@ public class PushModuleTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 
-    private JsPromise register() throws InterruptedException {
-        JsPromise promise = new JsPromise();
-        module.registerForRemoteNotifications(promise);
-        for (int i = 0; i < 500 && !promise.isSettled(); i++) Thread.sleep(10);
-        return promise;
-    }
-
-    private Object call(java.util.function.Consumer<JsPromise> method) {
+    /** Calls a module method as the JavaScript would and waits for its promise (init answers on its own thread). */
+    private Object call(java.util.function.Consumer<JsPromise> method) throws InterruptedException {
         JsPromise promise = new JsPromise();
         method.accept(promise);
+        for (int i = 0; i < 500 && !promise.isSettled(); i++) Thread.sleep(10);
         return promise.getValue();
     }
 
@@ -62,20 +58,23 @@ public class PushModuleTest extends AppTestBase {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        assertEquals(false, register().getValue());
+        assertEquals(false, call(module::registerForRemoteNotifications));
         assertEquals("-2:network unavailable", call(module::getRegistrationError));
         assertEquals("", call(module::getDeviceToken));
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
-        assertEquals(true, register().getValue());
+        assertEquals(true, call(module::registerForRemoteNotifications));
         assertEquals(32, ((String) call(module::getDeviceToken)).length());
         assertEquals(true, call(module::isRegisteredForRemoteNotifications));
         assertEquals("", call(module::getRegistrationError));
+
+        assertEquals(true, call(promise -> module.setPushEnabled(false, promise)));
+        assertFalse(PushAgent.getInstance(app).deliver(new UMessage(new JSONObject("{\"msg_id\":\"m0\"}"))));
     }
 
     @Test
     public void tappedPushIsReturnedOnce() throws Exception {
-        assertEquals(true, register().getValue());
+        assertEquals(true, call(module::registerForRemoteNotifications));
         PushAgent.getInstance(app).deliver(new UMessage(new JSONObject(
                 "{\"msg_id\":\"m1\",\"title\":\"专注提醒\",\"text\":\"开始专注吧\",\"extra\":{\"type\":\"focus\",\"taskId\":\"42\"}}")));
         Notification shown = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
