@@ -1,10 +1,13 @@
 package progress
 
 import agent.OpeningScene
+import agent.PokeScheduler
+import agent.ServiceSender
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import api.ApiClient
+import com.renmetor.apis.data.entity.response.AIScene
 import com.renmetor.apis.data.entity.response.FocusModeInfo
 import com.renmetor.apis.data.entity.response.MakeProgressSettings
 import com.renmetor.apis.data.entity.response.SceneSoundInfo
@@ -75,6 +78,17 @@ class MakeProgressViewModel : ViewModel() {
             it["actualDurationSecond"] = elapsedSeconds
             it["result"] = if (success) 1 else 0
         }).into(resultData)
+    }
+
+    /** Asks the agent for its word on the session: praise when [success], encouragement otherwise. */
+    fun sendResultScene(userId: Int?, success: Boolean, history: agent.ObservableData) {
+        val agentId = agentInfo?.id ?: return
+        val scheduler = PokeScheduler(
+            onStart = { eventData.start() },
+            onSuccess = { eventData.success(it); eventData.finish() },
+            onFailure = { eventData.failure(it); eventData.finish() })
+        val scene = if (success) AIScene.TOMATO_SUCCESS_PRAISE else AIScene.TOMATO_FAILURE_ENCOURAGE
+        ServiceSender.send(userId, agentId, scene, true, true, scheduler, history)
     }
 }
 

@@ -22,7 +22,6 @@ import util.DimensionUtils;
  */
 public abstract class BaseBottomDialogActivity<VB extends ViewBinding, VM extends ViewModel> extends BaseActivity<VB, VM> {
 
-    @Override
     public void setupViews() {}
 
     /**

@@ -49,7 +49,6 @@ import repository.TargetRepository
 import status.StatusLayoutBuilder
 import status.StatusLayoutManager
 import viewmodel.ChooseTargetViewModel
-import viewstyle.RecyclerStyle
 import outline.RoundOutlineProvider
 
 import org.koin.android.ext.android.get
@@ -63,8 +62,8 @@ import dialogs.DialogParams
 class ChooseTargetActivity : BaseBottomDialogActivity<AgentActivityChooseTargetBinding, ChooseTargetViewModel>() {
 
     var targets: ArrayList<Any?>? = null
-    var adapter: MultiTypeAdapter? = null
-    var helper: StatusLayoutManager? = null
+    var adapter: ReasonAdapter? = null
+    var statusLayoutManager: StatusLayoutManager? = null
     val pageInfo = PageInfo()
     var loadMoreDecoration: LoadMoreDecoration? = null
     var allowShowDialog = true
@@ -77,8 +76,8 @@ class ChooseTargetActivity : BaseBottomDialogActivity<AgentActivityChooseTargetB
      * Reads the "count_up", "time_length" and "target_info" extras, then requests the first page
      * of targets.
      */
-    override fun initData() {
-        beforeInitData()
+    override fun observeData() {
+        initViewModel()
         viewModel?.repository = get<TargetRepository>()
 
         pageInfo.reset(true)
@@ -149,19 +148,19 @@ class ChooseTargetActivity : BaseBottomDialogActivity<AgentActivityChooseTargetB
         viewModel?.loadTargets(pageInfo.page)
     }
 
-    override fun initView(bundle: Bundle?): Boolean {
-        super.initView(bundle)
+    override fun setupData(bundle: Bundle?): Boolean {
+        super.setupData(bundle)
 
         val ruler: View? = binding?.ruler
         val radius = DimensionUtils.dpToPx(this, 20F)
         if (ruler != null) {
             // Without clipToOutline the 20dp rounded outline would not clip the ruler's drawing.
             ruler.clipToOutline = true
-            ruler.outlineProvider = RoundOutlineProvider(radius)
+            ruler.outlineProvider = RoundOutlineProvider(radius.toFloat())
         }
 
         val rvTargets: RecyclerView? = binding?.rvTargets
-        RecyclerStyle.setup(rvTargets)
+        checkNotNull(rvTargets)
         // The !! throws if there is no binding. Any binding from createViewBinding always holds
         // rvTargets.
         rvTargets!!.apply {
@@ -217,9 +216,9 @@ class ChooseTargetActivity : BaseBottomDialogActivity<AgentActivityChooseTargetB
                 binding!!.rgCountType
             )
         }.build()
-        helper = statusHelper
+        statusLayoutManager = statusHelper
         statusHelper.errorView?.setOnErrorClickListener(ChooseTargetClickAction(this, 2))
-        helper?.showState(1)
+        statusLayoutManager?.showState(1)
 
         return true
     }
@@ -259,7 +258,7 @@ class ChooseTargetActivity : BaseBottomDialogActivity<AgentActivityChooseTargetB
      * always holds the id of the current lookup, so the exception names the first view that was
      * not found.
      */
-    override fun createViewBinding(inflater: Any): ViewBinding {
+    override fun inflateBinding(inflater: Any): ViewBinding {
         val layoutInflater = inflater as LayoutInflater
         val view = layoutInflater.inflate(R.layout.agent_activity_choose_target, null, false)
         // 依次查找必需的子视图，缺少时抛出异常

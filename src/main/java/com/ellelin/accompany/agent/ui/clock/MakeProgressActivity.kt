@@ -48,11 +48,10 @@ import y.ClickDefaults
 import config.AppConfig
 import confirm.ConfirmAction
 import databinding.MakeProgressBinding
-import di.ServiceContainer
 import dialogs.DialogParams
 import com.bumptech.glide.Glide
 import observer.LiveDataObserver
-import options.ScreenOptions
+import screen.ScreenOptions
 import progress.MakeProgressViewModel
 import progress.RunState
 import screen.ViewUtils
@@ -69,11 +68,12 @@ import tomato.PokeDecider
 import tomato.ProgressEndListener
 import tomato.SceneController
 import tomato.StateCallback
-import tomato.TaskDefaultData
-import tomato.TaskResultData
-import tomato.TaskTimerData
+import alarm.TaskDefaultData
+import alarm.TaskNotificationHelper
+import alarm.TaskResultData
+import alarm.TaskTimerData
 import user.UserService
-import utils.ContextUtils
+import org.koin.android.ext.android.getKoin
 import com.google.gson.Gson
 import util.DimensionUtils
 
@@ -319,7 +319,7 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
 
             val title = "${viewModel?.agentInfo?.nickname ?: "番茄"}：${msg}"
             soundViewModel.content = title
-            com.bumptech.glide.e_2.u(this, getSoundViewModel())
+            TaskNotificationHelper.update(this, getSoundViewModel())
         }
     }
 
@@ -441,7 +441,7 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
         binding?.tvStart?.setBackgroundResource(backgroundRes)
     }
 
-    override fun initData() {
+    override fun observeData() {
         initViewModel()
 
         // 清空聊天记录
@@ -450,12 +450,11 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
         // 优先使用传入的默认目标
         val defaultTarget = intent?.getSerializableExtra("default_target") as? TomatoTarget
         viewModel?.let { vm ->
-            vm.userService = (ContextUtils.component(this).container as ServiceContainer).rootScope
-                .get(UserService::class, null) as UserService?
+            vm.userService = getKoin().getOrNull<UserService>()
             val setting = if (vm.userService != null) {
                 MakeProgressSettings.fromCache(
                     Gson(),
-                    AppConfig.preferences?.makeProgressSettings?.get() as String?
+                    AppConfig.preferences?.makeProgressSettings?.getOrNull() as String?
                 )
             } else {
                 null
@@ -517,8 +516,7 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
             voiceHistory.list.add(it)
         }
 
-        val userService = (ContextUtils.component(this).container as ServiceContainer).rootScope
-            .get(UserService::class, null) as UserService?
+        val userService = getKoin().getOrNull<UserService>()
         if (userService != null) {
             val userId = (userService as UserServiceImpl).getUserId()?.toInt()
             val agentId = viewModel?.agentInfo?.id
@@ -858,11 +856,8 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
                     true,
                     true,
                     PokeScheduler(
-                        0L,
-                        null,
-                        ActivityCallback(this, 0),
-                        ActivityCallback(this, 1),
-                        3
+                        onSuccess = ActivityCallback(this, 0),
+                        onFailure = ActivityCallback(this, 1)
                     ),
                     voiceHistory
                 )
