@@ -4,6 +4,7 @@ import call.ApiCall
 import com.google.gson.reflect.TypeToken
 import com.renmetor.apis.data.entity.response.BasePageInfo
 import com.renmetor.apis.data.entity.response.ConfigItem
+import com.renmetor.apis.data.entity.response.DesktopPets
 import com.renmetor.apis.data.entity.response.SoulPageInfo
 import com.renmetor.apis.data.entity.response.TaskInfo
 import com.renmetor.apis.data.entity.response.TomatoTarget
@@ -50,6 +51,9 @@ class ApiService {
     fun startTask(body: RequestBody): ApiCall<TaskInfo> = post("task/start", body)
 
     fun finishTask(body: RequestBody): ApiCall<TaskInfo> = post("task/finish", body)
+
+    // Desktop pets: {soulId} makes the agent the user's desktop pet; the answer is the user's pets.
+    fun chooseDesktopPet(body: RequestBody): ApiCall<DesktopPets> = post("desktopPet/choose", body)
 
     private inline fun <reified T> post(path: String, body: RequestBody): ApiCall<T> =
         ApiClient.post(path, body, object : TypeToken<T>() {}.type)

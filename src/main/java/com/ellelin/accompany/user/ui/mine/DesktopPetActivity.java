@@ -15,17 +15,13 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renmetor.apis.data.entity.response.DesktopPets;
 import com.renmetor.apis.data.entity.response.SoulInfo;
-import com.renmetor.base.R$color;
-import com.renmetor.base.R$mipmap;
-import com.renmetor.base.R$string;
 import com.renmetor.base.ui.BaseActivity;
 import com.belnovan.app.adapter.paging.core.LoadMoreDecoration;
 import com.belnovan.app.adapter.paging.impl.DefaultLoadMoreView;
 import com.belnovan.app.widgets.title.SimpleTitleView;
 import com.google.android.material.imageview.ShapeableImageView;
-import com.ellelin.accompany.agent.ui.plan.PlanItem;
-import com.ellelin.accompany.user.R$id;
-import com.ellelin.accompany.user.R$layout;
+import com.ellelin.accompany.agent.ui.plan.AgentItemBinder;
+import com.ellelin.accompany.user.R;
 
 import click.ClickListenerAdapter;
 
@@ -54,7 +50,7 @@ import livedata.ObservableData;
 
 import n9.PetTextUtils;
 
-import o1.ItemClickHandler;
+import binder.ItemClickHandler;
 
 import o9.DesktopPetViewModel;
 
@@ -64,7 +60,7 @@ import itemevent.ItemEvents;
 
 import s1.ClickListener;
 
-import v6.ViewUtils;
+import userstate.ViewUtils;
 
 import y.ClickDefaults;
 
@@ -90,7 +86,7 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
     public ReasonAdapter petAdapter;
     public boolean autoLoad = true;
     @Override
-    public final void initData() {
+    public final void observeData() {
         this.initViewModel();
         PageInfo helper = this.refreshHelper;
         // Marked as refreshing before the first load, which requests helper.page.
@@ -104,11 +100,11 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
         // The pets list is read from JSON stored in the user session. A missing session, null or
         // empty JSON, or any parse exception all give pets == null.
         try {
-            d9.UserSession userSession = ViewUtils.session;
-            m1.ValueHolder valueHolder;
+            userstate.UserSession userSession = ViewUtils.session;
+            String valueHolder;
             String json;
             if (userSession != null && (valueHolder = userSession.petsJson) != null) {
-                json = (String) valueHolder.get();
+                json = valueHolder;
             } else {
                 json = null;
             }
@@ -155,7 +151,7 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
         }
     }
     @Override
-    public final boolean initView(Bundle arg) {
+    public final boolean setupData(Bundle arg) {
         // When not logged in, the activity finishes and returns false before any view is touched.
         if (!ViewUtils.isLoggedIn()) {
             this.finish();
@@ -201,15 +197,15 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
             // The adapter is built over this same petList instance, so the list and the adapter
             // must stay paired.
             this.petAdapter = new ReasonAdapter(this.petList);
-            int mainColor = ContextCompat.getColor(this, R$color.base_themeColorBrandT);
-            int unSelectedTextColor = ContextCompat.getColor(this, R$color.base_themeTextColorBlack);
+            int mainColor = ContextCompat.getColor(this, R.color.base_themeColorBrandT);
+            int unSelectedTextColor = ContextCompat.getColor(this, R.color.base_themeTextColorBlack);
 
             ReasonAdapter adapter = this.petAdapter;
             if (adapter != null) {
                 AdapterBuilder adapterBuilder = new AdapterBuilder();
                 // PlanItem receives the brand colour and the black text colour. Item clicks are
                 // routed to ItemClickHandler(10, this).
-                adapterBuilder.register(new PlanItem(mainColor, unSelectedTextColor, 1));
+                adapterBuilder.register(new AgentItemBinder(mainColor, unSelectedTextColor, 1));
                 ItemEvents event = ItemEvents.CLICK;
                 ItemClickHandler handler = new ItemClickHandler(10, this);
                 adapterBuilder.events.put(event, handler);
@@ -221,7 +217,7 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
             // The status helper uses clRoot as its container and stv as the title id. The four
             // views listed are registered as its content views.
             shperPetActivity.contentView = ((DesktopPetBinding)this.binding).clRoot;
-            shperPetActivity.titleId = R$id.stv;
+            shperPetActivity.titleId = R.id.stv;
             View[] contentViews = new View[]{((DesktopPetBinding)this.binding).rvAgents, ((DesktopPetBinding)this.binding).tvInviteHint, ((DesktopPetBinding)this.binding).btnInvite, ((DesktopPetBinding)this.binding).clHead};
             shperPetActivity.addViews(contentViews);
             this.statusHelper = shperPetActivity.build();
@@ -247,51 +243,51 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
     @Override
     public final ViewBinding inflateBinding(Object inflater) {
         LayoutInflater layoutInflater = (LayoutInflater)inflater;
-        View view = layoutInflater.inflate(R$layout.user_activity_desktop_pet, null, false);
+        View view = layoutInflater.inflate(R.layout.user_activity_desktop_pet, null, false);
 
-        int i = R$id.btn_invite;
+        int i = R.id.btn_invite;
         View child = ViewBindings.findChildViewById(view, i);
         if (child != null) {
             TextView inviteButton = (TextView) child;
-            i = R$id.cl_head;
+            i = R.id.cl_head;
             child = ViewBindings.findChildViewById(view, i);
             if (child != null) {
                 ConstraintLayout headLayout = (ConstraintLayout) child;
-                i = R$id.iv_avatar;
+                i = R.id.iv_avatar;
                 child = ViewBindings.findChildViewById(view, i);
                 if (child != null) {
                     ShapeableImageView avatar = (ShapeableImageView) child;
                     // iv_card_bg, iv_card_shadow and iv_quote must exist but are not kept.
-                    i = R$id.iv_card_bg;
+                    i = R.id.iv_card_bg;
                     child = ViewBindings.findChildViewById(view, i);
                     if (child != null) {
-                        i = R$id.iv_card_shadow;
+                        i = R.id.iv_card_shadow;
                         child = ViewBindings.findChildViewById(view, i);
                         if (child != null) {
-                            i = R$id.iv_quote;
+                            i = R.id.iv_quote;
                             child = ViewBindings.findChildViewById(view, i);
                             if (child != null) {
-                                i = R$id.rv_agents;
+                                i = R.id.rv_agents;
                                 child = ViewBindings.findChildViewById(view, i);
                                 if (child != null) {
                                     RecyclerView agents = (RecyclerView) child;
-                                    i = R$id.stv;
+                                    i = R.id.stv;
                                     child = ViewBindings.findChildViewById(view, i);
                                     if (child != null) {
                                         SimpleTitleView titleView = (SimpleTitleView) child;
-                                        i = R$id.tv_date;
+                                        i = R.id.tv_date;
                                         child = ViewBindings.findChildViewById(view, i);
                                         if (child != null) {
                                             TextView date = (TextView) child;
-                                            i = R$id.tv_desc;
+                                            i = R.id.tv_desc;
                                             child = ViewBindings.findChildViewById(view, i);
                                             if (child != null) {
                                                 TextView desc = (TextView) child;
-                                                i = R$id.tv_invite_hint;
+                                                i = R.id.tv_invite_hint;
                                                 child = ViewBindings.findChildViewById(view, i);
                                                 if (child != null) {
                                                     TextView inviteHint = (TextView) child;
-                                                    i = R$id.tv_name;
+                                                    i = R.id.tv_name;
                                                     child = ViewBindings.findChildViewById(view, i);
                                                     if (child != null) {
                                                         TextView name = (TextView) child;
@@ -355,7 +351,7 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
             }
 
             if (avatarView != null) {
-                avatarView.setImageResource(R$mipmap.base_ic_launcher);
+                avatarView.setImageResource(R.mipmap.base_ic_launcher);
             }
 
             fallbackBinding = (DesktopPetBinding)this.binding;
@@ -367,14 +363,14 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
             }
 
             if (nameView != null) {
-                nameView.setText(R$string.base_app_name);
+                nameView.setText(R.string.base_app_name);
             }
         }
 
-        Integer[] petSpeaks = new Integer[]{com.ellelin.accompany.user.R$string.user_attractiveText1,
-                com.ellelin.accompany.user.R$string.user_attractiveText2,
-                com.ellelin.accompany.user.R$string.user_attractiveText3,
-                com.ellelin.accompany.user.R$string.user_attractiveText4};
+        Integer[] petSpeaks = new Integer[]{com.ellelin.accompany.user.R.string.user_attractiveText1,
+                com.ellelin.accompany.user.R.string.user_attractiveText2,
+                com.ellelin.accompany.user.R.string.user_attractiveText3,
+                com.ellelin.accompany.user.R.string.user_attractiveText4};
         // Math.random() is in [0, 1), so this yields 0 to 3. For example, 0.99 × 4 = 3.96
         // truncates to 3. Adding a fifth string needs this 4 changed too.
         int RANDOM_NUMBER = (int)(Math.random() * 4);
