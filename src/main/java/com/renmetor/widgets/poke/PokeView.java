@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.renmetor.widgets.R;
-import com.bumptech.glide.d_2;
 
 import java.util.ArrayList;
 
@@ -24,7 +23,8 @@ import poke.PokeBall;
 import poke.PokeType;
 import poke.PokeTypeDecider;
 
-import random.RandomSource;
+import kotlin.random.Random;
+import kotlin.random.RandomKt;
 
 import util.DimensionUtils;
 
@@ -157,7 +157,7 @@ public final class PokeView extends View {
     /**
      * <p>随机产生器。</p>
      */
-    public final RandomSource random = d_2.a(System.currentTimeMillis());
+    public final Random random = RandomKt.Random(System.currentTimeMillis());
 
     /**
      * Sizes are converted from dp once. setClickable(true) lets a tap end in performClick, which

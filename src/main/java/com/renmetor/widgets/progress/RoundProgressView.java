@@ -25,8 +25,9 @@ import n0.LongPressClickListener;
 import n0.LongPressTouchListener;
 import n0.ProgressAnimatorListener;
 
-import va.a_2;
-import va.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Rounded-rect progress border. The track is stroked around the view, and progress is traced
@@ -45,7 +46,7 @@ public final class RoundProgressView extends View {
     public float maxProgress = 100f;
     public float minProgress;
     public ValueAnimator animator;
-    public l_2 onProgressAnimationEndListener;
+    public Function1<? super Float, Unit> onProgressAnimationEndListener;
 
     // 2. UI 原子参数
     public float cornerRadius = 21f;
@@ -162,7 +163,7 @@ public final class RoundProgressView extends View {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    public final void setupLongPress(a_2 callback) {
+    public final void setupLongPress(Function0<Unit> callback) {
         // One flag shared by the long-click and touch listeners, so both see the same press state.
         AtomicBoolean isPressed = new AtomicBoolean(false);
         setOnLongClickListener(new LongPressClickListener(isPressed, callback, this));
@@ -227,11 +228,11 @@ public final class RoundProgressView extends View {
         return minProgress;
     }
 
-    public final l_2 getOnProgressAnimationEndListener() {
+    public final Function1<? super Float, Unit> getOnProgressAnimationEndListener() {
         return onProgressAnimationEndListener;
     }
 
-    public final void setOnProgressAnimationEndListener(l_2 listener) {
+    public final void setOnProgressAnimationEndListener(Function1<? super Float, Unit> listener) {
         this.onProgressAnimationEndListener = listener;
     }
 }
