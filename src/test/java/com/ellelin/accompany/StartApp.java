@@ -15,6 +15,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.bridge.JsPromise;
+import com.facebook.react.bridge.ReactContext;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dstart (am-start style: -n pkg/.Cls -a action -d uri --es|--ez|--ei|--el key value), runs the steps in
  * -Dsteps (";"-separated: click:idName, text:idName=value, back, wait:ms), then prints the resumed activity,
  * its windows' view trees and the toasts, and saves the windows as a PNG (-Dpng, default target/start.png).
+ * The step call:Module.method [json args] calls a React Native module's @ReactMethod as the JavaScript would
+ * (the module found through the app's ReactNativeHost packages) and prints the promise; the events emitted
+ * are printed at the end.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +64,15 @@ public class StartApp {
                 find(arg).performClick();
             } else if (step.startsWith("text:")) {
                 ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+            } else if (step.startsWith("call:")) {
+                int space = (arg + " ").indexOf(' ');
+                String name = arg.substring(0, space), json = arg.substring(Math.min(space, arg.length())).trim();
+                ReactInstanceManager host = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager();
+                host.createReactContextIfNeeded();
+                JsPromise promise = host.callFromJs(name.substring(0, name.indexOf('.')), name.substring(name.indexOf('.') + 1), json);
+                settle(500);
+                System.out.println("== promise " + name + ": " + promise);
+                continue;
             } else if (step.equals("back")) {
                 top().onBackPressed();
             } else if (step.startsWith("wait:")) {
@@ -69,6 +86,10 @@ public class StartApp {
         for (View root : windows()) {
             System.out.println("== window " + root.getClass().getSimpleName());
             print(root, "  ");
+        }
+        ReactContext react = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        for (Object[] event : react == null ? new ArrayList<Object[]>() : react.getEmittedEvents()) {
+            System.out.println("== event " + event[0] + ": " + event[1]);
         }
         for (Toast toast : shadowOf(app).getShownToasts()) {
             System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());

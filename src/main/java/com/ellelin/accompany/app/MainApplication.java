@@ -8,6 +8,11 @@ import android.util.Log;
 import androidx.work.Configuration;
 
 import com.ellelin.accompany.AppVisibilityTracker;
+import com.ellelin.accompany.AppConfigPackage;
+import com.ellelin.accompany.AppModulesPackage;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
 import com.renmetor.compo.base.app.BaseKoinApplication;
 import com.library.app.compo.base.ComponentManager;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -15,12 +20,22 @@ import com.tencent.bugly.crashreport.CrashReport;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * 应用主入口
  * 用途：继承基础库提供的 Application，负责在同意隐私协议后进行 SDK 初始化，并提供 WorkManager 相关配置。
  */
-public final class MainApplication extends BaseKoinApplication implements Configuration.Provider {
+public final class MainApplication extends BaseKoinApplication implements Configuration.Provider, ReactApplication {
+
+    /** The React Native shell's host: its native modules come from these packages. */
+    private final ReactNativeHost reactNativeHost = new ReactNativeHost(this) {
+        @Override
+        protected List<ReactPackage> getPackages() {
+            return Arrays.asList(new AppConfigPackage(), new AppModulesPackage());
+        }
+    };
 
     public MainApplication() {
         super(new ComponentManager());
@@ -34,6 +49,11 @@ public final class MainApplication extends BaseKoinApplication implements Config
     public final Configuration getWorkManagerConfiguration() {
         // WorkManager log messages below INFO (DEBUG, VERBOSE) are dropped.
         return new Configuration.Builder().setMinimumLoggingLevel(Log.INFO).build();
+    }
+
+    @Override
+    public ReactNativeHost getReactNativeHost() {
+        return reactNativeHost;
     }
 
     @Override
