@@ -168,7 +168,7 @@ public final class SelectAppsActivity extends BaseActivity<PlanRuleController, S
     }
 
     @Override
-    public final void initData() {
+    public final void observeData() {
 
         // Must run first so this.viewModel is set before the reads below.
         initViewModel();
