@@ -25,6 +25,7 @@ for f in $T/aars/*.aar; do
     -e 's/<attr name="android:lStar"\/>/<attr name="android_lStar" format="float"\/>/' \
     -e 's|<dimen name="\([^"]*\)">\([0-9.]*%\)</dimen>|<item name="\1" type="dimen" format="fraction">\2</item>|' {} +
 done
+python3 jetify.py $T/classes/com/scwang  # SmartRefreshLayout is built on the support library
 # R classes the app's own code imports besides the manifest package.
 APP_PKGS=$(printf ':%s' com.ellelin.accompany.user com.ellelin.accompany.agent com.ellelin.accompany.home \
   com.renmetor.base com.renmetor.widgets com.library.app.ui com.library.app.web \

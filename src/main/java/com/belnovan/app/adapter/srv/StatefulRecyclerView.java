@@ -56,13 +56,13 @@ public class StatefulRecyclerView extends SmartRefreshLayout {
       // Example: a 100px finger drag moves the content 60px.
       mDragRate = 0.6f;//显示下拉高度/手指真实下拉高度=阻尼效果
     }
-    // H is set only when both footer-follow attributes are absent; setting either one in XML
+    // mEnableFooterFollowWhenNoMoreData is set only when both footer-follow attributes are absent; setting either one in XML
     // leaves the library's handling in place.
     if (!ta.hasValue(
         com.scwang.smart.refresh.layout.kernel.R.styleable.SmartRefreshLayout_srlEnableFooterFollowWhenLoadFinished)
         && !ta.hasValue(
         com.scwang.smart.refresh.layout.kernel.R.styleable.SmartRefreshLayout_srlEnableFooterFollowWhenNoMoreData)) {
-      H = true;//是否在全部加载结束之后Footer跟随内容
+      mEnableFooterFollowWhenNoMoreData = true;//是否在全部加载结束之后Footer跟随内容
     }
     if (!ta.hasValue(
         com.scwang.smart.refresh.layout.kernel.R.styleable.SmartRefreshLayout_srlEnableLoadMoreWhenContentNotFull)) {
@@ -80,10 +80,10 @@ public class StatefulRecyclerView extends SmartRefreshLayout {
         com.scwang.smart.refresh.layout.kernel.R.styleable.SmartRefreshLayout_srlEnableAutoLoadMore)) {
       mEnableAutoLoadMore = false; //是否自动加载更多
     }
-    // V and C are both assigned, and only when srlEnableLoadMore is absent from the XML.
+    // mEnableLoadMore and mManualLoadMore are both assigned, and only when srlEnableLoadMore is absent from the XML.
     if (!ta.hasValue(com.scwang.smart.refresh.layout.kernel.R.styleable.SmartRefreshLayout_srlEnableLoadMore)) {
-      V = true;
-      C = false;
+      mEnableLoadMore = true;
+      mManualLoadMore = false;
     }
     if (!ta.hasValue(com.scwang.smart.refresh.layout.kernel.R.styleable.SmartRefreshLayout_srlEnableRefresh)) {
       mEnableRefresh = false;//是否启用下拉刷新功能
