@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-    private final List<Activity> stack = new ArrayList<>();
+    private final List<org.robolectric.android.controller.ActivityController<? extends Activity>> stack = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -138,7 +138,7 @@ public class StartApp {
             System.out.println("== not in the build: " + component.getClassName());
             return;
         }
-        stack.add(Robolectric.buildActivity(cls, intent).setup().get());
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
     }
 
     /** Runs the main looper for the given time, starting the activities that are asked for meanwhile. */
@@ -151,12 +151,13 @@ public class StartApp {
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 launch(next);
             }
-            stack.removeIf(Activity::isFinishing);
+            // A finished activity is destroyed, as the system would, so its window closes.
+            stack.removeIf(c -> c.get().isFinishing() && c.pause().stop().destroy() != null);
         }
     }
 
     private Activity top() {
-        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
     /** The root views of the open windows (activities, dialogs, popups), largest first. */
