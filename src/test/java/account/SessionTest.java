@@ -17,14 +17,13 @@ import auth.TokenExpiredException;
 
 import backend.StubServer;
 
-import cache.MmkvCache;
-
 import call.ApiCall;
 
+import com.ellelin.accompany.AppTestBase;
+import com.ellelin.accompany.user.app.UserComponent;
 import com.google.gson.JsonObject;
 import com.renmetor.apis.data.entity.response.SoulPageInfo;
 import com.renmetor.apis.data.entity.response.UserInfo;
-import com.tencent.mmkv.MMKV;
 
 import kotlin.Unit;
 
@@ -34,25 +33,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
-import org.koin.core.module.Module;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import store.MmkvStore;
-
 import user.UserService;
-
-import usermodule.UserModules;
 
 import userstate.ViewUtils;
 
 /** Login through the API client against the stand-in server, the saved session, an expired token. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = Application.class)
-public class SessionTest {
+public class SessionTest extends AppTestBase {
     private StubServer server;
     private Application app;
 
@@ -61,32 +53,19 @@ public class SessionTest {
         server = StubServer.start(0, null);
         ApiClient.setBaseUrl(server.url());
         app = RuntimeEnvironment.getApplication();
-        start();
+        restart();
     }
 
     @After
     public void tearDown() {
         server.stop();
-        GlobalContext.INSTANCE.stopKoin();
     }
 
-    /** What the app does at start (UserComponent.onCreate, Koin), again for a restart. */
-    private void start() {
-        MMKV.initialize(app);
-        MMKV mmkv = MMKV.mmkvWithID("DefaultMMKV");
-        MmkvCache.instances.put("DefaultMMKV", mmkv);
+    /** The session part of a new start of the app (UserComponent.onCreate restores the saved session). */
+    private void restart() {
+        ViewUtils.initialized = false;
         ViewUtils.session = null;
-        ViewUtils.store = new MmkvStore(mmkv);
-        String value = (String) ViewUtils.store.preference.getOrNull();
-        if (value != null) ViewUtils.restore(value);
-        Module module = new Module(false);
-        UserModules.INSTANCE.invoke(module);
-        GlobalContext.INSTANCE.stopKoin();
-        GlobalContext.INSTANCE.startKoin(koin -> {
-            org.koin.android.ext.koin.KoinExtKt.androidContext(koin, app);
-            koin.modules(module);
-            return Unit.INSTANCE;
-        });
+        new UserComponent().onCreate(app);
     }
 
     /** Sends the call and runs the main looper until it has finished: its data, or its error. */
@@ -135,7 +114,7 @@ public class SessionTest {
         assertNotNull(user.getAccessToken());
         KoinJavaComponent.<UserService>get(UserService.class).login(user);
 
-        start();
+        restart();
         UserService service = KoinJavaComponent.get(UserService.class);
         assertTrue(ViewUtils.isLoggedIn());
         assertEquals(user.getId(), service.getUserId());

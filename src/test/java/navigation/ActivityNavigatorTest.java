@@ -4,24 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+
+import com.ellelin.accompany.AppTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class ActivityNavigatorTest {
+public class ActivityNavigatorTest extends AppTestBase {
     @Test
     public void pathOpensItsActivityWithTheBundleAsExtras() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         Bundle extras = new Bundle();
         extras.putString("from", "voice_loading");
         ActivityNavigator.navigate(activity, "/user_page/member_center", extras);
