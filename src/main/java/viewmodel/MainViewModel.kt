@@ -8,6 +8,7 @@ import livedata.ObservableData
 import net.Params
 import paging.PageInfo
 import user.UserService
+import y.ClickDefaults
 
 /**
  * The home screen's agents from the server: the first page in [agentData], each further page (the
@@ -21,12 +22,17 @@ class MainViewModel : ViewModel() {
 
     fun isLoggedIn(): Boolean = userService?.isLoggedIn() == true
 
-    /** The first page; logged out, the server has no agents to give, so the list is empty. */
+    /**
+     * The first page; logged out, the server has no agents to give, so the list is empty. It comes
+     * like an answer, after the screen has started observing.
+     */
     fun loadData() {
         if (!isLoggedIn()) {
             agentData.start()
-            agentData.success(null)
-            agentData.finish()
+            ClickDefaults.mainHandler.post {
+                agentData.success(null)
+                agentData.finish()
+            }
             return
         }
         load(PageInfo.FIRST_PAGE, agentData)

@@ -21,6 +21,7 @@ import cache.MmkvCache;
 
 import com.renmetor.base.ui.BaseActivity;
 import com.ellelin.accompany.R;
+import com.ellelin.accompany.home.ui.main.MainActivity;
 import com.tencent.mmkv.MMKV;
 
 import dialog.PrivacyPolicyDialog;
@@ -128,7 +129,7 @@ public final class SplashActivity extends BaseActivity implements CancelAdapt, A
      * 启动任务：进入首页并关闭启动页
      */
     public final void openHome() {
-        startActivity(new Intent().setClassName(this, "com.ellelin.accompany.home.ui.main.MainActivity"));
+        startActivity(new Intent(this, MainActivity.class));
         finish();
     }
 

@@ -29,9 +29,11 @@ import com.belnovan.app.adapter.paging.core.LoadMoreDecoration
 import com.google.android.material.imageview.ShapeableImageView
 import com.library.app.ui.text.DrawableTextView
 import com.ellelin.accompany.home.R
-import common.ViewUtils
+import userstate.ViewUtils
+import common.PathConfig
+import com.library.app.wrapper.permission.RuntimePermissionManager
+import org.koin.android.ext.android.getKoin
 import databinding.HomeActivityMainBinding
-import di.DependencyContainer
 import events.UserEvents
 import footer.LoadMoreFooter
 import holder.ReasonHolder
@@ -49,7 +51,6 @@ import mainactions.PagerCallback
 import observer.ResultObserver
 import callback.LoadMoreListener
 import pagination.AgentPager
-import permission.PermissionRequester
 import permissionmodel.PermissionInfo
 import paging.PageInfo
 import shared.SharedCallback
@@ -156,14 +157,14 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), Loa
         binding?.tvDesc?.text = info?.brief
     }
 
-    override fun initData() {
-        beforeInit()
+    override fun observeData() {
+        super.observeData()
         VoiceCache.cache.clear()
 
         // 清理语音缓存文件
         try {
-            if (!VoiceCache.dir.isNullOrEmpty()) {
-                val dir = File(VoiceCache.dir!!)
+            if (!PathConfig.voiceCacheDir.isNullOrEmpty()) {
+                val dir = File(PathConfig.voiceCacheDir!!)
                 if (dir.exists()) {
                     // Files are deleted first, because File.delete on a directory only succeeds
                     // when the directory is empty. Subdirectories are not removed, so the
@@ -191,8 +192,7 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), Loa
         }
 
         // The UserService may not resolve. Login and logout events are only observed when it does.
-        val userService = (DimensionUtils.getContainer(this).instance as DependencyContainer)
-            .registry.resolve(UserService::class, null) as UserService?
+        val userService = getKoin().getOrNull<UserService>()
 
         if (userService != null) {
             (UserEvents.loginEvent.value as LiveEvent?)?.observe(this, MainCallback(this, 4))
@@ -279,7 +279,7 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), Loa
                 NotificationManagerCompat.from(this)
                     .apply {
                         if (!areNotificationsEnabled()) {
-                            PermissionRequester(this@MainActivity).apply {
+                            RuntimePermissionManager(this@MainActivity).apply {
                                 addPermission(
                                     PermissionInfo(
                                         "android.permission.POST_NOTIFICATIONS",
@@ -343,7 +343,7 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), Loa
     }
 
     // 逐个查找布局中的子视图，缺失时抛出异常
-    override fun createBinding(o: Any?): ViewBinding {
+    override fun inflateBinding(o: Any?): ViewBinding {
         // The id variable always holds the view being looked up, so when any lookup returns null
         // the run block is left early and the exception below names exactly that missing view.
         val inflater = o as LayoutInflater
@@ -412,11 +412,15 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), Loa
      */
     override fun onDestroy() {
         pokeController?.release()
-        audioPlayer?.release()
+        audioPlayer?.reset()
         audioPlayer = null
 
         pager?.release()
         super.onDestroy()
+    }
+
+    override fun onLoadMore() {
+        viewModel?.loadMore((swipeRefresher?.page ?: PageInfo.FIRST_PAGE) + 1)
     }
 
     override fun onResume() {
@@ -524,8 +528,7 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), Loa
         // 初始化戳一戳控制器
         pokeController = PokeController()
 
-        val userService = (DimensionUtils.getContainer(this).instance as DependencyContainer)
-            .registry.resolve(UserService::class, null) as UserService?
+        val userService = getKoin().getOrNull<UserService>()
 
         // 设置戳一戳事件处理
         if (userService != null) {
