@@ -43,16 +43,28 @@ import static org.robolectric.Shadows.shadowOf;
  * its windows' view trees and the toasts, and saves the windows as a PNG (-Dpng, default target/start.png).
  * The step call:Module.method [json args] calls a React Native module's @ReactMethod as the JavaScript would
  * (the module found through the app's ReactNativeHost packages) and prints the promise; the events emitted
- * are printed at the end.
+ * are printed at the end. The stand-in backend runs for the whole run; -Dlogin=<account> logs in first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private final List<org.robolectric.android.controller.ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private static backend.StubServer server;
+
+    /** The stand-in backend, on -Dapi.port (default: any free port), keeping its data in target/backend.json across runs. */
+    @org.junit.BeforeClass
+    public static void startServer() throws Exception {
+        server = backend.StubServer.start(Integer.getInteger("api.port", 0), new java.io.File("target/backend.json"));
+        api.ApiClient.setBaseUrl(server.url());
+    }
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        String account = System.getProperty("login", "");
+        if (!account.isEmpty()) {
+            logIn(account);
+        }
         launch(parseIntent(app, System.getProperty("start", "")));
         settle(1000);
         for (String step : System.getProperty("steps", "").split(";")) {
@@ -95,6 +107,42 @@ public class StartApp {
             System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
         }
         savePng(System.getProperty("png", "target/start.png"));
+    }
+
+    /** -Dlogin=<phone or email>: logs in through the app's own client (the code read from the server) first. */
+    private void logIn(String account) throws Exception {
+        Object[] done = new Object[1];
+        kotlin.jvm.functions.Function1<Object, kotlin.Unit> print = r -> {
+            System.out.println("== login: " + r);
+            return kotlin.Unit.INSTANCE;
+        };
+        api.ApiClient.service().sendLoginCode(net.Params.of(p -> {
+            p.put("account", account);
+            return kotlin.Unit.INSTANCE;
+        })).subscribe(print, print, () -> {
+            done[0] = server.store.first("codes", row -> account.equals(row.get("account").getAsString()));
+            return kotlin.Unit.INSTANCE;
+        });
+        for (int i = 0; i < 500 && done[0] == null; i++) {
+            Thread.sleep(10);
+            settle(0);
+        }
+        String code = ((com.google.gson.JsonObject) done[0]).get("code").getAsString();
+        done[0] = null;
+        api.ApiClient.service().login(net.Params.of(p -> {
+            p.put("account", account);
+            p.put("code", code);
+            return kotlin.Unit.INSTANCE;
+        })).subscribe(info -> {
+            org.koin.java.KoinJavaComponent.<user.UserService>get(user.UserService.class).login(info);
+            done[0] = info;
+            return kotlin.Unit.INSTANCE;
+        }, print, () -> kotlin.Unit.INSTANCE);
+        for (int i = 0; i < 500 && done[0] == null; i++) {
+            Thread.sleep(10);
+            settle(0);
+        }
+        System.out.println("== logged in as " + account);
     }
 
     private static Intent parseIntent(Application app, String spec) {
