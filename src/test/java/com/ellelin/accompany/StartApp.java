@@ -1,7 +1,10 @@
 package com.ellelin.accompany;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -20,12 +23,17 @@ import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.bridge.JsPromise;
 import com.facebook.react.bridge.ReactContext;
 
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The step call:Module.method [json args] calls a React Native module's @ReactMethod as the JavaScript would
  * (the module found through the app's ReactNativeHost packages) and prints the promise; the events emitted
  * are printed at the end. The stand-in backend runs for the whole run; -Dlogin=<account> logs in first.
+ * grant:permission allows a permission; fire-alarms fires the alarms set, as when their time comes;
+ * push:json is a message from the push server ({"msg_id","title","text","extra":{…}}); tap-notification:n taps
+ * the n-th notification; the notifications posted are printed at the end.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,8 +94,24 @@ public class StartApp {
                 host.createReactContextIfNeeded();
                 JsPromise promise = host.callFromJs(name.substring(0, name.indexOf('.')), name.substring(name.indexOf('.') + 1), json);
                 settle(500);
+                for (int i = 0; i < 100 && !promise.isSettled(); i++) {
+                    Thread.sleep(50); // answers that come on another thread
+                    ShadowLooper.idleMainLooper();
+                }
                 System.out.println("== promise " + name + ": " + promise);
                 continue;
+            } else if (step.startsWith("grant:")) {
+                shadowOf(app).grantPermissions(arg);
+            } else if (step.equals("fire-alarms")) {
+                AlarmManager alarms = app.getSystemService(AlarmManager.class);
+                for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+                    alarms.cancel(alarm.operation);
+                    alarm.operation.send();
+                }
+            } else if (step.startsWith("push:")) {
+                PushAgent.getInstance(app).deliver(new UMessage(new JSONObject(arg)));
+            } else if (step.startsWith("tap-notification:")) {
+                notifications(app).get(Integer.parseInt(arg)).contentIntent.send();
             } else if (step.equals("back")) {
                 top().onBackPressed();
             } else if (step.startsWith("wait:")) {
@@ -102,6 +129,11 @@ public class StartApp {
         ReactContext react = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
         for (Object[] event : react == null ? new ArrayList<Object[]>() : react.getEmittedEvents()) {
             System.out.println("== event " + event[0] + ": " + event[1]);
+        }
+        for (int i = 0; i < notifications(app).size(); i++) {
+            Notification n = notifications(app).get(i);
+            System.out.println("== notification " + i + ": " + n.extras.get(Notification.EXTRA_TITLE) + " / "
+                    + n.extras.get(Notification.EXTRA_TEXT) + " -> " + shadowOf(n.contentIntent).getSavedIntent());
         }
         for (Toast toast : shadowOf(app).getShownToasts()) {
             System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
@@ -202,6 +234,10 @@ public class StartApp {
             // A finished activity is destroyed, as the system would, so its window closes.
             stack.removeIf(c -> c.get().isFinishing() && c.pause().stop().destroy() != null);
         }
+    }
+
+    private static List<Notification> notifications(Application app) {
+        return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
     }
 
     private Activity top() {
