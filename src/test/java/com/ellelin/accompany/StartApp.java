@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,14 +42,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): boots the app under Robolectric, starts the launcher or the intent in
  * -Dstart (am-start style: -n pkg/.Cls -a action -d uri --es|--ez|--ei|--el key value), runs the steps in
- * -Dsteps (";"-separated: click:idName, text:idName=value, back, wait:ms), then prints the resumed activity,
+ * -Dsteps (";"-separated: click:idName, text:idName=value, back, wait:ms, sleep:ms), then prints the resumed activity,
  * its windows' view trees and the toasts, and saves the windows as a PNG (-Dpng, default target/start.png).
  * The step call:Module.method [json args] calls a React Native module's @ReactMethod as the JavaScript would
  * (the module found through the app's ReactNativeHost packages) and prints the promise; the events emitted
@@ -60,6 +64,8 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private final List<org.robolectric.android.controller.ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<JsPromise, String> pending = new java.util.LinkedHashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private static backend.StubServer server;
 
     /** The stand-in backend, on -Dapi.port (default: any free port), keeping its data in target/backend.json across runs. */
@@ -99,6 +105,7 @@ public class StartApp {
                     ShadowLooper.idleMainLooper();
                 }
                 System.out.println("== promise " + name + ": " + promise);
+                if (!promise.isSettled()) pending.put(promise, name);
                 continue;
             } else if (step.startsWith("grant:")) {
                 shadowOf(app).grantPermissions(arg);
@@ -117,6 +124,13 @@ public class StartApp {
             } else if (step.startsWith("wait:")) {
                 settle(Long.parseLong(arg));
                 continue;
+            } else if (step.startsWith("sleep:")) {
+                // real time, for work on other threads (server calls); the looper runs meanwhile
+                for (long i = 0; i < Long.parseLong(arg) / 50; i++) {
+                    settle(0);
+                    Thread.sleep(50);
+                }
+                continue;
             }
             settle(500);
         }
@@ -126,6 +140,7 @@ public class StartApp {
             System.out.println("== window " + root.getClass().getSimpleName());
             print(root, "  ");
         }
+        pending.forEach((promise, name) -> System.out.println("== promise " + name + " (later): " + promise));
         ReactContext react = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
         for (Object[] event : react == null ? new ArrayList<Object[]>() : react.getEmittedEvents()) {
             System.out.println("== event " + event[0] + ": " + event[1]);
@@ -221,7 +236,10 @@ public class StartApp {
         stack.add(Robolectric.buildActivity(cls, intent).setup());
     }
 
-    /** Runs the main looper for the given time, starting the activities that are asked for meanwhile. */
+    /**
+     * Runs the main looper for the given time, starting the activities that are asked for meanwhile, handing a
+     * finished activity's result to the one below it, and starting and stopping the app's services as asked.
+     */
     private void settle(long millis) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long step = 100;
@@ -231,8 +249,33 @@ public class StartApp {
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 launch(next);
             }
+            for (int i = stack.size() - 1; i > 0; i--) {
+                Activity finished = stack.get(i).get();
+                if (!finished.isFinishing()) continue;
+                try {
+                    shadowOf(stack.get(i - 1).get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                            shadowOf(finished).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // it was not started for a result
+                }
+            }
             // A finished activity is destroyed, as the system would, so its window closes.
             stack.removeIf(c -> c.get().isFinishing() && c.pause().stop().destroy() != null);
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                String name = next.getComponent().getClassName();
+                System.out.println("== service " + name + " " + next.getAction());
+                ServiceController<? extends Service> service = services.get(name);
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), next).create();
+                    services.put(name, service);
+                }
+                service.withIntent(next).startCommand(0, 0);
+            }
+            while ((next = shadowOf(app).getNextStoppedService()) != null) {
+                ServiceController<? extends Service> service = services.remove(next.getComponent().getClassName());
+                if (service != null) service.destroy();
+            }
+            services.values().removeIf(service -> shadowOf(service.get()).isStoppedBySelf() && service.destroy() != null);
         }
     }
 
