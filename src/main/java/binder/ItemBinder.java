@@ -1,16 +1,25 @@
 package binder;
 
-import adapter.ItemListener;
 import android.content.Intent;
+
+import com.ellelin.accompany.agent.ui.clock.SoundSettingActivity;
 import com.ellelin.accompany.home.ui.main.MainActivity;
+import com.renmetor.apis.utils.audio.exo.ExoAudioPlayer;
+
+import adapter.ItemListener;
+import alarm.ViewHolderFactory;
 import item.AgentItem;
 import item.ItemEvent;
+import model.SoundItem;
 import navigation.ActivityNavigator;
+import playback.SoundPlaybackController;
 import viewmodel.SelectAppsViewModel;
 
 /**
- * Taps on list items: 4 an app in SelectAppsActivity is allowed or no longer; 9 on the home list the
- * add cell opens the agent editor and an agent is selected (logged out, both lead to login).
+ * Taps on list items: 4 an app in SelectAppsActivity is allowed or no longer; 5 in
+ * SoundSettingActivity the upload cell picks an audio file, a scene sound is chosen and previewed
+ * (a second tap stops the preview); 9 on the home list the add cell opens the agent editor and an
+ * agent is selected (logged out, both lead to login).
  */
 public final class ItemBinder implements ItemListener {
     private final int type;
@@ -37,6 +46,20 @@ public final class ItemBinder implements ItemListener {
             } else if (activity.getPager() != null) {
                 activity.getPager().start(event.position);
             }
+        } else if (type == 5) {
+            SoundSettingActivity activity = (SoundSettingActivity) owner;
+            if (event.data == ViewHolderFactory.ADD) {
+                activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("audio/*")
+                        .addCategory(Intent.CATEGORY_OPENABLE), 13415);
+                return;
+            }
+            SoundItem item = (SoundItem) event.data;
+            ViewHolderFactory.choose(activity, item);
+            SoundPlaybackController controller = activity.getPlaybackController();
+            if (controller == null) return;
+            if (activity.getAudio() == null) activity.setAudio(new ExoAudioPlayer(activity));
+            controller.setAudio(activity.getAudio());
+            controller.toggle(activity, item);
         }
     }
 }

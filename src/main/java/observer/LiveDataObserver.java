@@ -13,11 +13,11 @@ import results.SuccessCallback;
  * The error callback receives the failure's message.
  */
 public class LiveDataObserver<T, E> implements Observer<ObservableData.State<T>> {
-    public final SuccessCallback<T> success;
+    public final SuccessCallback<? super T> success;
     public final ErrorCallback<E> error;
     public final CompleteCallback complete;
 
-    public LiveDataObserver(SuccessCallback<T> success, ErrorCallback<E> error, CompleteCallback complete) {
+    public LiveDataObserver(SuccessCallback<? super T> success, ErrorCallback<E> error, CompleteCallback complete) {
         this.success = success;
         this.error = error;
         this.complete = complete;

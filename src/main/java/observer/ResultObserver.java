@@ -14,10 +14,10 @@ import livedata.ObservableData;
  */
 public class ResultObserver<T> implements Observer<ObservableData.State<T>> {
     public final StartCallback start;
-    public final DataCallback<T> data;
+    public final DataCallback<? super T> data;
     public final EndCallback end;
 
-    public ResultObserver(StartCallback start, DataCallback<T> data, EndCallback end) {
+    public ResultObserver(StartCallback start, DataCallback<? super T> data, EndCallback end) {
         this.start = start;
         this.data = data;
         this.end = end;

@@ -97,15 +97,15 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
     // 对话历史
     val voiceHistory = ObservableData(0)
 
-    private val speechViewModel: TaskDefaultData by lazy {
+    private val speechViewModel: TaskDefaultData = run {
         TaskDefaultData()
     }
 
-    private val soundViewModel: TaskTimerData by lazy {
+    private val soundViewModel: TaskTimerData = run {
         TaskTimerData()
     }
 
-    private val pokeViewModel: TaskResultData by lazy {
+    private val pokeViewModel: TaskResultData = run {
         TaskResultData()
     }
 
@@ -498,7 +498,7 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
 
         Glide.with(this)
             .load(agentInfo.avatar ?: "")
-            .into(binding?.ivCover)
+            .into(binding!!.ivCover)
         binding?.tvAgentName?.text = agentInfo.nickname ?: "--"
         binding?.tvAgentDesc?.text = openingScene.text
 

@@ -6,7 +6,7 @@ import adapter.ReasonAdapter
 import alarm.FileNameCallback
 import alarm.ItemBindCallback
 import alarm.ItemClickListener
-import alarm.PlaybackConfig
+import audio.PlaybackConfig
 import alarm.QueryCallback
 import alarm.SceneSoundCallback
 import alarm.ViewHolderFactory
@@ -37,7 +37,6 @@ import com.ellelin.accompany.agent.R.id
 import com.ellelin.accompany.agent.R.layout
 import com.ellelin.accompany.agent.R.string
 import databinding.ActivitySoundSettingBinding
-import di.ServiceRegistry
 import dialogs.DialogParams
 import divider.DividerSpec
 import handler.ObserverAdapter
@@ -48,7 +47,10 @@ import observer.ResultObserver
 import playback.PlaybackDefaults
 import playback.Player
 import playback.SoundPlaybackController
-import service.UserService
+import user.UserService
+import account.UserInfo
+import org.koin.android.ext.android.getKoin
+import upload.UriFileInfo
 import status.StatusLayoutBuilder
 import status.StatusLayoutManager
 import toast.ToastUtils
@@ -113,11 +115,10 @@ class SoundSettingActivity : BaseBottomDialogActivity<ActivitySoundSettingBindin
         dialog.show()
     }
 
-    override fun initData() {
+    override fun observeData() {
         initViewModel()
-        viewModel?.userService = (DimensionUtils.serviceHolder(this).registry as ServiceRegistry)
-            .scope.get(UserService::class, null) as UserService
-        val userId = viewModel?.userService?.userInfo()?.toInt()
+        viewModel?.userService = getKoin().get<UserService>()
+        val userId = (viewModel?.userService as UserInfo?)?.getUserId()?.toInt()
         loadingController.reset(true)
 
         // The previous controller is reset to defaults and detached before it is replaced, so it
@@ -279,8 +280,8 @@ class SoundSettingActivity : BaseBottomDialogActivity<ActivitySoundSettingBindin
      * missingId is updated before each lookup, so the exception names the first required view that
      * is absent. The root is passed twice, as the root and as clRoot.
      */
-    override fun createBinding(inflater: LayoutInflater): ActivitySoundSettingBinding {
-        val view = inflater.inflate(layout.agent_activity_sound_setting, null, false)
+    override fun inflateBinding(inflater: Any): ActivitySoundSettingBinding {
+        val view = (inflater as LayoutInflater).inflate(layout.agent_activity_sound_setting, null, false)
         // id of the view that is looked up; reported when it is missing
         var missingId = id.btn_cancel
         val btnCancel = ViewBindings.findChildViewById<TextView>(view, missingId)
@@ -336,7 +337,7 @@ class SoundSettingActivity : BaseBottomDialogActivity<ActivitySoundSettingBindin
                 ToastUtils.show(string.agent_unable_to_read_audio_file)
                 return
             }
-            val fileInfo = com.bumptech.glide.c.D(this, uri)
+            val fileInfo = UriFileInfo.of(this, uri)
             val name = fileInfo?.name
             val size = fileInfo?.size
 
