@@ -5,11 +5,15 @@ import com.google.gson.reflect.TypeToken
 import com.renmetor.apis.data.entity.response.BasePageInfo
 import com.renmetor.apis.data.entity.response.ConfigItem
 import com.renmetor.apis.data.entity.response.DesktopPets
+import com.renmetor.apis.data.entity.response.EndorphinChangeInfo
 import com.renmetor.apis.data.entity.response.SoulPageInfo
 import com.renmetor.apis.data.entity.response.TaskInfo
 import com.renmetor.apis.data.entity.response.TomatoTarget
+import com.renmetor.apis.data.entity.response.UserData
 import com.renmetor.apis.data.entity.response.UserInfo
+import com.renmetor.apis.data.entity.response.VipPackageInfo
 import com.renmetor.apis.data.entity.response.VoiceResourceInfo
+import com.renmetor.apis.data.entity.response.WeChatOrderData
 import okhttp3.RequestBody
 
 /**
@@ -54,6 +58,22 @@ class ApiService {
 
     // Desktop pets: {soulId} makes the agent the user's desktop pet; the answer is the user's pets.
     fun chooseDesktopPet(body: RequestBody): ApiCall<DesktopPets> = post("desktopPet/choose", body)
+
+    // Member centre: the user's record (VIP state, endorphin balance); the VIP packages on sale; {productId}
+    // a new WeChat Pay order of a package (unpaid until WeChat tells the server it is paid); {pageIndex,
+    // pageSize} the user's endorphin changes.
+    fun getUserData(body: RequestBody): ApiCall<UserData> = post("user/info", body)
+
+    fun getVipPackages(body: RequestBody): ApiCall<List<VipPackageInfo>> = post("vip/packages", body)
+
+    fun createWeChatOrder(body: RequestBody): ApiCall<WeChatOrderData> = post("vip/wechatOrder", body)
+
+    fun getEndorphinChanges(body: RequestBody): ApiCall<BasePageInfo<EndorphinChangeInfo>> = post("endorphin/list", body)
+
+    // Voice chooser: the user's voices; a multipart {name, file} clones a voice from an audio sample.
+    fun getVoiceList(body: RequestBody): ApiCall<List<VoiceResourceInfo>> = post("voice/list", body)
+
+    fun cloneVoice(body: RequestBody): ApiCall<VoiceResourceInfo> = post("voice/clone", body)
 
     private inline fun <reified T> post(path: String, body: RequestBody): ApiCall<T> =
         ApiClient.post(path, body, object : TypeToken<T>() {}.type)

@@ -33,7 +33,8 @@ public final class ActivityNavigator {
       ROUTES.put("/user_page/member_center", "com.ellelin.accompany.user.ui.vip.MemberCenterActivity");
    }
 
-   private ActivityNavigator() {
+   /** For the activities' Companion objects (MemberCenter, EndorphinChangeLog), which nothing calls. */
+   public ActivityNavigator(int type, int flags) {
    }
 
    /** The router: opens the activity of a path with the bundle as its extras; an unknown path opens nothing. */

@@ -54,4 +54,11 @@ object ViewUtils {
     /** The desktop pet widget shows the logged-in user's pets. */
     @JvmStatic
     fun shouldShowWidget(): Boolean = isLoggedIn() && !session?.petsJson.isNullOrEmpty()
+
+    /** Keeps the view below the status bar: its top padding grows by the bar's height. */
+    @JvmStatic
+    fun fitStatusBar(view: android.view.View?) {
+        view ?: return
+        view.setPadding(view.paddingLeft, view.paddingTop + screen.ViewUtils.getStatusBarHeight(view.context), view.paddingRight, view.paddingBottom)
+    }
 }

@@ -19,7 +19,7 @@ import presenter.ChangeLogPresenter;
 
 import helper.ActivityHelper;
 
-import z5.a0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import navigation.ActivityNavigator;
 
@@ -31,10 +31,10 @@ public final class EndorphinChangeLogActivity extends BaseActivity<EndorphinChan
 	public ChangeLogPresenter loader;
 
 	@Override
-	public final void initViews() {
+	public final void observeData() {
 		initViewModel();
 		// loader is assigned only in setupData; if it is still null here, nothing is loaded.
-		ActivityHelper activityHelper = this.loader;
+		ChangeLogPresenter activityHelper = this.loader;
 		if (activityHelper != null) {
 			activityHelper.load(this);
 		}
@@ -51,7 +51,7 @@ public final class EndorphinChangeLogActivity extends BaseActivity<EndorphinChan
 	@Override
 	public final ViewBinding inflateBinding(Object o) {
 		LayoutInflater inflater = (LayoutInflater) o;
-		a0_2.l(inflater, "inflater");
+		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		View inflate = inflater.inflate(R.layout.user_activity_endorphin_change_log, null, false);
 		// id follows each lookup so the exception below names the first missing view.
 		int id = R.id.srv;

@@ -34,15 +34,15 @@ import click.ClickListenerAdapter;
 
 import listener.ClickListener;
 
-import options.ScreenOptions;
+import screen.ScreenOptions;
 
-import util.ViewUtils;
+import userstate.ViewUtils;
 
 import y.ClickDefaults;
 
 import y6.ViewToggle;
 
-import z5.a0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MemberCenterActivity extends BaseActivity<MemberCenterBinding, MemberCenterViewModel> {
 
@@ -50,7 +50,7 @@ public final class MemberCenterActivity extends BaseActivity<MemberCenterBinding
 	public FragmentSwitcher fragmentSwitcher;
 
 	@Override
-	public final void initViews() {
+	public final void observeData() {
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public final class MemberCenterActivity extends BaseActivity<MemberCenterBinding
 			fragmentSwitcher2.switchTo(str, false);
 		}
 		// The record entry is only shown on the endorphin tab
-		if (a0_2.f(str, "endorphin_info")) {
+		if (Intrinsics.areEqual(str, "endorphin_info")) {
 			MemberCenterBinding memberCenterBinding = (MemberCenterBinding) this.binding;
 			ViewToggle.show(memberCenterBinding != null ? memberCenterBinding.tvRecord : null);
 			return;
@@ -135,7 +135,7 @@ public final class MemberCenterActivity extends BaseActivity<MemberCenterBinding
 	@Override
 	public final ViewBinding inflateBinding(Object o) {
 		LayoutInflater inflater = (LayoutInflater) o;
-		a0_2.l(inflater, "inflater");
+		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		View inflate = inflater.inflate(R.layout.user_activity_member_center, null, false);
 		// id follows each lookup so the exception names the first missing view; fl_container is
 		// checked here but not stored in the binding.

@@ -37,7 +37,7 @@ public abstract class BaseVoiceListActivity<VB extends ViewBinding, VM extends V
 	}
 
 	@Override
-	public final void initViews() {
+	public final void observeData() {
 	}
 
 	@Override

@@ -14,13 +14,13 @@ import com.ellelin.accompany.user.R;
 
 import databinding.ChooseVoiceBinding;
 
-import options.ItemEventListener;
+import screen.ItemEventListener;
 
 import util.DimensionUtils;
 
-import options.ScreenOptions;
+import screen.ScreenOptions;
 
-import z5.a0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both selectable and cancelable are on for this screen.
@@ -68,7 +68,7 @@ public final class ChooseVoiceActivity extends BaseVoiceListActivity {
 	@Override
 	public final ViewBinding inflateBinding(Object o) {
 		LayoutInflater inflater = (LayoutInflater) o;
-		a0_2.l(inflater, "inflater");
+		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		// The sheet slides up when it opens.
 		overridePendingTransition(com.library.app.ui.R.anim.slide_in_up, com.library.app.ui.R.anim.slide_out_down);
 		View findChildViewById = inflater.inflate(R.layout.user_activity_choose_voice, null, false);

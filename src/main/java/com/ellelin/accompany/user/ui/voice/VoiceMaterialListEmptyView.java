@@ -10,7 +10,7 @@ import com.ellelin.accompany.user.R;
 
 import empty.EmptyStateView;
 
-import z5.a0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Empty state for the voice material list. asView returns this view itself.
@@ -20,7 +20,7 @@ public final class VoiceMaterialListEmptyView extends ConstraintLayout implement
 
 	public VoiceMaterialListEmptyView(Context context) {
 		super(context);
-		a0_2.l(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		init(context);
 	}
 
@@ -30,13 +30,13 @@ public final class VoiceMaterialListEmptyView extends ConstraintLayout implement
 
 	public VoiceMaterialListEmptyView(Context context, AttributeSet attributeSet) {
 		super(context, attributeSet);
-		a0_2.l(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		init(context);
 	}
 
 	public VoiceMaterialListEmptyView(Context context, AttributeSet attributeSet, int defStyleAttr) {
 		super(context, attributeSet, defStyleAttr);
-		a0_2.l(context, "context");
+		Intrinsics.checkNotNullParameter(context, "context");
 		init(context);
 	}
 

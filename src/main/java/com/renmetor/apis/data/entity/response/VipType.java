@@ -1,8 +1,8 @@
 package com.renmetor.apis.data.entity.response;
 
-import com.bumptech.glide.c;
+import kotlin.enums.EnumEntries;
 
-import pa.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum VipType {
     /**
@@ -14,14 +14,14 @@ public enum VipType {
     MONTH_VIP(2),
     YEAR_VIP(3);
 
-    private final static a_2 entries = c.y(values());
+    private final static EnumEntries<VipType> entries = EnumEntriesKt.enumEntries(values());
     private final int value;
 
     VipType(int value) {
         this.value = value;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<VipType> getEntries() {
         return entries;
     }
 

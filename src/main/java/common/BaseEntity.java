@@ -1,0 +1,7 @@
+package common;
+
+import java.io.Serializable;
+
+/** Base of the server's entities (VipPackageInfo). */
+public class BaseEntity implements Serializable {
+}

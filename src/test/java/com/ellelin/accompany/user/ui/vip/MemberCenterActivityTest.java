@@ -1,0 +1,90 @@
+package com.ellelin.accompany.user.ui.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellelin.accompany.user.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.java.KoinJavaComponent;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import account.UserInfo;
+
+import user.UserService;
+
+@RunWith(RobolectricTestRunner.class)
+public class MemberCenterActivityTest extends VipTestBase {
+    private MemberCenterActivity openWithPackages() throws Exception {
+        row("vipPackages", "description", "月度会员", "price", "18", "sort", 2);
+        row("vipPackages", "description", "年度会员", "price", "128", "sort", 1, "bestOption", true);
+        MemberCenterActivity activity = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_packages);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return activity;
+    }
+
+    @Test
+    public void showsTheServersPackagesAndSwitchesTabs() throws Exception {
+        row("endorphinChanges", "userId", userId, "endorphinChange", 30);
+        row("endorphinChanges", "userId", userId, "endorphinChange", -5);
+        MemberCenterActivity activity = openWithPackages();
+        RecyclerView list = activity.findViewById(R.id.rv_packages);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("年度会员", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(first.isSelected());
+        assertEquals(View.GONE, activity.binding.tvRecord.getVisibility());
+
+        activity.binding.rbEndorphin.performClick();
+        Fragment vip = activity.getSupportFragmentManager().findFragmentByTag("vip_info");
+        Fragment endorphin = activity.getSupportFragmentManager().findFragmentByTag("endorphin_info");
+        assertTrue(vip.isHidden());
+        assertFalse(endorphin.isHidden());
+        TextView balance = activity.findViewById(R.id.tv_endorphin);
+        waitFor(() -> "25".contentEquals(balance.getText()));
+
+        activity.binding.tvRecord.performClick();
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(EndorphinChangeLogActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void buyingCreatesAWeChatOrderThatStaysUnpaid() throws Exception {
+        row("config", "name", "wxAppId", "value", "wx-test");
+        row("config", "name", "wxMchId", "value", "mch-test");
+        MemberCenterActivity activity = openWithPackages();
+
+        activity.findViewById(R.id.btn_buy).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.user_wechat_not_installed), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.store.find("vipOrders", o -> true).size());
+        assertEquals("2", server.store.first("vipOrders", o -> true).get("productId").getAsString());
+        assertEquals(0, server.store.first("vipOrders", o -> true).get("payStatus").getAsInt());
+        assertFalse(((UserInfo) KoinJavaComponent.get(UserService.class)).isVip());
+    }
+
+    @Test
+    public void changeLogListsTheUsersRecordsNewestFirst() throws Exception {
+        row("endorphinChanges", "userId", userId, "endorphinChange", 25, "mark", "专注25分钟");
+        row("endorphinChanges", "userId", userId, "endorphinChange", -10, "mark", "兑换");
+        row("endorphinChanges", "userId", userId + 1, "endorphinChange", 99);
+        EndorphinChangeLogActivity activity = Robolectric.buildActivity(EndorphinChangeLogActivity.class).setup().get();
+        waitFor(() -> activity.loader.getRecords().size() == 2);
+        assertEquals(Integer.valueOf(-10), activity.loader.getRecords().get(0).getEndorphinChange());
+        assertEquals(View.VISIBLE, activity.binding.srv.dataView.getVisibility());
+    }
+}
