@@ -69,8 +69,7 @@ public class MemberCenterActivityTest extends VipTestBase {
         MemberCenterActivity activity = openWithPackages();
 
         activity.findViewById(R.id.btn_buy).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(activity.getString(R.string.user_wechat_not_installed), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.user_wechat_not_installed)));
         assertEquals(1, server.store.find("vipOrders", o -> true).size());
         assertEquals("2", server.store.first("vipOrders", o -> true).get("productId").getAsString());
         assertEquals(0, server.store.first("vipOrders", o -> true).get("payStatus").getAsInt());
