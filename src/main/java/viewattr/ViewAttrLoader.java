@@ -7,8 +7,8 @@ import android.util.AttributeSet;
 import com.library.app.ui.R;
 
 /**
- * Reads a widget's attributes for one of its helpers: 9 and 15 the rounded layer of
- * DrawableCheckBox and DrawableTextView, 10 and 16 their underline.
+ * Reads a widget's attributes for one of its helpers: 7–16 the Drawable* text widgets in pairs
+ * (Button, CheckBox, EditText, RadioButton, TextView), odd the rounded layer, even the underline.
  */
 public final class ViewAttrLoader {
     public final int type;
@@ -17,25 +17,23 @@ public final class ViewAttrLoader {
         this.type = type;
     }
 
+    /**
+     * The five styleables list the same attributes, so the indexes of one serve them all.
+     */
+    private static final int[][] STYLEABLES = {R.styleable.DrawableButton, R.styleable.DrawableCheckBox,
+            R.styleable.DrawableEditText, R.styleable.DrawableRadioButton, R.styleable.DrawableTextView};
+
     public TypedArray obtain(Context context, AttributeSet attrs) {
-        return context.obtainStyledAttributes(attrs, type <= 10 ? R.styleable.DrawableCheckBox : R.styleable.DrawableTextView);
+        return context.obtainStyledAttributes(attrs, STYLEABLES[(type - 7) / 2]);
     }
 
     /**
      * The styleable indexes the helper reads, in its order.
      */
     public int[] indexes() {
-        switch (type) {
-            case 9:
-                return new int[]{R.styleable.DrawableCheckBox_dtvRoundStyle, R.styleable.DrawableCheckBox_dtvRoundColor,
-                        R.styleable.DrawableCheckBox_dtvRoundRadius, R.styleable.DrawableCheckBox_dtvRoundStrokeWidth};
-            case 10:
-                return new int[]{R.styleable.DrawableCheckBox_dtvUnderline};
-            case 15:
-                return new int[]{R.styleable.DrawableTextView_dtvRoundStyle, R.styleable.DrawableTextView_dtvRoundColor,
-                        R.styleable.DrawableTextView_dtvRoundRadius, R.styleable.DrawableTextView_dtvRoundStrokeWidth};
-            default:
-                return new int[]{R.styleable.DrawableTextView_dtvUnderline};
-        }
+        return type % 2 == 1
+                ? new int[]{R.styleable.DrawableTextView_dtvRoundStyle, R.styleable.DrawableTextView_dtvRoundColor,
+                        R.styleable.DrawableTextView_dtvRoundRadius, R.styleable.DrawableTextView_dtvRoundStrokeWidth}
+                : new int[]{R.styleable.DrawableTextView_dtvUnderline};
     }
 }

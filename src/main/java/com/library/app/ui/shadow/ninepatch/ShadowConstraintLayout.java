@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.material.internal.a_2;
+import textattr.TextAttrLoader;
 
-import shadowhelper.ShadowDrawableHelper;
+import shadow.ShadowDrawableHelper;
 
 /**
  * ConstraintLayout that lets a ShadowDrawableHelper paint a shadow behind its children.
@@ -35,7 +35,7 @@ public class ShadowConstraintLayout extends ConstraintLayout {
         shadowHelper = new ShadowDrawableHelper();
         // The third argument is built only when XML attributes exist. Instances created in code
         // pass null.
-        shadowHelper.initialize(context, attrs, attrs != null ? new a_2(16, this) : null);
+        shadowHelper.loadAttributes(context, attrs, attrs != null ? new TextAttrLoader(16) : null);
     }
 
     public ShadowDrawableHelper getShadowDrawableHelper() {

@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.google.android.material.internal.a_2;
+import textattr.TextAttrLoader;
 
-import shadowhelper.ShadowDrawableHelper;
+import shadow.ShadowDrawableHelper;
 
 /**
  * ImageView that lets a ShadowDrawableHelper paint a shadow beneath it.
@@ -35,7 +35,7 @@ public class ShadowImageView extends AppCompatImageView {
         shadowHelper = new ShadowDrawableHelper();
         // The third argument is built only when XML attributes exist. Instances created in code
         // pass null.
-        shadowHelper.initialize(context, attrs, attrs != null ? new a_2(18, this) : null);
+        shadowHelper.loadAttributes(context, attrs, attrs != null ? new TextAttrLoader(18) : null);
     }
 
     public ShadowDrawableHelper getShadowDrawableHelper() {

@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.google.android.material.internal.a_2;
+import textattr.TextAttrLoader;
 
-import shadowhelper.ShadowDrawableHelper;
+import shadow.ShadowDrawableHelper;
 
 /**
  * LinearLayout that lets a ShadowDrawableHelper paint a shadow behind its children.
@@ -34,7 +34,7 @@ public class ShadowLinearLayout extends LinearLayout {
         shadowHelper = new ShadowDrawableHelper();
         // The third argument is built only when XML attributes exist. Instances created in code
         // pass null.
-        shadowHelper.initialize(context, attrs, attrs != null ? new a_2(19, this) : null);
+        shadowHelper.loadAttributes(context, attrs, attrs != null ? new TextAttrLoader(19) : null);
     }
 
     public ShadowDrawableHelper getShadowDrawableHelper() {

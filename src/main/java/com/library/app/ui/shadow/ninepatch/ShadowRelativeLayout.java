@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.google.android.material.internal.a_2;
+import textattr.TextAttrLoader;
 
-import shadowhelper.ShadowDrawableHelper;
+import shadow.ShadowDrawableHelper;
 
 /**
  * RelativeLayout that lets a ShadowDrawableHelper paint a shadow behind its children.
@@ -34,7 +34,7 @@ public class ShadowRelativeLayout extends RelativeLayout {
         shadowHelper = new ShadowDrawableHelper();
         // The third argument is built only when XML attributes exist. Instances created in code
         // pass null.
-        shadowHelper.initialize(context, attrs, attrs != null ? new a_2(20, this) : null);
+        shadowHelper.loadAttributes(context, attrs, attrs != null ? new TextAttrLoader(20) : null);
     }
 
     public ShadowDrawableHelper getShadowDrawableHelper() {

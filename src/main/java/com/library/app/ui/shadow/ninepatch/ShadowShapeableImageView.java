@@ -5,9 +5,9 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 
 import com.google.android.material.imageview.ShapeableImageView;
-import com.google.android.material.internal.a_2;
+import textattr.TextAttrLoader;
 
-import shadowhelper.ShadowDrawableHelper;
+import shadow.ShadowDrawableHelper;
 
 /**
  * ShapeableImageView that lets a ShadowDrawableHelper paint a shadow beneath it.
@@ -34,7 +34,7 @@ public class ShadowShapeableImageView extends ShapeableImageView {
         shadowHelper = new ShadowDrawableHelper();
         // The third argument is built only when XML attributes exist. Instances created in code
         // pass null.
-        shadowHelper.initialize(context, attrs, attrs != null ? new a_2(21, this) : null);
+        shadowHelper.loadAttributes(context, attrs, attrs != null ? new TextAttrLoader(21) : null);
     }
 
     public ShadowDrawableHelper getShadowDrawableHelper() {
