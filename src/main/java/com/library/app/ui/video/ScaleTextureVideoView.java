@@ -22,7 +22,7 @@ import com.library.app.ui.R;
 
 import java.io.IOException;
 
-import scaling.ScaleType;
+import android.widget.ImageView.ScaleType;
 
 /**
  * A view that shows video using a {@link TextureView}.

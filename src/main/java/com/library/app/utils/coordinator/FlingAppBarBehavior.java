@@ -41,7 +41,7 @@ public class FlingAppBarBehavior extends AppBarLayout.Behavior
     }
 
     @Override
-    public final boolean onInterceptTouchEvent( CoordinatorLayout coordinatorLayout, View view, MotionEvent motionEvent )
+    public final boolean onInterceptTouchEvent( CoordinatorLayout coordinatorLayout, AppBarLayout view, MotionEvent motionEvent )
     {
         AppBarLayout appBarLayout = ( AppBarLayout ) view;
         // The flag is recomputed on every intercepted event, so it blocks only while a fling is
@@ -56,12 +56,12 @@ public class FlingAppBarBehavior extends AppBarLayout.Behavior
     }
 
     @Override
-    public final void onNestedScroll( CoordinatorLayout coordinatorLayout, View view, View view2, int i, int i2, int i3, int i4, int i5 )
+    public final void onNestedScroll( CoordinatorLayout coordinatorLayout, AppBarLayout view, View view2, int i, int i2, int i3, int i4, int i5, int[] consumed )
     {
         AppBarLayout appBarLayout = ( AppBarLayout ) view;
         if( !this.blockScroll )
         {
-            super.onNestedScroll(coordinatorLayout, appBarLayout, view2, i, i2, i3, i4, i5);
+            super.onNestedScroll(coordinatorLayout, appBarLayout, view2, i, i2, i3, i4, i5, consumed);
         }
     }
 }
