@@ -29,7 +29,7 @@ python3 jetify.py $T/classes/com/scwang  # SmartRefreshLayout is built on the su
 # R classes the app's own code imports besides the manifest package.
 APP_PKGS=$(printf ':%s' com.ellelin.accompany.user com.ellelin.accompany.agent com.ellelin.accompany.home \
   com.renmetor.base com.renmetor.widgets com.library.app.ui com.library.app.web \
-  com.belnovan.app.mvvm com.belnovan.app.widgets com.belnovan.app.adapter.stateful)
+  com.belnovan.app.mvvm com.belnovan.app.widgets com.belnovan.app.adapter.stateful com.haibin.calendarview)
 aapt package -f --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES \
   -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_ -m -J $R --extra-packages ${PKGS#:}$APP_PKGS
 P=$(pwd)

@@ -6,6 +6,8 @@ import com.renmetor.apis.data.entity.response.BasePageInfo
 import com.renmetor.apis.data.entity.response.ConfigItem
 import com.renmetor.apis.data.entity.response.DesktopPets
 import com.renmetor.apis.data.entity.response.EndorphinChangeInfo
+import com.renmetor.apis.data.entity.response.PlanInfo
+import com.renmetor.apis.data.entity.response.PlanRuleInfo
 import com.renmetor.apis.data.entity.response.SoulPageInfo
 import com.renmetor.apis.data.entity.response.TaskInfo
 import com.renmetor.apis.data.entity.response.TomatoTarget
@@ -74,6 +76,22 @@ class ApiService {
     fun getVoiceList(body: RequestBody): ApiCall<List<VoiceResourceInfo>> = post("voice/list", body)
 
     fun cloneVoice(body: RequestBody): ApiCall<VoiceResourceInfo> = post("voice/clone", body)
+
+    // Plans: the user's plans {startDate, endDate} (yyyy-MM-dd, each day's plans of every rule); a
+    // rule added ({type, soulId, targetId, target, remindSubject, dates, time, repeatingPattern,
+    // dayOfWeek}), updated ({id, …}) or read ({id}); a plan's result changed ({id, result}); a plan
+    // deleted ({id}).
+    fun getPlanList(body: RequestBody): ApiCall<List<PlanInfo>> = post("plan/list", body)
+
+    fun addPlanRule(body: RequestBody): ApiCall<PlanRuleInfo> = post("plan/rule/add", body)
+
+    fun updatePlanRule(body: RequestBody): ApiCall<PlanRuleInfo> = post("plan/rule/update", body)
+
+    fun getPlanRule(body: RequestBody): ApiCall<PlanRuleInfo> = post("plan/rule/info", body)
+
+    fun changePlanResult(body: RequestBody): ApiCall<PlanInfo> = post("plan/result", body)
+
+    fun deletePlan(body: RequestBody): ApiCall<Any?> = post("plan/delete", body)
 
     private inline fun <reified T> post(path: String, body: RequestBody): ApiCall<T> =
         ApiClient.post(path, body, object : TypeToken<T>() {}.type)

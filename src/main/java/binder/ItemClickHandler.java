@@ -1,5 +1,6 @@
 package binder;
 
+import com.ellelin.accompany.agent.ui.plan.AgentListController;
 import com.ellelin.accompany.user.R;
 import com.ellelin.accompany.user.ui.mine.DesktopPetActivity;
 import com.renmetor.apis.data.entity.response.SoulInfo;
@@ -15,7 +16,8 @@ import kotlin.Unit;
 import toast.ToastUtils;
 
 /**
- * Item taps of the lists, merged into one class by case. 10: DesktopPetActivity, the tapped agent becomes the
+ * Item taps of the lists, merged into one class by case. 7: the plan editor's agent picker, the tapped
+ * agent becomes the chosen one (its AgentListController). 10: DesktopPetActivity, the tapped agent becomes the
  * desktop pet (on the server, then in the session), and the card and grid show it.
  */
 public final class ItemClickHandler implements ItemListener {
@@ -30,6 +32,11 @@ public final class ItemClickHandler implements ItemListener {
     @Override
     public void onItemEvent(ItemEvent event) {
         switch (type) {
+            case 7:
+                AgentListController picker = (AgentListController) owner;
+                picker.setSelectedId(((SoulInfo) event.data).getId());
+                picker.getAdapter().notifyDataSetChanged();
+                break;
             case 10:
             default:
                 DesktopPetActivity activity = (DesktopPetActivity) owner;

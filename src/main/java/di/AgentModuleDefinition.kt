@@ -1,6 +1,7 @@
 package di
 
 import org.koin.core.module.Module
+import repository.PlanRepository
 import repository.TargetRepository
 
 /**
@@ -9,5 +10,6 @@ import repository.TargetRepository
 object AgentModuleDefinition : (Module) -> Unit {
     override fun invoke(module: Module) {
         module.single { TargetRepository() }
+        module.single { PlanRepository(get()) }
     }
 }

@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (see README): boots the app under Robolectric, starts the launcher or the intent in
  * -Dstart (am-start style: -n pkg/.Cls -a action -d uri --es|--ez|--ei|--el key value), runs the steps in
- * -Dsteps (";"-separated: click:idName, text:idName=value, back, wait:ms, sleep:ms), then prints the resumed activity,
+ * -Dsteps (";"-separated: click:idName, tap:idName@x,y, text:idName=value, back, wait:ms, sleep:ms), then prints the resumed activity,
  * its windows' view trees and the toasts, and saves the windows as a PNG (-Dpng, default target/start.png).
  * The step call:Module.method [json args] calls a React Native module's @ReactMethod as the JavaScript would
  * (the module found through the app's ReactNativeHost packages) and prints the promise; the events emitted
@@ -91,6 +91,12 @@ public class StartApp {
             String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
             if (step.startsWith("click:")) {
                 find(arg).performClick();
+            } else if (step.startsWith("tap:")) {
+                View v = find(arg.substring(0, arg.indexOf('@')));
+                String[] xy = arg.substring(arg.indexOf('@') + 1).split(",");
+                for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                    v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0));
+                }
             } else if (step.startsWith("text:")) {
                 ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
             } else if (step.startsWith("call:")) {
@@ -148,7 +154,7 @@ public class StartApp {
         for (int i = 0; i < notifications(app).size(); i++) {
             Notification n = notifications(app).get(i);
             System.out.println("== notification " + i + ": " + n.extras.get(Notification.EXTRA_TITLE) + " / "
-                    + n.extras.get(Notification.EXTRA_TEXT) + " -> " + (n.contentIntent == null ? null : shadowOf(n.contentIntent).getSavedIntent()));
+                    + n.extras.get(Notification.EXTRA_TEXT) + " -> " + shadowOf(n.contentIntent).getSavedIntent());
         }
         for (Toast toast : shadowOf(app).getShownToasts()) {
             System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());

@@ -8,7 +8,7 @@ import com.haibin.calendarview.MonthView;
 
 import util.DimensionUtils;
 
-import calendar.CalendarDate;
+import com.haibin.calendarview.Calendar;
 
 public class SimpleMonthView extends MonthView {
 
@@ -18,8 +18,8 @@ public class SimpleMonthView extends MonthView {
 
     public SimpleMonthView(Context context) {
         super(context);
-        l.setFakeBoldText(false);
-        b.setFakeBoldText(false);
+        mCurDayTextPaint.setFakeBoldText(false);
+        mCurMonthTextPaint.setFakeBoldText(false);
         // Both offsets are negative: unselected day text sits 2dp higher, and selected text sits
         // 1dp further left.
         textOffsetY = -DimensionUtils.dpToPx(context, 2.0F);
@@ -27,50 +27,50 @@ public class SimpleMonthView extends MonthView {
     }
 
     @Override
-    public final void h() {
+    public final void onLoopStart(int x, int y) {
     }
 
     @Override
-    public final void i() {
+    public final void onPreviewHook() {
         // Half the smaller of q and p, using integer division: q = 100 and p = 80 give a radius of
         // 40.
-        radius = Math.min(q, p) / 2;
-        h.setStyle(Paint.Style.STROKE);
+        radius = Math.min(mItemWidth, mItemHeight) / 2;
+        mSchemePaint.setStyle(Paint.Style.STROKE);
         // This is float arithmetic, so a 20px size becomes 24px (1.2x) with no truncation.
-        k.setTextSize(b.getTextSize() * 24 / 20);
+        mSelectTextPaint.setTextSize(mCurMonthTextPaint.getTextSize() * 24 / 20);
     }
 
     @Override
-    public final void j(Canvas canvas, CalendarDate calendar, int x, int y) {
-        canvas.drawCircle(x + q / 2, y + p / 2, radius, h);
+    public final void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, radius, mSchemePaint);
     }
 
     @Override
-    public final boolean k(Canvas canvas, int x, int y) {
-        canvas.drawCircle(x + q / 2, y + p / 2, radius, this.i);
+    public final boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, radius, this.mSelectedPaint);
         return false;
     }
 
     @Override
-    public final void l(Canvas canvas, CalendarDate calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        float baselineY = r + y + (isSelected ? 0 : textOffsetY);
-        int cx = x + q / 2 + (isSelected ? textOffsetX : 0);
+    public final void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        float baselineY = mTextBaseLine + y + (isSelected ? 0 : textOffsetY);
+        int cx = x + mItemWidth / 2 + (isSelected ? textOffsetX : 0);
 
         Paint textPaint;
 
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.day), cx, baselineY, k);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
         } else if (hasScheme) {
             // The current day takes precedence over the current month. Days outside the current
             // month use c_2.
-            textPaint = calendar.currentDay ? l : calendar.currentMonth ? j : c_2;
+            textPaint = calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint;
 
-            canvas.drawText(String.valueOf(calendar.day), cx, baselineY, textPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, textPaint);
         } else {
 
-            textPaint = calendar.currentDay ? l : calendar.currentMonth ? b : c_2;
+            textPaint = calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint;
 
-            canvas.drawText(String.valueOf(calendar.day), cx, baselineY, textPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, textPaint);
         }
     }
 }

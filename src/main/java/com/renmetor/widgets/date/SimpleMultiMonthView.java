@@ -8,7 +8,7 @@ import com.haibin.calendarview.MultiMonthView;
 
 import util.DimensionUtils;
 
-import calendar.CalendarDate;
+import com.haibin.calendarview.Calendar;
 
 public class SimpleMultiMonthView extends MultiMonthView {
 
@@ -18,8 +18,8 @@ public class SimpleMultiMonthView extends MultiMonthView {
 
     public SimpleMultiMonthView(Context context) {
         super(context);
-        l.setFakeBoldText(false);
-        b.setFakeBoldText(false);
+        mCurDayTextPaint.setFakeBoldText(false);
+        mCurMonthTextPaint.setFakeBoldText(false);
         // Both offsets are negative: unselected text is raised by 2dp, and selected text moves 1dp
         // left.
         textOffsetY = -DimensionUtils.dpToPx(context, 2.0F);
@@ -27,47 +27,49 @@ public class SimpleMultiMonthView extends MultiMonthView {
     }
 
     @Override
-    public final void h() {
+    public final void onLoopStart(int x, int y) {
     }
 
     @Override
-    public final void i() {
+    public final void onPreviewHook() {
         // This uses integer division, so q = 90 and p = 75 give a radius of 37.
-        radius = Math.min(q, p) / 2;
-        h.setStyle(Paint.Style.STROKE);
+        radius = Math.min(mItemWidth, mItemHeight) / 2;
+        mSchemePaint.setStyle(Paint.Style.STROKE);
         // The multiplication happens on a float, so 20px becomes 24px (1.2x) and is not rounded
         // down.
-        k.setTextSize(b.getTextSize() * 24 / 20);
+        mSelectTextPaint.setTextSize(mCurMonthTextPaint.getTextSize() * 24 / 20);
     }
 
     @Override
-    public final void j(Canvas canvas, int x, int y) {
-        canvas.drawCircle(x + q / 2, y + p / 2, radius, h);
+    public final void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y, boolean isSelected) {
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, radius, mSchemePaint);
     }
 
     @Override
-    public final void k(Canvas canvas, int x, int y) {
-        canvas.drawCircle(x + q / 2, y + p / 2, radius, this.i);
+    public final boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme,
+                                        boolean isSelectedPre, boolean isSelectedNext) {
+        canvas.drawCircle(x + mItemWidth / 2, y + mItemHeight / 2, radius, this.mSelectedPaint);
+        return false;
 
     }
 
     @Override
-    public final void l(Canvas canvas, CalendarDate calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        float baselineY = r + y + (isSelected ? 0 : textOffsetY);
-        int cx = x + q / 2 + (isSelected ? textOffsetX : 0);
+    public final void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
+        float baselineY = mTextBaseLine + y + (isSelected ? 0 : textOffsetY);
+        int cx = x + mItemWidth / 2 + (isSelected ? textOffsetX : 0);
 
         // Draw day number
         Paint textPaint;
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.day), cx, baselineY, k);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
         } else if (hasScheme) {
             // The current day wins over the current month. Any day outside the current month falls
             // back to c_2.
-            textPaint = calendar.currentDay ? l : calendar.currentMonth ? j : c_2;
-            canvas.drawText(String.valueOf(calendar.day), cx, baselineY, textPaint);
+            textPaint = calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint;
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, textPaint);
         } else {
-            textPaint = calendar.currentDay ? l : calendar.currentMonth ? b : c_2;
-            canvas.drawText(String.valueOf(calendar.day), cx, baselineY, textPaint);
+            textPaint = calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint;
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, textPaint);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 
 import com.haibin.calendarview.WeekView;
 
-import calendar.CalendarDate;
+import com.haibin.calendarview.Calendar;
 
 public class SimpleWeekView extends WeekView {
 
@@ -14,46 +14,46 @@ public class SimpleWeekView extends WeekView {
 
     public SimpleWeekView(Context context) {
         super(context);
-        l.setFakeBoldText(false);
-        b.setFakeBoldText(false);
-        k.setFakeBoldText(false);
+        mCurDayTextPaint.setFakeBoldText(false);
+        mCurMonthTextPaint.setFakeBoldText(false);
+        mSelectTextPaint.setFakeBoldText(false);
     }
 
     @Override
-    public final void g() {
+    public final void onPreviewHook() {
         // Half the smaller of q and p, rounded down: q = 90 and p = 60 give 30.
-        radius = Math.min(this.q, this.p) / 2;
-        h.setStyle(Paint.Style.STROKE);
+        radius = Math.min(this.mItemWidth, this.mItemHeight) / 2;
+        mSchemePaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
-    public final void h(Canvas canvas, CalendarDate calendar, int x) {
+    public final void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
         // The vertical centre is p / 2 with no y term, because these callbacks receive no y.
-        canvas.drawCircle(x + q / 2, p / 2, radius, h);
+        canvas.drawCircle(x + mItemWidth / 2, mItemHeight / 2, radius, mSchemePaint);
     }
 
     @Override
-    public final boolean i(Canvas canvas, int x) {
-        canvas.drawCircle(x + q / 2, p / 2, radius, this.i);
+    public final boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+        canvas.drawCircle(x + mItemWidth / 2, mItemHeight / 2, radius, this.mSelectedPaint);
         return false;
     }
 
     @Override
-    public final void j(Canvas canvas, CalendarDate calendar, int x, boolean hasScheme, boolean isSelected) {
+    public final void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
         // The baseline is r alone, and no offsets are applied here, unlike in the month views.
-        float baselineY = r;
-        int cx = x + q / 2;
+        float baselineY = mTextBaseLine;
+        int cx = x + mItemWidth / 2;
         Paint textPaint = null;
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.day), cx, baselineY, k);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
         } else if (hasScheme) {
             // There is no current-month check here: every day other than the current one uses j,
             // or b below.
-            textPaint = !calendar.currentDay ? j : l;
-            canvas.drawText(String.valueOf(calendar.day), cx, baselineY, textPaint);
+            textPaint = !calendar.isCurrentDay() ? mSchemeTextPaint : mCurDayTextPaint;
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, textPaint);
         } else {
-            textPaint = !calendar.currentDay ? b : l;
-            canvas.drawText(String.valueOf(calendar.day), cx, baselineY, textPaint);
+            textPaint = !calendar.isCurrentDay() ? mCurMonthTextPaint : mCurDayTextPaint;
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, textPaint);
         }
 
     }

@@ -18,11 +18,16 @@ import com.library.app.web.widgets.WebPageStateView;
 
 import action.LoadUrlAction;
 
-import events.EventSource;
-import events.EventSubscriber;
+import event.WebEventBus;
+import event.WebEventReceiver;
+
+import webpresenter.WebPresenter;
+
+import java.util.HashMap;
 
 import webclient.WebPageHandler;
 import webclient.WebViewHandler;
+import webpage.SimpleWebPresenter;
 import webview.WebViewPresenter;
 
 /**
@@ -30,7 +35,7 @@ import webview.WebViewPresenter;
  */
 public abstract class BaseSimpleWebPageActivity<V extends View /* WebView */> extends AppCompatActivity {
 
-    public WebViewPresenter presenter;
+    public WebPresenter presenter;
 
     public int getLayoutId() {
         return R.layout.activity_simple_web_page;
@@ -41,7 +46,7 @@ public abstract class BaseSimpleWebPageActivity<V extends View /* WebView */> ex
      *
      * @return 返回{@code WebView}对应的实现接口。
      */
-    public abstract WebViewPresenter createPresenter(View presenter);
+    public abstract SimpleWebPresenter createPresenter(View presenter);
 
     public abstract WebView createWebView(Context context);
 
@@ -74,18 +79,18 @@ public abstract class BaseSimpleWebPageActivity<V extends View /* WebView */> ex
         // createPresenter must return a WebViewPresenter. Later lifecycle methods cast to it and
         // would throw otherwise. Receivers are null-checked because an overridden getLayoutId may
         // leave out any of these ids.
-        EventSource eventBus = presenter.eventBus;
-        EventSubscriber[] receivers = {titleBar, progressBar, stateView};
-        for (EventSubscriber receiver : receivers) {
+        WebEventBus eventBus = presenter.eventBus;
+        WebEventReceiver[] receivers = {titleBar, progressBar, stateView};
+        for (WebEventReceiver receiver : receivers) {
             if (receiver != null) {
-                receiver.subscribe(eventBus);
+                receiver.attach(eventBus);
             }
         }
 
-        EventSource presenterBus = presenter.eventBus;
-        EventSubscriber presenterReceiver = presenter;
+        WebEventBus presenterBus = presenter.eventBus;
+        WebEventReceiver presenterReceiver = presenter;
         if (presenterReceiver != null) {
-            presenterReceiver.subscribe(presenterBus);
+            presenterReceiver.attach(presenterBus);
         }
 
         titleBar.setTitleText(getIntent().getStringExtra("title"));
@@ -94,7 +99,7 @@ public abstract class BaseSimpleWebPageActivity<V extends View /* WebView */> ex
         // the page unloaded.
         String execJs = getIntent().getStringExtra("url");
         if (!TextUtils.isEmpty(execJs)) {
-            WebViewPresenter urlPresenter = (WebViewPresenter) presenter;
+            WebPresenter urlPresenter = (WebViewPresenter) presenter;
             urlPresenter.eventBus.dispatch(new LoadUrlAction(execJs));
         }
     }
@@ -131,7 +136,7 @@ public abstract class BaseSimpleWebPageActivity<V extends View /* WebView */> ex
 
     @Override
     public final void onDestroy() {
-        WebViewPresenter presenter = this.presenter;
+        WebPresenter presenter = this.presenter;
         WebViewPresenter webViewPresenter = (WebViewPresenter) presenter;
         WebView webView = webViewPresenter.webView;
         WebViewHandler viewHandler = webViewPresenter.viewHandler;
@@ -173,7 +178,7 @@ public abstract class BaseSimpleWebPageActivity<V extends View /* WebView */> ex
         webViewPresenter.webView = null;
         webViewPresenter.viewHandler = null;
         webViewPresenter.pageHandler = null;
-        presenter.eventBus.registry.clear();
+        ((HashMap) ((com.google.android.material.internal.a_2) presenter.eventBus.registry).b).clear();
         // super.onDestroy runs last, after the WebView and presenter are torn down.
         super.onDestroy();
     }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import click.ViewClickListener;
+import clicks.ViewClickListener;
 
 import com.library.app.web.R;
 

@@ -2,7 +2,6 @@ package com.renmetor.base.ui.web;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 
 import androidx.core.content.ContextCompat;
@@ -12,7 +11,7 @@ import com.library.app.web.simple.BaseSimpleWebPageActivity;
 
 import screen.ScreenOptions;
 
-import webview.WebViewPresenter;
+import webpage.WebPagePresenter;
 
 public final class HtmlActivity extends BaseSimpleWebPageActivity<WebView> {
 
@@ -39,7 +38,7 @@ public final class HtmlActivity extends BaseSimpleWebPageActivity<WebView> {
     return new WebView(context);
   }
 
-  @Override public final WebViewPresenter createPresenter(View webView) {
-    return new WebViewPresenter(this, (WebView) webView);
+  @Override public final WebPagePresenter createPresenter(WebView webView) {
+    return new WebPagePresenter(webView, this);
   }
 }

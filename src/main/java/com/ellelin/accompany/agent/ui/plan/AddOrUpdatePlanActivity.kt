@@ -35,12 +35,10 @@ import com.haibin.calendarview.Calendar as CalendarDay
 import com.haibin.calendarview.CalendarView
 import com.library.app.ui.text.DrawableTextView
 import com.ellelin.accompany.agent.R
-import common.SharedCallback
+import shared.SharedCallback
 import databinding.AgentActivityAddOrUpdatePlanBinding
 import decoration.SpaceDecoration
-import di.Container
 import itemevent.ItemEvents
-import ext.Extensions
 import format.PlanRuleFormatter
 import handlers.SaveClickHandler
 import holder.PlanHolderCallback
@@ -63,6 +61,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import util.DimensionUtils
+import org.koin.android.ext.android.get
 
 class AddOrUpdatePlanActivity :
     BaseActivity<AgentActivityAddOrUpdatePlanBinding, AddOrUpdatePlanViewModel>() {
@@ -79,7 +78,7 @@ class AddOrUpdatePlanActivity :
     fun formatTwoDigits(value: Int): String =
         if (value in 0..9) "0$value" else value.toString()
 
-    override fun createViewBinding(mLayoutInflater: Any): ViewBinding {
+    override fun inflateBinding(mLayoutInflater: Any): ViewBinding {
         val inflater = mLayoutInflater as LayoutInflater
         val view = inflater.inflate(R.layout.agent_activity_add_or_update_plan, null, false)
         // id always holds the last ID looked up, so when a lookup fails and the run block exits,
@@ -143,11 +142,10 @@ class AddOrUpdatePlanActivity :
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun observeViewModel() {
+    override fun observeData() {
         initViewModel()
         // The repository is set before any state is observed or any request is made.
-        viewModel?.repository = (Extensions.koinOf(this).container as Container)
-            .rootScope.get(PlanRepository::class, null) as PlanRepository
+        viewModel?.repository = get<PlanRepository>()
 
         // The controller exists only for types 0 and 1; for type 2 no list state is observed and
         // no page is loaded.
@@ -182,7 +180,7 @@ class AddOrUpdatePlanActivity :
                 this,
                 ResultObserver(
                     PlanListCallback(controller, 5) as StartCallback,
-                    PlanHolderCallback(6, controller) as DataCallback,
+                    PlanHolderCallback(6, controller) as DataCallback<Any?>,
                     PlanListCallback(controller, 6) as EndCallback
                 )
             )
@@ -211,7 +209,7 @@ class AddOrUpdatePlanActivity :
             this,
             ResultObserver(
                 PlanActivityCallback(this, 0) as StartCallback,
-                PlanActivityResultCallback(this, 0) as DataCallback,
+                PlanActivityResultCallback(this, 0) as DataCallback<Any?>,
                 PlanActivityCallback(this, 1) as EndCallback
             )
         )
@@ -220,13 +218,13 @@ class AddOrUpdatePlanActivity :
             this,
             ResultObserver(
                 PlanActivityCallback(this, 2) as StartCallback,
-                PlanActivityResultCallback(this, 1) as DataCallback,
+                PlanActivityResultCallback(this, 1) as DataCallback<Any?>,
                 PlanActivityCallback(this, 3) as EndCallback
             )
         )
 
         viewModel?.let { vm ->
-            val call = vm.request(ApiClient.service().getAgentList(Params.of(AgentListCallback(vm, 0)))) as ApiCall
+            val call = vm.request(ApiClient.service().getAgentList(Params.of(AgentListCallback(vm, 0))))
             // The tag names this call, so it can be found by that name.
             call.tag = "getAgentList"
             call.subscribe(AgentListCallback(vm, 1), AgentListCallback(vm, 2), AgentListCallback(vm, 3))

@@ -15,6 +15,7 @@ import j9.PetStore;
 
 /**
  * A cell of a two-column grid of agents (SoulInfo): avatar and name, the chosen one in the selected colour.
+ * Case 0: the plan editor's agent picker, where the chosen agent is its AgentListController's.
  * Case 1: the desktop pet screen, where the chosen agent is the saved pet.
  */
 public final class AgentItemBinder extends ViewBinder {
@@ -39,6 +40,10 @@ public final class AgentItemBinder extends ViewBinder {
         SoulInfo soul = (SoulInfo) event.data;
         boolean selected;
         switch (type) {
+            case 0:
+                AgentListController picker = ((AddOrUpdatePlanActivity) event.view.getContext()).getAgentListController();
+                selected = soul.getId() != null && picker != null && soul.getId().equals(picker.getSelectedId());
+                break;
             case 1:
             default:
                 selected = String.valueOf(soul.getId()).equals(PetStore.instance.petId());

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ViewModel
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import com.renmetor.base.ui.BaseActivity
@@ -19,7 +20,7 @@ import java.util.Calendar
 import java.util.Date
 import y.ClickDefaults
 
-class PlanCalendarActivity : BaseActivity() {
+class PlanCalendarActivity : BaseActivity<PlanCalendarBinding, ViewModel>() {
     companion object {
         const val DEFAULT_TAB_INDEX = 0
     }
@@ -42,7 +43,7 @@ class PlanCalendarActivity : BaseActivity() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun setupListeners() {
+    fun setupListeners() {
         // Listeners are set in setupData
     }
 

@@ -107,7 +107,7 @@ public final class WeekDayRadioButton extends AppCompatRadioButton {
             textPaint.setFakeBoldText(false);
             textMeasurer.measure(dayOfMonth, textPaint, dayOfMonthWidth, dayOfMonthHeight);
             canvas.drawText(dayOfMonth,
-                    (getWidth() - ((Rect) textMeasurer.bounds).width()) / 2f,
+                    (getWidth() - ((Rect) textMeasurer.textBounds).width()) / 2f,
                     textMeasurer.baseline,
                     textPaint);
         }
@@ -120,7 +120,7 @@ public final class WeekDayRadioButton extends AppCompatRadioButton {
             textPaint.setFakeBoldText(true);
             textMeasurer.measure(dayOfWeek, textPaint, dayOfWeekWidth, dayOfWeekHeight);
             canvas.drawText(dayOfWeek,
-                    (getWidth() - ((Rect) textMeasurer.bounds).width()) / 2f,
+                    (getWidth() - ((Rect) textMeasurer.textBounds).width()) / 2f,
                     textMeasurer.baseline,
                     textPaint);
         }

@@ -30,10 +30,19 @@ import item.ItemEvent
 import click.ClickListenerAdapter
 import observer.ResultObserver
 import provider.ItemProvider
-import service.UserService
+import user.UserService
 import status.StatusLayoutManager
 import status.StatusLayoutBuilder
-import user.UserInfo
+import account.UserInfo
+import android.widget.PopupMenu
+import format.PlanRuleFormatter
+import model.PlanRule
+import org.koin.android.ext.android.get
+import org.koin.android.ext.android.getKoin
+import repository.PlanRepository
+import toast.ToastUtils
+import java.util.Calendar
+import java.util.Date
 import viewmodel.WeekPlanViewModel
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -44,7 +53,7 @@ class WeekPlanFragment : BaseFragment<WeekPlanBinding, WeekPlanViewModel>() {
     private var startDateMillis: Long = 0L
 
     companion object {
-        val lazyDelegate = com.bumptech.glide.c.Z { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()) }
+        val lazyDelegate = lazy { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()) }
 
     }
 
@@ -141,7 +150,7 @@ class WeekPlanFragment : BaseFragment<WeekPlanBinding, WeekPlanViewModel>() {
         // Binder colors are resolved once in its constructor, and the application context passed
         // in is not kept.
         builder.register(PlanViewBinder(requireContext().applicationContext))
-        builder.events.put(ItemEvents.CHILD_CLICK, ItemListener { })
+        builder.events.put(ItemEvents.CHILD_CLICK, ItemListener { onPlanChildClick(it) })
         adapter.setConfig(AdapterConfig(builder))
         binding?.rv?.adapter = adapter
 
@@ -150,7 +159,7 @@ class WeekPlanFragment : BaseFragment<WeekPlanBinding, WeekPlanViewModel>() {
         val vm = viewModel
         if (vm != null) {
             var userId = 0L
-            val userService = (l1.e_2.C(this).a as bc.a_2).d.a(UserService::class, null) as UserService?
+            val userService = getKoin().getOrNull<UserService>(UserService::class, null)
             if (userService != null) {
                 val longId = (userService as UserInfo).getUserId()
                 if (longId != null) userId = longId.toLong()
@@ -171,8 +180,15 @@ class WeekPlanFragment : BaseFragment<WeekPlanBinding, WeekPlanViewModel>() {
                 // empty, and null entries are dropped.
                 if (result is Collection<*>) dataList.addAll(result.filterNotNull())
                 adapter.notifyDataSetChanged()
+                dayButtons().forEach { updateDayIndicator(it, viewModel?.groups) }
             },
-            { }
+            { error ->
+                stateHelper?.showState(when {
+                    error != null -> StatusLayoutManager.ERROR
+                    dataList.isEmpty() -> StatusLayoutManager.EMPTY
+                    else -> StatusLayoutManager.CONTENT
+                })
+            }
         ))
         return true
     }
@@ -203,6 +219,64 @@ class WeekPlanFragment : BaseFragment<WeekPlanBinding, WeekPlanViewModel>() {
         ))
     }
 
+
+    private fun dayButtons(): List<WeekDayRadioButton> = binding?.run { listOf(rbDay1, rbDay2, rbDay3, rbDay4, rbDay5, rbDay6, rbDay7) }.orEmpty()
+
+    /**
+     * Shows the page's week on the strip (each day's date, day of month and weekday, today
+     * highlighted, no dots yet), keeps the chosen day (else today, or the Monday when today is not in
+     * this week), and loads the week's plans; tapping a day shows its plans.
+     */
+    private fun fetchPlans() {
+        val vm = viewModel ?: return
+        val rgWeek = binding?.rgWeek ?: return
+        if (vm.startDateMillis == 0L) vm.startDateMillis = startDateMillis
+        val format = lazyDelegate.value
+        val today = format.format(Date())
+        val day = Calendar.getInstance().apply { timeInMillis = vm.startDateMillis }
+        val buttons = dayButtons()
+        buttons.forEachIndexed { index, button ->
+            button.date = format.format(day.time)
+            button.dayOfMonth = day.get(Calendar.DAY_OF_MONTH).toString()
+            button.dayOfWeek = PlanRuleFormatter.WEEK_DAYS[index]
+            button.highlight = button.date == today
+            button.showIndicator = false
+            day.add(Calendar.DAY_OF_MONTH, 1)
+        }
+        if (buttons.none { it.date == selectedDate }) selectedDate = (buttons.firstOrNull { it.date == today } ?: buttons[0]).date
+        rgWeek.setOnCheckedChangeListener(null)
+        rgWeek.check(buttons.first { it.date == selectedDate }.id)
+        rgWeek.setOnCheckedChangeListener { group, id ->
+            selectedDate = group.findViewById<WeekDayRadioButton>(id).date
+            viewModel?.loadPlans(selectedDate, false)
+        }
+        buttons.forEach { it.invalidate() }
+        vm.loadPlans(selectedDate, true)
+    }
+
+    /**
+     * The state button of an unfinished plan finishes it; the menu edits the plan's rule (read from
+     * the server first) or deletes the plan.
+     */
+    fun onPlanChildClick(event: ItemEvent) {
+        val plan = event.data as PlanInfo
+        if (event.view.id == R.id.tv_state) {
+            if (plan.result == PlanInfo.RESULT_UNFINISHED) viewModel?.changeResult(plan, PlanInfo.RESULT_SUCCEEDED)
+            return
+        }
+        val menu = PopupMenu(requireContext(), event.view)
+        menu.menu.add(R.string.agent_plan_edit).setOnMenuItemClickListener {
+            get<PlanRepository>().rule(plan.ruleId).subscribe({ rule ->
+                if (isAdded) startActivity(Intent(requireContext(), AddOrUpdatePlanActivity::class.java).putExtra("plan_rule", PlanRule.of(rule)))
+            }, { ToastUtils.showText(it.message) }, { })
+            true
+        }
+        menu.menu.add(R.string.agent_plan_delete).setOnMenuItemClickListener {
+            viewModel?.deletePlan(plan)
+            true
+        }
+        menu.show()
+    }
 
     /**
      * A day with no group that is not selected keeps its current indicator. The selected day is

@@ -10,7 +10,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renmetor.base.ui.BaseActivity;
 import com.library.app.ui.text.DrawableTextView;
-import com.ellelin.accompany.user.R;
+import com.ellelin.accompany.user.R$id;
+import com.ellelin.accompany.user.R$layout;
 
 import f9.AccountSecurityBinding;
 
@@ -39,7 +40,7 @@ import y.ClickDefaults;
 public final class AccountSecurityActivity extends BaseActivity<AccountSecurityBinding, AccountSecurityViewModel> {
     public static final ViewAttrLoader Companion = new ViewAttrLoader(29, 0);
     @Override
-    public final void observeData() {
+    public final void initData() {
         // Runs before this.viewModel is read. When the view model or resultData is null, no
         // observer is attached.
         this.initViewModel();
@@ -55,7 +56,7 @@ public final class AccountSecurityActivity extends BaseActivity<AccountSecurityB
         }
     }
     @Override
-    public final boolean setupData(Bundle arg) {
+    public final boolean initView(Bundle arg) {
         AccountSecurityBinding binding;
         binding = (AccountSecurityBinding)this.binding;
         DrawableTextView closeAccountView;
@@ -76,13 +77,13 @@ public final class AccountSecurityActivity extends BaseActivity<AccountSecurityB
     @Override
     public final ViewBinding inflateBinding(Object inflater) {
         LayoutInflater layoutInflater = (LayoutInflater)inflater;
-        View view = layoutInflater.inflate(R.layout.user_activity_account_security, null, false);
+        View view = layoutInflater.inflate(R$layout.user_activity_account_security, null, false);
 
         // stv must exist but is not kept in the binding.
-        int i = R.id.stv;
+        int i = R$id.stv;
         View child = ViewBindings.findChildViewById(view, i);
         if (child != null) {
-            i = R.id.tv_close_account;
+            i = R$id.tv_close_account;
             DrawableTextView closeAccount = (DrawableTextView) ViewBindings.findChildViewById(view, i);
             if (closeAccount != null) {
                 return new AccountSecurityBinding(

@@ -1,0 +1,28 @@
+package com.ellelin.accompany.agent.ui.plan
+
+import android.os.Bundle
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.InfinitePagerAdapter
+import java.util.Calendar
+
+/**
+ * PlanCalendarActivity's week pages: the initial position shows the week from [monday], each position
+ * after or before it the next or previous week. A page (pages are reused) is told its week when it is
+ * placed.
+ */
+class WeekPagerBinder(activity: FragmentActivity, private val monday: Long) : InfinitePagerAdapter(activity) {
+    /** The Monday of the position's week, at local midnight. */
+    fun weekStart(position: Int): Long = Calendar.getInstance().apply {
+        timeInMillis = monday
+        add(Calendar.WEEK_OF_YEAR, position - initialPosition)
+    }.timeInMillis
+
+    override fun createFragment(position: Int): Fragment = WeekPlanFragment().apply {
+        arguments = Bundle().apply { putLong("start_date_millis", weekStart(position)) }
+    }
+
+    override fun onBindFragment(fragment: Fragment, realPosition: Int) {
+        (fragment as WeekPlanFragment).viewModel?.showWeek(weekStart(realPosition))
+    }
+}

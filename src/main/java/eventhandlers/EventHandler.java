@@ -1,7 +1,0 @@
-package eventhandlers;
-
-import events.Event;
-
-public interface EventHandler {
-    void onEvent(Event event);
-}
