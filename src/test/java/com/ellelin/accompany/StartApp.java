@@ -154,7 +154,7 @@ public class StartApp {
         for (int i = 0; i < notifications(app).size(); i++) {
             Notification n = notifications(app).get(i);
             System.out.println("== notification " + i + ": " + n.extras.get(Notification.EXTRA_TITLE) + " / "
-                    + n.extras.get(Notification.EXTRA_TEXT) + " -> " + shadowOf(n.contentIntent).getSavedIntent());
+                    + n.extras.get(Notification.EXTRA_TEXT) + " -> " + (n.contentIntent == null ? null : shadowOf(n.contentIntent).getSavedIntent()));
         }
         for (Toast toast : shadowOf(app).getShownToasts()) {
             System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());

@@ -18,16 +18,11 @@ import com.library.app.web.widgets.WebPageStateView;
 
 import action.LoadUrlAction;
 
-import event.WebEventBus;
-import event.WebEventReceiver;
-
-import webpresenter.WebPresenter;
-
-import java.util.HashMap;
+import events.EventSource;
+import events.EventSubscriber;
 
 import webclient.WebPageHandler;
 import webclient.WebViewHandler;
-import webpage.SimpleWebPresenter;
 import webview.WebViewPresenter;
 
 /**
@@ -35,7 +30,7 @@ import webview.WebViewPresenter;
  */
 public abstract class BaseSimpleWebPageActivity<V extends View /* WebView */> extends AppCompatActivity {
 
-    public WebPresenter presenter;
+    public WebViewPresenter presenter;
 
     public int getLayoutId() {
         return R.layout.activity_simple_web_page;
@@ -46,7 +41,7 @@ public abstract class BaseSimpleWebPageActivity<V extends View /* WebView */> ex
      *
      * @return 返回{@code WebView}对应的实现接口。
      */
-    public abstract SimpleWebPresenter createPresenter(View presenter);
+    public abstract WebViewPresenter createPresenter(View presenter);
 
     public abstract WebView createWebView(Context context);
 
@@ -79,18 +74,18 @@ public abstract class BaseSimpleWebPageActivity<V extends View /* WebView */> ex
         // createPresenter must return a WebViewPresenter. Later lifecycle methods cast to it and
         // would throw otherwise. Receivers are null-checked because an overridden getLayoutId may
         // leave out any of these ids.
-        WebEventBus eventBus = presenter.eventBus;
-        WebEventReceiver[] receivers = {titleBar, progressBar, stateView};
-        for (WebEventReceiver receiver : receivers) {
+        EventSource eventBus = presenter.eventBus;
+        EventSubscriber[] receivers = {titleBar, progressBar, stateView};
+        for (EventSubscriber receiver : receivers) {
             if (receiver != null) {
-                receiver.attach(eventBus);
+                receiver.subscribe(eventBus);
             }
         }
 
-        WebEventBus presenterBus = presenter.eventBus;
-        WebEventReceiver presenterReceiver = presenter;
+        EventSource presenterBus = presenter.eventBus;
+        EventSubscriber presenterReceiver = presenter;
         if (presenterReceiver != null) {
-            presenterReceiver.attach(presenterBus);
+            presenterReceiver.subscribe(presenterBus);
         }
 
         titleBar.setTitleText(getIntent().getStringExtra("title"));
@@ -99,7 +94,7 @@ public abstract class BaseSimpleWebPageActivity<V extends View /* WebView */> ex
         // the page unloaded.
         String execJs = getIntent().getStringExtra("url");
         if (!TextUtils.isEmpty(execJs)) {
-            WebPresenter urlPresenter = (WebViewPresenter) presenter;
+            WebViewPresenter urlPresenter = (WebViewPresenter) presenter;
             urlPresenter.eventBus.dispatch(new LoadUrlAction(execJs));
         }
     }
@@ -136,7 +131,7 @@ public abstract class BaseSimpleWebPageActivity<V extends View /* WebView */> ex
 
     @Override
     public final void onDestroy() {
-        WebPresenter presenter = this.presenter;
+        WebViewPresenter presenter = this.presenter;
         WebViewPresenter webViewPresenter = (WebViewPresenter) presenter;
         WebView webView = webViewPresenter.webView;
         WebViewHandler viewHandler = webViewPresenter.viewHandler;
@@ -178,7 +173,7 @@ public abstract class BaseSimpleWebPageActivity<V extends View /* WebView */> ex
         webViewPresenter.webView = null;
         webViewPresenter.viewHandler = null;
         webViewPresenter.pageHandler = null;
-        ((HashMap) ((com.google.android.material.internal.a_2) presenter.eventBus.registry).b).clear();
+        presenter.eventBus.registry.clear();
         // super.onDestroy runs last, after the WebView and presenter are torn down.
         super.onDestroy();
     }

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 
-import webpage.SimpleWebPresenter;
+import webview.WebViewPresenter;
 
 public class SimpleWebPageActivity extends BaseSimpleWebPageActivity<WebView> {
 
     @Override
-    public final SimpleWebPresenter createPresenter(View presenter) {
+    public final WebViewPresenter createPresenter(View presenter) {
         // The view passed in is the one from createWebView, so the cast to WebView holds for this
         // subclass.
         WebView webView = (WebView) presenter;
-        return new SimpleWebPresenter(this, webView);
+        return new WebViewPresenter(this, webView);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import clicks.ViewClickListener;
+import click.ViewClickListener;
 
 import com.library.app.web.R;
 

@@ -2,6 +2,7 @@ package com.renmetor.base.ui.web;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.core.content.ContextCompat;
@@ -11,7 +12,7 @@ import com.library.app.web.simple.BaseSimpleWebPageActivity;
 
 import screen.ScreenOptions;
 
-import webpage.WebPagePresenter;
+import webview.WebViewPresenter;
 
 public final class HtmlActivity extends BaseSimpleWebPageActivity<WebView> {
 
@@ -38,7 +39,7 @@ public final class HtmlActivity extends BaseSimpleWebPageActivity<WebView> {
     return new WebView(context);
   }
 
-  @Override public final WebPagePresenter createPresenter(WebView webView) {
-    return new WebPagePresenter(webView, this);
+  @Override public final WebViewPresenter createPresenter(View webView) {
+    return new WebViewPresenter(this, (WebView) webView);
   }
 }

@@ -25,7 +25,7 @@ import com.ellelin.accompany.user.R;
 
 import common.ActionListener;
 
-import errors.ErrorHandler;
+import t8.ErrorHandler;
 
 import click.ClickListenerAdapter;
 
@@ -65,7 +65,7 @@ public final class LoginActivity extends BaseActivity<LoginBinding, LoginViewMod
                 ivBack.setOnClickListener(new ClickListenerAdapter(new ClickHandler(this, 0)));
             }
         }
-        createConfig();
+        getScreenConfig();
 
         // 从 Intent 获取登录模式：true 表示邮箱登录，false 表示手机号登录
         Intent intent = getIntent();
@@ -138,7 +138,7 @@ public final class LoginActivity extends BaseActivity<LoginBinding, LoginViewMod
     }
 
     @Override
-    public final ViewBinding createBinding(Object o) {
+    public final ViewBinding inflateBinding(Object o) {
         // The argument must be a LayoutInflater; any other type throws ClassCastException.
         LayoutInflater inflater = (LayoutInflater) o;
         // The layout is inflated without a parent, and its root must be a ConstraintLayout for the
@@ -188,7 +188,7 @@ public final class LoginActivity extends BaseActivity<LoginBinding, LoginViewMod
     }
 
     @Override
-    public final void prepare() {
+    public final void observeData() {
         // All three blocks read the same view model, and each skips registration when it is null.
         ViewModel model = this.viewModel;
         LoginViewModel vm = (LoginViewModel) model;

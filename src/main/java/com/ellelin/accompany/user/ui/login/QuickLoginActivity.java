@@ -16,9 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.renmetor.base.ui.BaseActivity;
 import com.library.app.ui.text.DrawableCheckBox;
 import com.library.app.ui.text.DrawableTextView;
-import com.ellelin.accompany.user.R$id;
-import com.ellelin.accompany.user.R$layout;
-import com.ellelin.accompany.user.R$string;
+import com.ellelin.accompany.user.R;
 
 import click.ClickListenerAdapter;
 
@@ -26,7 +24,7 @@ import f9.QuickLoginBinding;
 
 import g4.ViewAttrLoader;
 
-import h1.ItemEventListener;
+import screen.ItemEventListener;
 
 import h9.LoginClickListener;
 
@@ -39,19 +37,19 @@ import y.ClickDefaults;
 
 import y6.ViewToggle;
 
-import z.BindingHost;
+import appstate.ActivityHooks;
 
 /**
  * Quick login screen. It wires the agreement links, the login buttons and the agreement checkbox.
  * verifyAgreement() is the gate that needs the checkbox to be ticked.
  */
-public final class QuickLoginActivity extends BaseActivity implements BindingHost {
+public final class QuickLoginActivity extends BaseActivity implements ActivityHooks {
     public static final ViewAttrLoader Companion = new ViewAttrLoader(28, 0);
     @Override
-    public final void initData() {
+    public final void observeData() {
     }
     @Override
-    public final boolean initView(Bundle bundle) {
+    public final boolean setupData(Bundle bundle) {
         // Each step reads this.binding again and skips its work when the binding or the view is
         // null, so a missing binding leaves the screen unwired instead of throwing.
         QuickLoginBinding binding = (QuickLoginBinding)this.binding;
@@ -140,7 +138,7 @@ public final class QuickLoginActivity extends BaseActivity implements BindingHos
         }
 
         if (phoneLoginText != null) {
-            phoneLoginText.setText(R$string.user_phone_login_or_register);
+            phoneLoginText.setText(R.string.user_phone_login_or_register);
         }
         return false;
     }
@@ -163,7 +161,7 @@ public final class QuickLoginActivity extends BaseActivity implements BindingHos
         if (binding != null) {
             agreementView = binding.ivWarn;
             if (agreementView != null && agreementView.getVisibility() == 0) {
-                ToastUtils.show(R$string.user_please_read_and_check_the_agreement_before_login);
+                ToastUtils.show(R.string.user_please_read_and_check_the_agreement_before_login);
                 return false;
             }
         }
@@ -197,38 +195,38 @@ public final class QuickLoginActivity extends BaseActivity implements BindingHos
         LayoutInflater layoutInflater = (LayoutInflater)inflater;
         // Inflated with no parent and without attaching. The root must be a ConstraintLayout,
         // because it is cast to one below.
-        View view = layoutInflater.inflate(R$layout.user_activity_quick_login, null, false);
+        View view = layoutInflater.inflate(R.layout.user_activity_quick_login, null, false);
 
         // `i` always holds the id checked last, so the exception names the first missing view.
         // iv_logo and tv_and are only checked for presence and are not kept in the binding.
-        int i = R$id.btn_email_login;
+        int i = R.id.btn_email_login;
         TextView emailLogin = (TextView) ViewBindings.findChildViewById(view, i);
         if (emailLogin != null) {
-            i = R$id.btn_phone_login;
+            i = R.id.btn_phone_login;
             TextView phoneLogin = (TextView) ViewBindings.findChildViewById(view, i);
             if (phoneLogin != null) {
-                i = R$id.cb_service_agreement;
+                i = R.id.cb_service_agreement;
                 DrawableCheckBox agreementBox = (DrawableCheckBox) ViewBindings.findChildViewById(view, i);
                 if (agreementBox != null) {
-                    i = R$id.iv_logo;
+                    i = R.id.iv_logo;
                     View child = ViewBindings.findChildViewById(view, i);
                     if (child != null) {
-                        i = R$id.iv_warn;
+                        i = R.id.iv_warn;
                         ImageView warn = (ImageView) ViewBindings.findChildViewById(view, i);
                         if (warn != null) {
-                            i = R$id.tv_and;
+                            i = R.id.tv_and;
                             child = ViewBindings.findChildViewById(view, i);
                             if (child != null) {
-                                i = R$id.tv_change_phone;
+                                i = R.id.tv_change_phone;
                                 DrawableTextView changePhone = (DrawableTextView) ViewBindings.findChildViewById(view, i);
                                 if (changePhone != null) {
-                                    i = R$id.tv_phone_number;
+                                    i = R.id.tv_phone_number;
                                     TextView phoneNumber = (TextView) ViewBindings.findChildViewById(view, i);
                                     if (phoneNumber != null) {
-                                        i = R$id.tv_privacy_agreement;
+                                        i = R.id.tv_privacy_agreement;
                                         TextView privacyAgreement = (TextView) ViewBindings.findChildViewById(view, i);
                                         if (privacyAgreement != null) {
-                                            i = R$id.tv_service_agreement;
+                                            i = R.id.tv_service_agreement;
                                             TextView serviceAgreement = (TextView) ViewBindings.findChildViewById(view, i);
                                             if (serviceAgreement != null) {
                                                 return new QuickLoginBinding(

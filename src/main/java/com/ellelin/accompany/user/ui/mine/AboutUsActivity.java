@@ -10,10 +10,8 @@ import androidx.core.content.ContextCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.renmetor.base.R$string;
 import com.renmetor.base.ui.BaseActivity;
-import com.ellelin.accompany.user.R$id;
-import com.ellelin.accompany.user.R$layout;
+import com.ellelin.accompany.user.R;
 
 import f9.AboutUsBinding;
 
@@ -30,12 +28,12 @@ import y.ClickDefaults;
 public final class AboutUsActivity extends BaseActivity {
     public static final TextAttrLoader Companion = new TextAttrLoader(28, 0);
     @Override
-    public final void initData() {
+    public final void observeData() {
     }
     @Override
-    public final boolean initView(Bundle Key) {
+    public final boolean setupData(Bundle Key) {
         try {
-            String appName = ContextCompat.getString(this, R$string.base_app_name);
+            String appName = ContextCompat.getString(this, R.string.base_app_name);
             // getPackageInfo declares a checked exception. It is caught below and rethrown without
             // being wrapped.
             String vName = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
@@ -98,35 +96,35 @@ public final class AboutUsActivity extends BaseActivity {
     @Override
     public final ViewBinding inflateBinding(Object Code) {
         LayoutInflater binding = (LayoutInflater)Code;
-        View view = binding.inflate(R$layout.user_activity_about_us, null, false);
+        View view = binding.inflate(R.layout.user_activity_about_us, null, false);
 
         // iv_logo, stv, tv_copyright, tv_line1 and tv_line2 must exist, but only the four text
         // views are kept.
-        int i = R$id.iv_logo;
+        int i = R.id.iv_logo;
         View v2 = ViewBindings.findChildViewById(view, i);
         if (v2 != null) {
-            i = R$id.stv;
+            i = R.id.stv;
             v2 = ViewBindings.findChildViewById(view, i);
             if (v2 != null) {
-                i = R$id.tv_copyright;
+                i = R.id.tv_copyright;
                 v2 = ViewBindings.findChildViewById(view, i);
                 if (v2 != null) {
-                    i = R$id.tv_filling_info;
+                    i = R.id.tv_filling_info;
                     TextView fillingInfo = (TextView) ViewBindings.findChildViewById(view, i);
                     if (fillingInfo != null) {
-                        i = R$id.tv_line1;
+                        i = R.id.tv_line1;
                         v2 = ViewBindings.findChildViewById(view, i);
                         if (v2 != null) {
-                            i = R$id.tv_line2;
+                            i = R.id.tv_line2;
                             v2 = ViewBindings.findChildViewById(view, i);
                             if (v2 != null) {
-                                i = R$id.tv_name_and_version;
+                                i = R.id.tv_name_and_version;
                                 TextView nameAndVersion = (TextView) ViewBindings.findChildViewById(view, i);
                                 if (nameAndVersion != null) {
-                                    i = R$id.tv_privacy_policy;
+                                    i = R.id.tv_privacy_policy;
                                     TextView privacyPolicy = (TextView) ViewBindings.findChildViewById(view, i);
                                     if (privacyPolicy != null) {
-                                        i = R$id.tv_terms_of_use;
+                                        i = R.id.tv_terms_of_use;
                                         TextView termsOfUse = (TextView) ViewBindings.findChildViewById(view, i);
                                         if (termsOfUse != null) {
                                             return new AboutUsBinding(

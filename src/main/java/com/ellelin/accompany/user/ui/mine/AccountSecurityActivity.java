@@ -10,8 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renmetor.base.ui.BaseActivity;
 import com.library.app.ui.text.DrawableTextView;
-import com.ellelin.accompany.user.R$id;
-import com.ellelin.accompany.user.R$layout;
+import com.ellelin.accompany.user.R;
 
 import f9.AccountSecurityBinding;
 
@@ -40,7 +39,7 @@ import y.ClickDefaults;
 public final class AccountSecurityActivity extends BaseActivity<AccountSecurityBinding, AccountSecurityViewModel> {
     public static final ViewAttrLoader Companion = new ViewAttrLoader(29, 0);
     @Override
-    public final void initData() {
+    public final void observeData() {
         // Runs before this.viewModel is read. When the view model or resultData is null, no
         // observer is attached.
         this.initViewModel();
@@ -56,7 +55,7 @@ public final class AccountSecurityActivity extends BaseActivity<AccountSecurityB
         }
     }
     @Override
-    public final boolean initView(Bundle arg) {
+    public final boolean setupData(Bundle arg) {
         AccountSecurityBinding binding;
         binding = (AccountSecurityBinding)this.binding;
         DrawableTextView closeAccountView;
@@ -77,13 +76,13 @@ public final class AccountSecurityActivity extends BaseActivity<AccountSecurityB
     @Override
     public final ViewBinding inflateBinding(Object inflater) {
         LayoutInflater layoutInflater = (LayoutInflater)inflater;
-        View view = layoutInflater.inflate(R$layout.user_activity_account_security, null, false);
+        View view = layoutInflater.inflate(R.layout.user_activity_account_security, null, false);
 
         // stv must exist but is not kept in the binding.
-        int i = R$id.stv;
+        int i = R.id.stv;
         View child = ViewBindings.findChildViewById(view, i);
         if (child != null) {
-            i = R$id.tv_close_account;
+            i = R.id.tv_close_account;
             DrawableTextView closeAccount = (DrawableTextView) ViewBindings.findChildViewById(view, i);
             if (closeAccount != null) {
                 return new AccountSecurityBinding(

@@ -1,0 +1,7 @@
+package eventhandlers;
+
+import events.Event;
+
+public interface EventHandler {
+    void onEvent(Event event);
+}

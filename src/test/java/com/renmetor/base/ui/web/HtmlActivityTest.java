@@ -1,0 +1,54 @@
+package com.renmetor.base.ui.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.ellelin.accompany.AppTestBase;
+import com.renmetor.base.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class HtmlActivityTest extends AppTestBase {
+    @Test
+    public void loadsThePageAndShowsTheErrorViewOnFailure() {
+        String url = "http://127.0.0.1:8765/pages/user_agreement.html";
+        HtmlActivity activity = Robolectric.buildActivity(HtmlActivity.class,
+                new Intent().putExtra("url", url).putExtra("title", "用户协议")).setup().get();
+        WebView webView = activity.presenter.webView;
+        ShadowWebView shadow = shadowOf(webView);
+        WebViewClient client = shadow.getWebViewClient();
+        View cancel = activity.findViewById(R.id.iv_cancel);
+        View stateView = activity.findViewById(R.id.state_view);
+        assertEquals(url, shadow.getLastLoadedUrl());
+        assertEquals("用户协议", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+
+        client.onPageStarted(webView, url, null);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        client.onReceivedError(webView, WebViewClient.ERROR_CONNECT, "net::ERR_CONNECTION_REFUSED", url);
+        client.onPageFinished(webView, url);
+        assertEquals(View.VISIBLE, stateView.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_reload).getVisibility());
+
+        activity.findViewById(R.id.error_view).performClick();
+        assertEquals(1, shadow.getReloadInvocations());
+        client.onPageStarted(webView, url, null);
+        assertEquals(View.GONE, stateView.getVisibility());
+
+        shadow.setCanGoBack(true);
+        activity.findViewById(R.id.iv_back).performClick();
+        assertEquals(1, shadow.getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+    }
+}
