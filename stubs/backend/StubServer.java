@@ -5,8 +5,8 @@ package backend;
  * (JDK's com.sun.net.httpserver) that keeps what the app sends in a Store of JSON tables and answers
  * from it. Nothing is canned: every answer is built from what was stored before.
  *
- * Protocol (what api.ApiClient speaks): POST <path> with a JSON body, or a multipart form for uploads;
- * header "Authorization: <accessToken>" once logged in. The answer is always HTTP 200 with
+ * Protocol (what api.ApiClient speaks): POST <path> with a JSON body, or a multipart body (form-data or
+ * mixed) for uploads; header "Authorization: <accessToken>" once logged in. The answer is always HTTP 200 with
  * {"code":200,"msg":"ok","data":...} or {"code":<n>,"msg":"..."}. A route registered with auth=true
  * answers code 20002 "token失效" when the token is missing or unknown (the app's expired-session path).
  * GET files/<name> serves what saveFile() kept (uploads).
@@ -212,7 +212,7 @@ public final class StubServer {
     }
 
     private static Request parse(String path, String type, byte[] in) {
-        if (type != null && type.startsWith("multipart/form-data")) {
+        if (type != null && type.startsWith("multipart/")) {
             Request req = new Request(path, new JsonObject());
             byte[] boundary = ("--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1")).getBytes(StandardCharsets.ISO_8859_1);
             int at = indexOf(in, boundary, 0);

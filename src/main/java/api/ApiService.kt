@@ -8,12 +8,16 @@ import com.renmetor.apis.data.entity.response.DesktopPets
 import com.renmetor.apis.data.entity.response.EndorphinChangeInfo
 import com.renmetor.apis.data.entity.response.PlanInfo
 import com.renmetor.apis.data.entity.response.PlanRuleInfo
+import com.renmetor.apis.data.entity.response.DiaryInfo
+import com.renmetor.apis.data.entity.response.FavorChange
+import com.renmetor.apis.data.entity.response.SoulInfo
 import com.renmetor.apis.data.entity.response.SoulPageInfo
 import com.renmetor.apis.data.entity.response.TaskInfo
 import com.renmetor.apis.data.entity.response.TomatoTarget
 import com.renmetor.apis.data.entity.response.UserData
 import com.renmetor.apis.data.entity.response.UserInfo
 import com.renmetor.apis.data.entity.response.VipPackageInfo
+import com.renmetor.apis.data.entity.response.VoiceInfo
 import com.renmetor.apis.data.entity.response.VoiceResourceInfo
 import com.renmetor.apis.data.entity.response.WeChatOrderData
 import okhttp3.RequestBody
@@ -36,6 +40,28 @@ class ApiService {
 
     // Agents: {pageIndex, pageSize} gives a page of the user's agents.
     fun getAgentList(body: RequestBody): ApiCall<SoulPageInfo> = post("soul/list", body)
+
+    // An agent's profile: "1" while the user may create one more; create/update ({AgentForm}); a
+    // multipart {file} avatar gives its URL. The voices to choose from.
+    fun checkCreateAgentQuota(body: RequestBody): ApiCall<String> = post("soul/quota", body)
+
+    fun createAgent(body: RequestBody): ApiCall<SoulInfo> = post("soul/create", body)
+
+    fun updateAgent(body: RequestBody): ApiCall<SoulInfo> = post("soul/update", body)
+
+    fun uploadAvatarImage(body: RequestBody): ApiCall<String> = post("soul/avatar", body)
+
+    fun getVoiceList(body: RequestBody): ApiCall<List<VoiceInfo>> = post("voice/list", body)
+
+    // Diaries with an agent: {soulId, year, month} the month's; {soulId} the months that have some
+    // ("yyyy-MM"); {soulId, text} writes one. Favour records: {soulId, pageIndex, pageSize}.
+    fun getDiaryList(body: RequestBody): ApiCall<List<DiaryInfo>> = post("diary/list", body)
+
+    fun getDiaryMonths(body: RequestBody): ApiCall<List<String>> = post("diary/months", body)
+
+    fun writeDiary(body: RequestBody): ApiCall<DiaryInfo> = post("diary/write", body)
+
+    fun getFavorRecords(body: RequestBody): ApiCall<BasePageInfo<FavorChange>> = post("favor/list", body)
 
     // Focus session: the user's targets ({pageIndex, pageSize}; {target}; {id, target}; {id}), the
     // uploaded scene sounds (a page; a multipart {name, file}; {id}); a session's task, started and

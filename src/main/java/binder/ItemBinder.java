@@ -1,5 +1,12 @@
 package binder;
 
+import android.widget.TextView;
+
+import com.ellelin.accompany.agent.R;
+import com.library.app.ui.dialog.SimpleDialog;
+
+import dialogs.DialogParams;
+
 import android.content.Intent;
 
 import com.ellelin.accompany.agent.ui.clock.SoundSettingActivity;
@@ -18,8 +25,9 @@ import viewmodel.SelectAppsViewModel;
 /**
  * Taps on list items: 4 an app in SelectAppsActivity is allowed or no longer; 5 in
  * SoundSettingActivity the upload cell picks an audio file, a scene sound is chosen and previewed
- * (a second tap stops the preview); 9 on the home list the add cell opens the agent editor and an
- * agent is selected (logged out, both lead to login).
+ * (a second tap stops the preview); 6 a diary in DiaryListActivity opens whole in a dialog (a tap
+ * closes it); 9 on the home list the add cell opens the agent editor and an agent is selected
+ * (logged out, both lead to login).
  */
 public final class ItemBinder implements ItemListener {
     private final int type;
@@ -32,7 +40,16 @@ public final class ItemBinder implements ItemListener {
 
     @Override
     public void onItemEvent(ItemEvent event) {
-        if (type == 4) {
+        if (type == 6) {
+            com.ellelin.accompany.agent.ui.detail.DiaryListActivity activity = (com.ellelin.accompany.agent.ui.detail.DiaryListActivity) owner;
+            com.renmetor.apis.data.entity.response.DiaryInfo diary = (com.renmetor.apis.data.entity.response.DiaryInfo) event.data;
+            if (activity.getDialog() != null) activity.getDialog().dismiss();
+            SimpleDialog dialog = DialogParams.of(activity, R.layout.agent_dialog_diary, R.id.cl_root);
+            ((TextView) dialog.findViewById(R.id.tv_date)).setText(diary.getDiaryDate());
+            ((TextView) dialog.findViewById(R.id.tv_content)).setText(diary.getText());
+            activity.setDialog(dialog);
+            dialog.show();
+        } else if (type == 4) {
             SelectAppsViewModel.AppItem app = (SelectAppsViewModel.AppItem) event.data;
             app.setChecked(!app.getChecked());
             ((com.ellelin.accompany.agent.ui.clock.SelectAppsActivity) owner).adapter.notifyItemChanged(event.position);

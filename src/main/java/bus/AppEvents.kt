@@ -1,5 +1,6 @@
 package bus
 
+import kotlinx.coroutines.flow.MutableSharedFlow
 import util.LiveEvent
 
 /** App-wide events the home screen reloads on. */
@@ -8,6 +9,10 @@ object AppEvents {
 
     @JvmField
     val refreshEvent: Lazy<LiveEvent> = lazy { LiveEvent() }
+
+    /** What the user picked in a SingleChoiceActivity (a LanguageInfo or a ChosenVoice). */
+    @JvmField
+    val choiceEvents: Lazy<MutableSharedFlow<Any?>> = lazy { MutableSharedFlow(extraBufferCapacity = 1) }
 
     @JvmStatic
     fun mainEvent(): LiveEvent = main

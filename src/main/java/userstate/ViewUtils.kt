@@ -4,6 +4,11 @@ import api.ApiClient
 import config.AppConfig
 import config.AppPreferences
 import store.MmkvStore
+import android.view.View
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import v.WindowInsetsManager
+import java.util.WeakHashMap
 
 /**
  * The user's session: [session] while logged in, saved in [store] (DefaultMMKV) and restored at start
@@ -55,10 +60,20 @@ object ViewUtils {
     @JvmStatic
     fun shouldShowWidget(): Boolean = isLoggedIn() && !session?.petsJson.isNullOrEmpty()
 
-    /** Keeps the view below the status bar: its top padding grows by the bar's height. */
+    private val paddingTops = WeakHashMap<View, Int>()
+
+    /**
+     * Keeps the view below the status bar: its top padding becomes its own (from the first call) plus
+     * the status bar's height, so fitting again changes nothing; its insets are followed
+     * (WindowInsetsManager).
+     */
     @JvmStatic
-    fun fitStatusBar(view: android.view.View?) {
+    fun fitStatusBar(view: View?) {
         view ?: return
-        view.setPadding(view.paddingLeft, view.paddingTop + screen.ViewUtils.getStatusBarHeight(view.context), view.paddingRight, view.paddingBottom)
+        val top = paddingTops.getOrPut(view) { view.paddingTop }
+        val bar = ViewCompat.getRootWindowInsets(view)?.getInsets(WindowInsetsCompat.Type.statusBars())?.top
+            ?: screen.ViewUtils.getStatusBarHeight(view.context)
+        view.setPadding(view.paddingLeft, top + bar, view.paddingRight, view.paddingBottom)
+        WindowInsetsManager.watch(view)
     }
 }

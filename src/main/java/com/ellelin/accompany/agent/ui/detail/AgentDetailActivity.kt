@@ -1,5 +1,7 @@
 package com.ellelin.accompany.agent.ui.detail
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,36 +18,45 @@ import com.renmetor.widgets.poke.PokeView
 import com.google.android.material.imageview.ShapeableImageView
 import com.library.app.ui.text.DrawableTextView
 import com.ellelin.accompany.agent.R
-import g9.UserInfo
-import h1.ScreenOptions
-import i.CountdownTimer
+import account.UserInfo
+import agent.OpeningScene
+import agent.PokeScheduler as CountdownTimer
+import androidx.lifecycle.ViewModel
+import audiosource.PlayerPreparer
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import screen.ScreenOptions
 import org.koin.android.ext.android.getKoin
 import s8.AgentDetailBinding
 import toast.ToastUtils
 import u8.AgentPokeTypeDecider
 import v.WindowInsetsManager
-import v6.ViewUtils
-import w.UserService
+import userstate.ViewUtils
+import user.UserService
 import com.bumptech.glide.Glide
 import y6.ViewToggle
+import java.io.File
 
 /**
  * Detail page for the agent passed as the "agent_info" SoulInfo extra. The screen finishes at once
  * if that extra is absent or of another type.
  */
-class AgentDetailActivity : BaseActivity<AgentDetailBinding>() {
+class AgentDetailActivity : BaseActivity<AgentDetailBinding, ViewModel>() {
 
     companion object {
         const val DEFAULT_STATE = 0
+        private const val EDIT_AGENT = 1
     }
+
+    private val mBinding get() = binding
 
     /**
      * Each lookup first stores its id, so when a check fails, id is that view and the exception
      * names it. cl_content, iv_card_bg and tv_desc_title must exist but are not kept in the
      * binding.
      */
-    override fun createBinding(inflater: LayoutInflater): AgentDetailBinding {
-        val view = inflater.inflate(R.layout.agent_activity_agent_detail, null, false)
+    override fun inflateBinding(inflater: Any): AgentDetailBinding {
+        val view = (inflater as LayoutInflater).inflate(R.layout.agent_activity_agent_detail, null, false)
         var id = R.id.btn_diary
         val btnDiary = ViewBindings.findChildViewById<TextView>(view, id)
         if (btnDiary != null) {
@@ -144,7 +155,7 @@ class AgentDetailActivity : BaseActivity<AgentDetailBinding>() {
     @JvmField
     var audioPlayer: ExoAudioPlayer? = null
 
-    override fun loadData() {
+    override fun observeData() {
         // Re-apply status bar fitting on every inset change, except while the title bar is
         // invisible.
         WindowInsetsManager.getStatusBarEvent().observe(this) {
@@ -186,22 +197,41 @@ class AgentDetailActivity : BaseActivity<AgentDetailBinding>() {
             // The edit icon is shown only when isEditable allows it; otherwise it is hidden.
             ViewToggle.show(mBinding?.ivEdit)
             mBinding?.ivEdit?.setOnClickListener(ClickListenerAdapter {
+                startActivityForResult(Intent(this, AgentDetailEditorActivity::class.java).putExtra("agent_info", info), EDIT_AGENT)
             })
         } else {
             ViewToggle.hide(mBinding?.ivEdit)
         }
+        // The favour records (the sessions with the agent) open from the history icon and the favour.
+        val favorRecords = Intent(this, FavorChangeListActivity::class.java)
+            .putExtra("soul_id", info.id?.toLong()).putExtra("total_favor", info.favor ?: 0)
         mBinding?.ivHistory?.setOnClickListener(ClickListenerAdapter {
+            startActivity(favorRecords)
         })
         mBinding?.viewPokeClose?.setOnClickListener(ClickListenerAdapter {
+            ViewToggle.hide(mBinding?.ivPoke)
+            ViewToggle.hide(mBinding?.viewPokeClose)
         })
         mBinding?.tvLike?.setOnClickListener(ClickListenerAdapter {
+            startActivity(favorRecords)
         })
         mBinding?.btnDiary?.setOnClickListener(ClickListenerAdapter {
+            startActivity(Intent(this, DiaryListActivity::class.java).putExtra("soul_id", info.id?.toLong())
+                .putExtra("soul_name", info.nickname).putExtra("soul_avatar", info.avatar))
         })
         mBinding?.btnMakeProgressTogether?.setOnClickListener(ClickListenerAdapter {
+            startActivity(Intent().setClassName(this, "com.ellelin.accompany.agent.ui.clock.VoiceLoadingActivity").putExtra("agent_info", info))
         })
 
-        val onPoke = {
+        // The agent's answer to a poke: its recorded voice is played.
+        val onPoke: (OpeningScene) -> Unit = { scene ->
+            scene.voicePath?.let { path ->
+                val player = audioPlayer ?: ExoAudioPlayer(this).also { audioPlayer = it }
+                player.prepare(PlayerPreparer { _, exo ->
+                    (exo as ExoPlayer).setMediaItem(MediaItem.fromUri(File(path).toURI().toString()))
+                    true
+                }, null)
+            }
         }
 
         // Cancelled in onDestroy.
@@ -249,6 +279,12 @@ class AgentDetailActivity : BaseActivity<AgentDetailBinding>() {
             mBinding?.tvLike?.text = "好感度 ${agentInfo.favor}"
         }
         mBinding?.tvDesc?.text = agentInfo.brief
+    }
+
+    /** A saved or left edit (RESULT_OK) closes the details, whose agent may have changed. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == EDIT_AGENT && resultCode == Activity.RESULT_OK) finish()
     }
 
     /**

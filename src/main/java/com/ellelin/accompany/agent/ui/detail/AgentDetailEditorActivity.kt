@@ -16,11 +16,11 @@ import androidx.core.widget.NestedScrollView
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 
+import com.renmetor.apis.data.entity.request.AgentForm
 import com.renmetor.apis.data.entity.response.ChosenVoice
 import com.renmetor.apis.data.entity.response.LanguageInfo
 import com.renmetor.apis.data.entity.response.SoulInfo
 import com.renmetor.base.ui.BaseActivity
-import com.google.android.exoplayer2.u0_2
 import com.google.android.material.imageview.ShapeableImageView
 import com.library.app.ui.text.DrawableTextView
 import com.ellelin.accompany.agent.R
@@ -34,19 +34,20 @@ import org.koin.android.ext.android.getKoin
 
 import api.ApiClient
 import y.ClickDefaults
-import core.DimensionUtils
-import core.EventCollector
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import net.Params
 import databinding.AgentDetailEditorBinding
 import com.bumptech.glide.Glide
 import keyboard.KeyboardHeightListener
 import click.ClickListenerAdapter
 import observer.LiveDataObserver
 import screen.ScreenOptions
-import service.UserService
-import state.AppEvents
+import user.UserService
+import bus.AppEvents
 import toast.ToastUtils
 import upload.UriRequestBody
-import util.ViewUtils
+import userstate.ViewUtils
 import viewmodel.AgentDetailViewModel
 import y6.ViewToggle
 
@@ -75,7 +76,7 @@ class AgentDetailEditorActivity : BaseActivity<AgentDetailEditorBinding, AgentDe
      * are avatar, name, gender, language, voice and description. The optional fields are checked
      * only when non-empty.
      */
-    fun buildAgentForm(agentId: Int?): u0_2? = run {
+    fun buildAgentForm(agentId: Int?): AgentForm? = run {
         try {
             val avatar = avatarUrl
             checkCondition(R.string.agent_avatar_not_selected, !avatar.isNullOrEmpty())
@@ -132,7 +133,7 @@ class AgentDetailEditorActivity : BaseActivity<AgentDetailEditorBinding, AgentDe
             }
             // Empty age strings become null before toInt, since toInt would throw on "". Relation,
             // addressing and user gender are passed as they are, so they may be empty strings.
-            u0_2(
+            AgentForm(
                 agentId,
                 avatar!!,
                 name,
@@ -158,7 +159,7 @@ class AgentDetailEditorActivity : BaseActivity<AgentDetailEditorBinding, AgentDe
         options.immersive = true
     }
 
-    override fun setupContent() {
+    override fun observeData() {
         initViewModel()
         // A missing extra means create mode. A SoulInfo means edit mode. The mode decides which
         // buttons show, which request is sent, and whether the quota check runs.
@@ -232,7 +233,7 @@ class AgentDetailEditorActivity : BaseActivity<AgentDetailEditorBinding, AgentDe
             if (choiceEvents != null) {
                 // The language and voice pickers are started without asking for a result. What the
                 // user picks is applied here by its type, and any other value type is ignored.
-                EventCollector(choiceEvents).collect { choice: Any? ->
+                lifecycleScope.launch { choiceEvents.collect { choice: Any? ->
                     when (choice) {
                         is LanguageInfo -> {
                             languageCode = choice.uid
@@ -243,7 +244,7 @@ class AgentDetailEditorActivity : BaseActivity<AgentDetailEditorBinding, AgentDe
                             binding?.tvVoice?.text = choice.name
                         }
                     }
-                }
+                } }
             }
         }
         viewModel?.createData?.observe(this, LiveDataObserver<SoulInfo, String?>({
@@ -275,7 +276,7 @@ class AgentDetailEditorActivity : BaseActivity<AgentDetailEditorBinding, AgentDe
             }, {
             }))
             viewModel?.let { vm ->
-                val request = vm.toRequest(ApiClient.service().checkCreateAgentQuota(ClickDefaults.requestBody { }))
+                val request = vm.toRequest(ApiClient.service().checkCreateAgentQuota(Params.of { }))
                 request.tag = "checkCreateAgentQuota"
                 request.subscribe(
                     { result: String -> vm.quotaData?.success(result) },
@@ -309,8 +310,8 @@ class AgentDetailEditorActivity : BaseActivity<AgentDetailEditorBinding, AgentDe
     }
 
     override fun setupData(savedInstanceState: Bundle?): Boolean {
-        ViewUtils.adaptStatusBar(binding?.ivBack)
-        ViewUtils.adaptStatusBar(binding?.ivLogo)
+        ViewUtils.fitStatusBar(binding?.ivBack)
+        ViewUtils.fitStatusBar(binding?.ivLogo)
         binding?.ivBack?.setOnClickListener(ClickListenerAdapter {
             setResult(RESULT_CANCELED)
             finish()
@@ -436,12 +437,15 @@ class AgentDetailEditorActivity : BaseActivity<AgentDetailEditorBinding, AgentDe
      * 启动化身裁剪界面
      */
     private fun startUCrop() {
-        // Cropping needs an existing avatar. With none set, tapping edit does nothing.
-        val avatar = avatarUrl?.takeIf { it.isNotEmpty() } ?: return
+        // The existing avatar is cropped; with none set (a new agent), the default avatar shown.
+        val avatar = avatarUrl?.takeIf { it.isNotEmpty() }
+            ?: "android.resource://$packageName/${R.mipmap.agent_ic_default_avatar}"
         // A timestamped name gives every crop its own file in cacheDir, so an earlier output is
         // never reused.
         val outputUri = Uri.fromFile(File(cacheDir, "${System.currentTimeMillis()}.jpg"))
         val intent = UCrop.of(Uri.parse(avatar), outputUri).withAspectRatio(1f, 1f).getIntent(this)
+            .setClass(this, CropAvatarActivity::class.java)
+            .putExtra("source_uri", avatar).putExtra("destination_uri", outputUri.toString())
         // 12365 must match the check in onActivityResult.
         startActivityForResult(intent, 12365)
     }
@@ -461,7 +465,7 @@ class AgentDetailEditorActivity : BaseActivity<AgentDetailEditorBinding, AgentDe
                         return
                     }
                     viewModel?.let { vm ->
-                        val imageBody = UriRequestBody(DimensionUtils.appContext(), "avatar.jpg", croppedImageUri.toString())
+                        val imageBody = UriRequestBody(applicationContext, "avatar.jpg", croppedImageUri.toString())
                         val body = MultipartBody.Builder()
                             .addFormDataPart("file", "avatar.jpg", imageBody).build()
                         val request = vm.toRequest(ApiClient.service().uploadAvatarImage(body))

@@ -51,7 +51,6 @@ public final class CropAvatarActivity extends BaseActivity implements UCropFragm
      */
     public static final int DEFAULT_CODE = 0;
 
-    @Override
     public final void onCreateHook() {
     }
 

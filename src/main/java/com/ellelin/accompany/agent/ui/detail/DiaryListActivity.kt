@@ -20,8 +20,7 @@ import detailsupport.DiaryListBinder
 import detailsupport.DiaryListClickHandler
 import detailsupport.DiaryListResultHandler
 import detailsupport.DiaryListStateHandler
-import helper.ItemBinder
-import injection.KoinContext
+import binder.ItemBinder
 import itemevent.ItemEvents
 import click.ClickListenerAdapter
 import observer.ResultObserver
@@ -29,7 +28,7 @@ import adapter.AdapterBuilder
 import adapter.AdapterConfig
 import adapter.ReasonAdapter
 import user.UserService
-import util.DimensionUtils
+import org.koin.android.ext.android.getKoin
 import viewmodel.DiaryListViewModel
 
 class DiaryListActivity : BaseActivity<AgentActivityDiaryListBinding, DiaryListViewModel>() {
@@ -85,11 +84,10 @@ class DiaryListActivity : BaseActivity<AgentActivityDiaryListBinding, DiaryListV
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun initData() {
+    override fun observeData() {
         initViewModel()
         viewModel?.let {
-            it.userService = (DimensionUtils.resolve(this).value as KoinContext).rootScope
-                .get(UserService::class, null) as UserService?
+            it.userService = getKoin().getOrNull<UserService>()
             it.userUid = (it.userService as UserInfo?)?.getUserUid()
             // -1 when the extra is absent or the intent is null.
             it.soulId = intent?.getLongExtra("soul_id", -1L) ?: -1L

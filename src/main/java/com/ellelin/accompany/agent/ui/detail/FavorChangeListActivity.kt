@@ -19,10 +19,9 @@ import detailsupport.FavorChangeAdapter
 import detailsupport.FavorChangeListAction
 import detailsupport.FavorChangeStateHandler
 import detailsupport.FunctionObserver
-import injection.KoinContext
 import observer.ResultObserver
 import user.UserService
-import util.DimensionUtils
+import org.koin.android.ext.android.getKoin
 import viewmodel.FavorChangeListViewModel
 
 class FavorChangeListActivity :BaseActivity<AgentActivityFavorChangeListBinding, FavorChangeListViewModel>() {
@@ -51,11 +50,10 @@ class FavorChangeListActivity :BaseActivity<AgentActivityFavorChangeListBinding,
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun initData() {
+    override fun observeData() {
         initViewModel()
         viewModel?.let {
-            it.userService = (DimensionUtils.resolve(this).value as KoinContext).rootScope
-                .get(UserService::class, null) as UserService?
+            it.userService = getKoin().getOrNull<UserService>()
             it.userUid = (it.userService as UserInfo?)?.getUserUid()
             // -1 when the extra is absent or the intent is null.
             it.soulId = intent?.getLongExtra("soul_id", -1L) ?: -1L

@@ -11,20 +11,19 @@ import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import com.renmetor.base.ui.BaseActivity
 import com.belnovan.app.widgets.title.SimpleTitleView
-import com.google.android.material.search.i_2
 import com.ellelin.accompany.agent.R
 import account.UserInfo
 import action.IndexedAction
 import y.ClickDefaults
 import databinding.AgentActivityWriteDiaryBinding
 import detailresult.DetailSuccessHandler
+import detailsupport.CharCountWatcher
 import detailsupport.KeyboardMarginHandler
 import detailsupport.WriteDiaryStateHandler
-import injection.KoinContext
 import keyboard.KeyboardHeightListener
 import observer.ResultObserver
 import user.UserService
-import util.DimensionUtils
+import org.koin.android.ext.android.getKoin
 import viewmodel.WriteDiaryViewModel
 
 class WriteDiaryActivity : BaseActivity<AgentActivityWriteDiaryBinding, WriteDiaryViewModel>() {
@@ -73,15 +72,14 @@ class WriteDiaryActivity : BaseActivity<AgentActivityWriteDiaryBinding, WriteDia
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun initData() {
+    override fun observeData() {
         initViewModel()
 
         // Cleared on open so that only a save made from this screen can set it.
         isSaved = false
 
         viewModel?.let {
-            val userService = (DimensionUtils.resolve(this).value as KoinContext).rootScope
-                .get(UserService::class, null) as UserService?
+            val userService = getKoin().getOrNull<UserService>()
             it.userId = (userService as UserInfo?)?.getUserUid()?.toLong() ?: -1L
             it.soulId = intent?.getLongExtra("soul_id", -1L) ?: -1L
 
@@ -93,7 +91,7 @@ class WriteDiaryActivity : BaseActivity<AgentActivityWriteDiaryBinding, WriteDia
     }
 
     override fun setupData(savedInstanceState: Bundle?): Boolean {
-        binding?.et?.addTextChangedListener(i_2(this, 1))
+        binding?.et?.addTextChangedListener(CharCountWatcher(this, 1))
 
         // 当键盘高度变化时更新布局
         val params = binding?.sc?.layoutParams as? ViewGroup.MarginLayoutParams

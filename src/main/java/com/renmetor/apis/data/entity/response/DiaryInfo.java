@@ -1,6 +1,6 @@
 package com.renmetor.apis.data.entity.response;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.io.Serializable;
 
@@ -28,10 +28,10 @@ public final class DiaryInfo implements Serializable {
             // "yyyy-MM-dd hh:mm" becomes "yyyy/MM/dd".
             if (date == null || date.length() == 0) {
                 diaryDate = createTime == null ? null
-                        : StringsKt.replace((String) StringsKt.split(createTime, new String[]{" "}).get(0), "-", "/");
+                        : StringsKt.replace((String) StringsKt.split(createTime, new String[]{" "}, false, 0).get(0), "-", "/", false);
             } else {
                 // Only dashes are replaced. Any time part in date is kept.
-                diaryDate = date == null ? null : StringsKt.replace(date, "-", "/");
+                diaryDate = date == null ? null : StringsKt.replace(date, "-", "/", false);
             }
         }
         // Null when both sources are null. In that case it is recomputed on every call.
