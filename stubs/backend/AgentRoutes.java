@@ -2,7 +2,7 @@ package backend;
 
 /*
  * Part of the stand-in backend server (see StubServer): the agents ("souls", SoulInfo fields, owner =
- * the user's id), their avatars, the voices an agent may speak with ("voices", VoiceInfo fields, as the
+ * the user's id), their avatars, the voices an agent may speak with ("speakers", VoiceInfo fields, as the
  * data file lists them), the user's diaries with an agent ("diaries", DiaryInfo fields; type 1 = written
  * by the user, date yyyy-MM-dd) and the agent's favour records (the user's finished focus tasks with the
  * agent, see FocusRoutes, as FavorChange).
@@ -53,7 +53,7 @@ final class AgentRoutes implements StubServer.Routes {
             Map.Entry<String, byte[]> file = req.files.entrySet().iterator().next();
             return server.saveFile(file.getValue(), file.getKey());
         });
-        server.route("voice/list", true, req -> store.find("voices", row -> true));
+        server.route("voice/speakers", true, req -> store.find("speakers", row -> true));
 
         // {soulId, year, month}: the user's diaries with the agent in that month, newest first.
         server.route("diary/list", true, req -> {

@@ -42,7 +42,7 @@ class ApiService {
     fun getAgentList(body: RequestBody): ApiCall<SoulPageInfo> = post("soul/list", body)
 
     // An agent's profile: "1" while the user may create one more; create/update ({AgentForm}); a
-    // multipart {file} avatar gives its URL. The voices to choose from.
+    // multipart {file} avatar gives its URL. The voices (speakers) an agent may speak with.
     fun checkCreateAgentQuota(body: RequestBody): ApiCall<String> = post("soul/quota", body)
 
     fun createAgent(body: RequestBody): ApiCall<SoulInfo> = post("soul/create", body)
@@ -51,7 +51,7 @@ class ApiService {
 
     fun uploadAvatarImage(body: RequestBody): ApiCall<String> = post("soul/avatar", body)
 
-    fun getVoiceList(body: RequestBody): ApiCall<List<VoiceInfo>> = post("voice/list", body)
+    fun getSpeakerList(body: RequestBody): ApiCall<List<VoiceInfo>> = post("voice/speakers", body)
 
     // Diaries with an agent: {soulId, year, month} the month's; {soulId} the months that have some
     // ("yyyy-MM"); {soulId, text} writes one. Favour records: {soulId, pageIndex, pageSize}.

@@ -76,7 +76,7 @@ class SingleChoiceActivity : BaseActivity<SingleChoiceActivity.Binding, ViewMode
         binding?.rv?.layoutManager = LinearLayoutManager(this)
         binding?.rv?.adapter = adapter
         if (voices) {
-            call = ApiClient.service().getVoiceList(Params.of { }).also {
+            call = ApiClient.service().getSpeakerList(Params.of { }).also {
                 it.subscribe({ list ->
                     list?.mapTo(choices) { voice -> ChosenVoice(voice.name, voice.speakerid) }
                     adapter.notifyDataSetChanged()

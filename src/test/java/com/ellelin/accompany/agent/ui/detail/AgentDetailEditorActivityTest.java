@@ -38,7 +38,7 @@ public class AgentDetailEditorActivityTest extends DetailTestBase {
         JsonObject voice = new JsonObject();
         voice.addProperty("name", "温柔女声");
         voice.addProperty("speakerid", "spk-1");
-        server.store.insert("voices", voice);
+        server.store.insert("speakers", voice);
         AppConfig.configData.load();
         waitFor(() -> AppConfig.configData.current() != null);
 
