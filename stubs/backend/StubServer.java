@@ -46,7 +46,7 @@ import java.util.UUID;
 public final class StubServer {
     /** One instance per area; each registers its own paths. */
     static final Routes[] AREAS = {new UserRoutes(), new AgentRoutes(), new FocusRoutes(), new PetRoutes(), new VipRoutes(),
-            new PageRoutes(), new PlanRoutes()};
+            new PageRoutes(), new PlanRoutes(), new ReportRoutes()};
 
     public interface Routes {
         void register(StubServer server);

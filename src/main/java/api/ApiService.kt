@@ -11,6 +11,7 @@ import com.renmetor.apis.data.entity.response.PlanRuleInfo
 import com.renmetor.apis.data.entity.response.DiaryInfo
 import com.renmetor.apis.data.entity.response.FavorChange
 import com.renmetor.apis.data.entity.response.SoulInfo
+import com.renmetor.apis.data.entity.response.ReportRecord
 import com.renmetor.apis.data.entity.response.SoulPageInfo
 import com.renmetor.apis.data.entity.response.TaskInfo
 import com.renmetor.apis.data.entity.response.TomatoTarget
@@ -118,6 +119,14 @@ class ApiService {
     fun changePlanResult(body: RequestBody): ApiCall<PlanInfo> = post("plan/result", body)
 
     fun deletePlan(body: RequestBody): ApiCall<Any?> = post("plan/delete", body)
+
+    // Reports: a multipart {file} screenshot gives its URL; {userId, reportContentType, reason, description,
+    // images, contact} sends a report; {userId} gives the user's reports, newest first.
+    fun uploadReportImage(body: RequestBody): ApiCall<String> = post("report/upload", body)
+
+    fun createReport(body: RequestBody): ApiCall<ReportRecord> = post("report/create", body)
+
+    fun getReportRecords(body: RequestBody): ApiCall<List<ReportRecord>> = post("report/list", body)
 
     private inline fun <reified T> post(path: String, body: RequestBody): ApiCall<T> =
         ApiClient.post(path, body, object : TypeToken<T>() {}.type)

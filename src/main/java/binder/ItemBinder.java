@@ -27,7 +27,7 @@ import viewmodel.SelectAppsViewModel;
  * SoundSettingActivity the upload cell picks an audio file, a scene sound is chosen and previewed
  * (a second tap stops the preview); 6 a diary in DiaryListActivity opens whole in a dialog (a tap
  * closes it); 9 on the home list the add cell opens the agent editor and an agent is selected
- * (logged out, both lead to login).
+ * (logged out, both lead to login); 12 a reason in CreateReportActivity is selected or no longer.
  */
 public final class ItemBinder implements ItemListener {
     private final int type;
@@ -53,6 +53,10 @@ public final class ItemBinder implements ItemListener {
             SelectAppsViewModel.AppItem app = (SelectAppsViewModel.AppItem) event.data;
             app.setChecked(!app.getChecked());
             ((com.ellelin.accompany.agent.ui.clock.SelectAppsActivity) owner).adapter.notifyItemChanged(event.position);
+        } else if (type == 12) {
+            e.ReasonItem reason = (e.ReasonItem) event.data;
+            reason.setSelected(!reason.getSelected());
+            ((com.ellelin.accompany.user.ui.report.CreateReportActivity) owner).binding.rvReasons.getAdapter().notifyItemChanged(event.position);
         } else if (type == 9) {
             MainActivity activity = (MainActivity) owner;
             AgentItem item = (AgentItem) event.data;

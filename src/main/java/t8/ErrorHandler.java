@@ -4,7 +4,8 @@ import results.ErrorCallback;
 
 import toast.ToastUtils;
 
-/** A request failed: 7 LoginActivity's code was not sent, 8 AccountSecurityActivity's account was not closed. The server's message. */
+/** A request failed: 7 LoginActivity's code was not sent, 8 AccountSecurityActivity's account was not closed, 10
+ * CreateReportActivity's report was not sent. The server's message. */
 public final class ErrorHandler implements ErrorCallback<Object> {
     private final int type;
     private final Object host;

@@ -51,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (see README): boots the app under Robolectric, starts the launcher or the intent in
  * -Dstart (am-start style: -n pkg/.Cls -a action -d uri --es|--ez|--ei|--el key value), runs the steps in
- * -Dsteps (";"-separated: click:idName, tap:idName@x,y, text:idName=value, back, wait:ms, sleep:ms), then prints the resumed activity,
+ * -Dsteps (";"-separated: click:idName, tap:idName@x,y, text:idName=value, pick:file (the answer to the
+ * file picker the screen opened), back, wait:ms, sleep:ms), then prints the resumed activity,
  * its windows' view trees and the toasts, and saves the windows as a PNG (-Dpng, default target/start.png).
  * The step call:Module.method [json args] calls a React Native module's @ReactMethod as the JavaScript would
  * (the module found through the app's ReactNativeHost packages) and prints the promise; the events emitted
@@ -97,6 +98,9 @@ public class StartApp {
                 for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
                     v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0));
                 }
+            } else if (step.startsWith("pick:")) {
+                org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(top()).getNextStartedActivityForResult();
+                shadowOf(top()).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new java.io.File(arg))));
             } else if (step.startsWith("text:")) {
                 ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
             } else if (step.startsWith("call:")) {

@@ -23,18 +23,17 @@ import f9.CreateReportBinding
 import k9.DescTextWatcher
 import k9.ImagePickerHelper
 import k9.ReportObserver
-import l1.DimensionUtils
 import o9.ReportViewModel
-import w.UserService
+import org.koin.android.ext.android.getKoin
+import user.UserService
 import x.AgentListController
 import x.CommitListener
 import adapter.AdapterBuilder
 import adapter.AdapterConfig
 import adapter.ReasonAdapter
 import click.ClickListenerAdapter
-import bc.KoinContext
 import e.ReasonItem
-import o1.ItemBinder
+import binder.ItemBinder
 import observer.LiveDataObserver
 import itemevent.ItemEvents
 import t8.ErrorHandler
@@ -115,11 +114,10 @@ class CreateReportActivity : BaseActivity<CreateReportBinding, ReportViewModel>(
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun initData() {
+    override fun observeData() {
         initViewModel()
         // Falls back to an empty user id when the Koin root scope yields no UserService.
-        viewModel?.userId = ((DimensionUtils.getKoin(this).koin as KoinContext).rootScope
-            .get(UserService::class, null) as UserService?)?.userId ?: ""
+        viewModel?.userId = getKoin().getOrNull<UserService>()?.userId ?: ""
         // Tied to this activity's lifecycle, so results stop arriving once it is destroyed.
         viewModel?.commitResult?.observe(this, LiveDataObserver(
             ReportObserver(this),

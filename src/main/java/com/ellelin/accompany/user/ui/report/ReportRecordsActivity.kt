@@ -12,10 +12,9 @@ import com.ellelin.accompany.user.R.id
 import com.ellelin.accompany.user.R.layout
 import f9.ReportRecordsBinding
 import k9.ReportRecordsPresenter
-import l1.DimensionUtils
 import o9.ReportViewModel
-import w.UserService
-import bc.KoinContext
+import org.koin.android.ext.android.getKoin
+import user.UserService
 
 /**
  * Lists the current user's report records. List handling is delegated to ReportRecordsPresenter.
@@ -43,10 +42,9 @@ class ReportRecordsActivity : BaseActivity<ReportRecordsBinding, ReportViewModel
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun initData() {
+    override fun observeData() {
         initViewModel()
-        viewModel?.userId = ((DimensionUtils.getKoin(this).koin as KoinContext).rootScope
-            .get(UserService::class, null) as UserService?)?.userId ?: ""
+        viewModel?.userId = getKoin().getOrNull<UserService>()?.userId ?: ""
         // This is a safe call, so observation is skipped while recordsPresenter has not been
         // created yet.
         recordsPresenter?.observeData(this)

@@ -1,7 +1,5 @@
 package com.renmetor.apis.data.entity.response;
 
-import helpers.ItemSelectionHelper;
-
 import java.io.Serializable;
 import java.util.List;
 
@@ -43,7 +41,7 @@ public final class ReportRecord implements Serializable {
                     reasonStr = reasonStr + "/";
                 }
 
-                reasonStr = ItemSelectionHelper.join(reasonStr, re);
+                reasonStr = reasonStr + re;
                 index++;
             }
 
