@@ -37,7 +37,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -161,7 +160,7 @@ public class StartApp {
                     + n.extras.get(Notification.EXTRA_TEXT) + " -> " + (n.contentIntent == null ? null : shadowOf(n.contentIntent).getSavedIntent()));
         }
         for (Toast toast : shadowOf(app).getShownToasts()) {
-            System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+            System.out.println("== toast: " + org.robolectric.util.ReflectionHelpers.getField(shadowOf(toast), "text"));
         }
         savePng(System.getProperty("png", "target/start.png"));
     }
