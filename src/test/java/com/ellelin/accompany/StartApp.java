@@ -66,6 +66,7 @@ public class StartApp {
     private final List<org.robolectric.android.controller.ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<JsPromise, String> pending = new java.util.LinkedHashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final java.util.Set<Activity> paused = new java.util.HashSet<>();
     private static backend.StubServer server;
 
     /** The stand-in backend, on -Dapi.port (default: any free port), keeping its data in target/backend.json across runs. */
@@ -269,7 +270,12 @@ public class StartApp {
                 }
             }
             // A finished activity is destroyed, as the system would, so its window closes.
-            stack.removeIf(c -> c.get().isFinishing() && c.pause().stop().destroy() != null);
+            stack.removeIf(c -> c.get().isFinishing() && (paused.remove(c.get()) ? c : c.pause()).stop().destroy() != null);
+            // Only the top activity is resumed: one covered is paused, and resumed when it is on top again.
+            for (int i = 0; i < stack.size(); i++) {
+                if (i < stack.size() - 1 && paused.add(stack.get(i).get())) stack.get(i).pause();
+                else if (i == stack.size() - 1 && paused.remove(stack.get(i).get())) stack.get(i).resume();
+            }
             while ((next = shadowOf(app).getNextStartedService()) != null) {
                 String name = next.getComponent().getClassName();
                 System.out.println("== service " + name + " " + next.getAction());
