@@ -1,6 +1,13 @@
 package com.ellelin.accompany;
 
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
 import org.junit.After;
+import org.robolectric.Shadows;
 import org.koin.core.context.GlobalContext;
 
 import userstate.ViewUtils;
@@ -15,5 +22,14 @@ public abstract class AppTestBase {
         GlobalContext.INSTANCE.stopKoin();
         ViewUtils.initialized = false;
         ViewUtils.session = null;
+    }
+
+    /** Runs the main looper until the condition holds (the server answers on other threads). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

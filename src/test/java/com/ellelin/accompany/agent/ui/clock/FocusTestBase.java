@@ -1,9 +1,7 @@
 package com.ellelin.accompany.agent.ui.clock;
 
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.renmetor.apis.data.entity.response.UserInfo;
@@ -17,10 +15,8 @@ import org.koin.core.module.Module;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
 
 import api.ApiClient;
 import backend.StubServer;
@@ -74,12 +70,4 @@ public abstract class FocusTestBase {
         GlobalContext.INSTANCE.stopKoin();
     }
 
-    /** Runs the main looper until the condition holds (requests answer on other threads). */
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }

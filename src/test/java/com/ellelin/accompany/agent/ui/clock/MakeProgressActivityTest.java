@@ -1,5 +1,6 @@
 package com.ellelin.accompany.agent.ui.clock;
 
+import static com.ellelin.accompany.AppTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

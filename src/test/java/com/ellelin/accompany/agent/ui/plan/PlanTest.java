@@ -38,7 +38,6 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import api.ApiClient;
 import backend.StubServer;
@@ -233,12 +232,4 @@ public class PlanTest extends AppTestBase {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(day.getTime());
     }
 
-    /** Runs the main looper until the condition holds (the server answers on other threads). */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }

@@ -2,7 +2,6 @@ package com.ellelin.accompany.home.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Application;
@@ -20,7 +19,6 @@ import com.google.gson.JsonObject;
 import com.renmetor.apis.data.entity.response.SoulInfo;
 import com.renmetor.apis.data.entity.response.UserInfo;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,13 +81,6 @@ public class MainActivityTest extends AppTestBase {
         ViewUtils.session = new UserSession(user, null, null);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private String nextStarted() {
         Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
@@ -100,7 +91,7 @@ public class MainActivityTest extends AppTestBase {
     public void listsTheServersAgentsAfterTheAddCellAndEachIconOpensItsScreen() throws Exception {
         logInWithAgents(2);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> activity.getAgentList().size() == 3 && activity.binding.tvAgentName.getText().length() > 0);
+        waitFor(() -> activity.getAgentList().size() == 3 && activity.binding.tvAgentName.getText().length() > 0);
 
         assertEquals("add", activity.getAgentList().get(0).data);
         assertEquals("小番茄", ((SoulInfo) activity.getAgentList().get(1).data).getNickname());
@@ -128,11 +119,11 @@ public class MainActivityTest extends AppTestBase {
         logInWithAgents(2);
         ApiClient.setBaseUrl("http://127.0.0.1:1/");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> activity.getStatusLayout().state == StatusLayoutManager.ERROR);
+        waitFor(() -> activity.getStatusLayout().state == StatusLayoutManager.ERROR);
 
         ApiClient.setBaseUrl(server.url());
         activity.getStatusLayout().errorView.getView().performClick();
-        await(() -> activity.getStatusLayout().state == StatusLayoutManager.CONTENT && activity.getAgentList().size() == 3);
+        waitFor(() -> activity.getStatusLayout().state == StatusLayoutManager.CONTENT && activity.getAgentList().size() == 3);
     }
 
     @Test
@@ -151,17 +142,17 @@ public class MainActivityTest extends AppTestBase {
         KoinJavaComponent.<UserService>get(UserService.class).login(ViewUtils.session.user);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         controller.start().resume();
-        await(() -> activity.getAgentList().size() == 3);
+        waitFor(() -> activity.getAgentList().size() == 3);
     }
 
     @Test
     public void furtherPagesComeThroughTheLoadMoreFooter() throws Exception {
         logInWithAgents(21);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> activity.getAgentList().size() == 21);
+        waitFor(() -> activity.getAgentList().size() == 21);
 
         activity.getLoadMoreDecoration().loadMoreListener.onLoadMore();
-        await(() -> activity.getAgentList().size() == 22);
+        waitFor(() -> activity.getAgentList().size() == 22);
         assertEquals(4, activity.getLoadMoreDecoration().loadMoreView.getState());
     }
 
@@ -183,11 +174,11 @@ public class MainActivityTest extends AppTestBase {
     public void aPokeBurstsAndAsksForTimeWhileTheAgentsAnswerIsPending() throws Exception {
         logInWithAgents(2);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> activity.getAgentList().size() == 3);
+        waitFor(() -> activity.getAgentList().size() == 3);
 
         assertEquals(PokeType.MAIN, activity.binding.pokeView.getPokeTypeDecider().run());
         assertEquals(PokeType.BLOCKED, activity.binding.pokeView.getPokeTypeDecider().run());
-        await(() -> activity.getAudioPlayer() != null);
+        waitFor(() -> activity.getAudioPlayer() != null);
         assertEquals(PokeType.MAIN, activity.binding.pokeView.getPokeTypeDecider().run());
     }
 }

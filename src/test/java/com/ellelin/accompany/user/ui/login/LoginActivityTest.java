@@ -19,7 +19,6 @@ import com.ellelin.accompany.AppTestBase;
 import events.UserEvents;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,11 +73,4 @@ public class LoginActivityTest extends AppTestBase {
         assertSame(ViewUtils.session.user, UserEvents.loginEvent.getValue().getValue());
     }
 
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 }

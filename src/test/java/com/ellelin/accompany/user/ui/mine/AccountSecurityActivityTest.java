@@ -45,7 +45,7 @@ public class AccountSecurityActivityTest extends AppTestBase {
 
         AccountSecurityActivity activity = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
         ((AccountSecurityBinding) activity.binding).tvCloseAccount.performClick();
-        com.ellelin.accompany.user.ui.login.LoginActivityTest.waitFor(activity::isFinishing);
+        waitFor(activity::isFinishing);
 
         assertNull(ViewUtils.session);
         assertEquals(0, server.store.find("users", row -> true).size());

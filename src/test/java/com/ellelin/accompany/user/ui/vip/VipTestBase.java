@@ -1,8 +1,6 @@
 package com.ellelin.accompany.user.ui.vip;
 
-import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 
 import api.ApiClient;
 
@@ -12,11 +10,9 @@ import com.ellelin.accompany.AppTestBase;
 import com.google.gson.JsonObject;
 import com.renmetor.apis.data.entity.response.UserInfo;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Shadows;
 
 import userstate.UserSession;
 import userstate.ViewUtils;
@@ -56,11 +52,4 @@ public abstract class VipTestBase extends AppTestBase {
         return server.store.insert(table, row);
     }
 
-    protected static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 }
