@@ -36,17 +36,17 @@ final class AgentRoutes implements StubServer.Routes {
                     req.num("pageIndex", 1), req.num("pageSize", 20));
         });
         // "1" while the user has fewer than AGENT_QUOTA agents, else "0".
-        server.route("soul/quota", true, req -> store.find("souls", mine(req, "owner")).size() < AGENT_QUOTA ? "1" : "0");
+        server.route("soul/quota", true, req -> store.find("souls", req.mine("owner")).size() < AGENT_QUOTA ? "1" : "0");
         // {AgentForm}: a new agent of the user; gives it.
         server.route("soul/create", true, req -> {
-            if (store.find("souls", mine(req, "owner")).size() >= AGENT_QUOTA) throw new StubServer.Fail(400, "智能体数量已达上限");
+            if (store.find("souls", req.mine("owner")).size() >= AGENT_QUOTA) throw new StubServer.Fail(400, "智能体数量已达上限");
             JsonObject row = profile(req, new JsonObject());
             row.addProperty("owner", req.user.get("id").getAsInt());
             row.addProperty("favor", 0);
             return store.insert("souls", row);
         });
         // {id, AgentForm}: changes one of the user's agents; gives it.
-        server.route("soul/update", true, req -> profile(req, own(store, "souls", "owner", req)));
+        server.route("soul/update", true, req -> profile(req, req.own(store, "souls", "owner", "智能体不存在")));
         // multipart {file}: keeps the image; gives its URL.
         server.route("soul/avatar", true, req -> {
             if (req.files.isEmpty()) throw new StubServer.Fail(400, "请选择图片");
@@ -102,22 +102,11 @@ final class AgentRoutes implements StubServer.Routes {
         });
     }
 
-    private static java.util.function.Predicate<JsonObject> mine(StubServer.Request req, String ownerKey) {
-        int userId = req.user.get("id").getAsInt();
-        return row -> row.has(ownerKey) && row.get(ownerKey).getAsInt() == userId;
-    }
-
     /** The user's rows (userId) with the request's agent (soulId). */
     private static java.util.function.Predicate<JsonObject> mineWith(StubServer.Request req) {
         int soulId = req.num("soulId", 0);
-        return mine(req, "userId").and(row -> row.has("soulId") && !row.get("soulId").isJsonNull()
+        return req.mine("userId").and(row -> row.has("soulId") && !row.get("soulId").isJsonNull()
                 && row.get("soulId").getAsInt() == soulId);
-    }
-
-    private static JsonObject own(Store store, String table, String ownerKey, StubServer.Request req) {
-        JsonObject row = store.byId(table, req.num("id", -1));
-        if (row == null || !mine(req, ownerKey).test(row)) throw new StubServer.Fail(404, "智能体不存在");
-        return row;
     }
 
     /** Copies the profile fields of the request into the row; name and avatar are required. */

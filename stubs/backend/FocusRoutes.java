@@ -49,7 +49,7 @@ final class FocusRoutes implements StubServer.Routes {
         });
 
         // {pageIndex = 1, pageSize = 20}: the user's targets, a page (BasePageInfo<TomatoTarget>).
-        server.route("target/list", true, req -> Store.page(store.find("targets", mine(req)),
+        server.route("target/list", true, req -> Store.page(store.find("targets", req.mine("userId")),
                 req.num("pageIndex", 1), req.num("pageSize", 20)));
         // {target}: gives the new target.
         server.route("target/add", true, req -> {
@@ -60,14 +60,14 @@ final class FocusRoutes implements StubServer.Routes {
         });
         // {id, target}: renames one of the user's targets; gives it.
         server.route("target/update", true, req -> {
-            JsonObject row = own(store, "targets", req);
+            JsonObject row = req.own(store, "targets", "userId", "记录不存在");
             row.addProperty("target", text(req, "target", "目标不能为空"));
             return row;
         });
-        server.route("target/delete", true, req -> store.delete("targets", own(store, "targets", req)::equals));
+        server.route("target/delete", true, req -> store.delete("targets", req.own(store, "targets", "userId", "记录不存在")::equals));
 
         // {pageIndex = 1, pageSize = 20}: the scene sounds the user uploaded, a page.
-        server.route("sceneSound/list", true, req -> Store.page(store.find("sceneSounds", mine(req)),
+        server.route("sceneSound/list", true, req -> Store.page(store.find("sceneSounds", req.mine("userId")),
                 req.num("pageIndex", 1), req.num("pageSize", 20)));
         // multipart {name, file}: keeps the audio file; gives the new scene sound.
         server.route("sceneSound/upload", true, req -> {
@@ -80,19 +80,7 @@ final class FocusRoutes implements StubServer.Routes {
             row.addProperty("audioOssUrl", server.saveFile(file.getValue(), req.str("fileName") != null ? req.str("fileName") : file.getKey()));
             return store.insert("sceneSounds", row);
         });
-        server.route("sceneSound/delete", true, req -> store.delete("sceneSounds", own(store, "sceneSounds", req)::equals));
-    }
-
-    private static java.util.function.Predicate<JsonObject> mine(StubServer.Request req) {
-        int userId = req.user.get("id").getAsInt();
-        return row -> row.has("userId") && row.get("userId").getAsInt() == userId;
-    }
-
-    /** The user's row of the table with the request's id. */
-    private static JsonObject own(Store store, String table, StubServer.Request req) {
-        JsonObject row = store.byId(table, req.num("id", -1));
-        if (row == null || !mine(req).test(row)) throw new StubServer.Fail(404, "记录不存在");
-        return row;
+        server.route("sceneSound/delete", true, req -> store.delete("sceneSounds", req.own(store, "sceneSounds", "userId", "记录不存在")::equals));
     }
 
     private static String text(StubServer.Request req, String key, String emptyMessage) {

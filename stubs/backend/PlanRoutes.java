@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Predicate;
 
 final class PlanRoutes implements StubServer.Routes {
     private static final String[] RULE_FIELDS = {"type", "soulId", "targetId", "target", "remindSubject", "dates", "time",
@@ -28,9 +27,9 @@ final class PlanRoutes implements StubServer.Routes {
         // {type, soulId, targetId, target, remindSubject, dates, time, repeatingPattern, dayOfWeek}: the new rule.
         server.route("plan/rule/add", true, req -> store.insert("planRules", fill(req, store, new JsonObject())));
         // {id, and the fields as above}: the user's rule, changed.
-        server.route("plan/rule/update", true, req -> fill(req, store, own(store, "planRules", req)));
+        server.route("plan/rule/update", true, req -> fill(req, store, req.own(store, "planRules", "userId", "记录不存在")));
         // {id}: the user's rule.
-        server.route("plan/rule/info", true, req -> own(store, "planRules", req));
+        server.route("plan/rule/info", true, req -> req.own(store, "planRules", "userId", "记录不存在"));
         // {startDate, endDate}: the user's plans of those days, day by day.
         server.route("plan/list", true, req -> {
             LocalDate start = LocalDate.parse(req.str("startDate"));
@@ -38,7 +37,7 @@ final class PlanRoutes implements StubServer.Routes {
             JsonArray plans = new JsonArray();
             for (LocalDate day = start; !day.isAfter(end); day = day.plusDays(1)) {
                 String date = day.toString();
-                for (JsonObject rule : store.find("planRules", mine(req))) {
+                for (JsonObject rule : store.find("planRules", req.mine("userId"))) {
                     if (!falls(rule, day)) continue;
                     int ruleId = rule.get("id").getAsInt();
                     JsonObject plan = store.first("plans", row -> row.get("ruleId").getAsInt() == ruleId && date.equals(row.get("date").getAsString()));
@@ -57,7 +56,7 @@ final class PlanRoutes implements StubServer.Routes {
         });
         // {id, result}: the user's plan with that result (0 done, 1 failed, 2 unfinished).
         server.route("plan/result", true, req -> {
-            JsonObject plan = own(store, "plans", req);
+            JsonObject plan = req.own(store, "plans", "userId", "记录不存在");
             int result = req.num("result", -1);
             if (result < 0 || result > 2) throw new StubServer.Fail(400, "结果无效");
             plan.addProperty("result", result);
@@ -65,7 +64,7 @@ final class PlanRoutes implements StubServer.Routes {
         });
         // {id}: the user's plan no longer shows.
         server.route("plan/delete", true, req -> {
-            own(store, "plans", req).addProperty("deleted", true);
+            req.own(store, "plans", "userId", "记录不存在").addProperty("deleted", true);
             return null;
         });
     }
@@ -108,16 +107,5 @@ final class PlanRoutes implements StubServer.Routes {
         if (soul != null && soul.has("nickname")) info.add("soulNickname", soul.get("nickname"));
         if (soul != null && soul.has("avatar")) info.add("soulAvatar", soul.get("avatar"));
         return info;
-    }
-
-    private static Predicate<JsonObject> mine(StubServer.Request req) {
-        int userId = req.user.get("id").getAsInt();
-        return row -> row.has("userId") && row.get("userId").getAsInt() == userId;
-    }
-
-    private static JsonObject own(Store store, String table, StubServer.Request req) {
-        JsonObject row = store.byId(table, req.num("id", -1));
-        if (row == null || !mine(req).test(row)) throw new StubServer.Fail(404, "记录不存在");
-        return row;
     }
 }

@@ -97,6 +97,19 @@ public final class StubServer {
             String s = str(key);
             return s == null || s.isEmpty() ? fallback : (int) Double.parseDouble(s);
         }
+
+        /** The logged-in user's rows: their ownerKey column holds the user's id. */
+        public java.util.function.Predicate<JsonObject> mine(String ownerKey) {
+            int userId = user.get("id").getAsInt();
+            return row -> row.has(ownerKey) && row.get(ownerKey).getAsInt() == userId;
+        }
+
+        /** The user's row of the table with the request's id; else a 404 with the message. */
+        public JsonObject own(Store store, String table, String ownerKey, String missing) {
+            JsonObject row = store.byId(table, num("id", -1));
+            if (row == null || !mine(ownerKey).test(row)) throw new Fail(404, missing);
+            return row;
+        }
     }
 
     private static final class Route {

@@ -22,7 +22,6 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.Predicate;
 
 final class VipRoutes implements StubServer.Routes {
     private final String merchantKey = UUID.randomUUID().toString().replace("-", "");
@@ -33,7 +32,7 @@ final class VipRoutes implements StubServer.Routes {
         server.route("user/info", true, req -> {
             JsonObject data = req.user.deepCopy();
             int endorphin = 0;
-            for (JsonObject row : store.find("endorphinChanges", mine(req))) endorphin += row.get("endorphinChange").getAsInt();
+            for (JsonObject row : store.find("endorphinChanges", req.mine("userId"))) endorphin += row.get("endorphinChange").getAsInt();
             data.addProperty("tomatoEndorphin", endorphin);
             return data;
         });
@@ -78,11 +77,11 @@ final class VipRoutes implements StubServer.Routes {
         });
         // {pageIndex = 1, pageSize = 20}: the user's endorphin changes, newest first.
         server.route("endorphin/list", true, req -> {
-            List<JsonObject> rows = store.find("endorphinChanges", mine(req));
+            List<JsonObject> rows = store.find("endorphinChanges", req.mine("userId"));
             Collections.reverse(rows);
             return Store.page(rows, req.num("pageIndex", 1), req.num("pageSize", 20));
         });
-        server.route("voice/list", true, req -> store.find("voices", mine(req)));
+        server.route("voice/list", true, req -> store.find("voices", req.mine("userId")));
         // multipart {name, fileName, file}: the new voice.
         server.route("voice/clone", true, req -> {
             if (req.files.isEmpty()) throw new StubServer.Fail(400, "请选择音频文件");
@@ -95,11 +94,6 @@ final class VipRoutes implements StubServer.Routes {
             row.addProperty("audioOssUrl", server.saveFile(file.getValue(), req.str("fileName") != null ? req.str("fileName") : file.getKey()));
             return store.insert("voices", row);
         });
-    }
-
-    private static Predicate<JsonObject> mine(StubServer.Request req) {
-        int userId = req.user.get("id").getAsInt();
-        return row -> row.has("userId") && row.get("userId").getAsInt() == userId;
     }
 
     /** A config item's value (ConfigItem {name, value}). */
