@@ -7,6 +7,7 @@ import com.renmetor.apis.data.entity.response.TaskInfo;
 import com.renmetor.apis.utils.audio.exo.ExoAudioPlayer;
 
 import agent.OpeningScene;
+import bus.AppEvents;
 import databinding.MakeProgressBinding;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -77,6 +78,7 @@ public final class ActivityCallback implements Function0<Unit>, Function1<Object
         if (binding == null || vm == null) return;
         if (type == 2) {
             TaskInfo task = (TaskInfo) data;
+            AppEvents.mainEvent().setValue(task); // home reloads its agents' favour on its next resume
             int delta = parse(task.getFavorChange());
             Integer favour = vm.getAgentInfo() != null ? vm.getAgentInfo().getFavor() : null;
             binding.tvLikeDelta.setText(activity.getString(com.ellelin.accompany.agent.R.string.agent_like_delta, delta));

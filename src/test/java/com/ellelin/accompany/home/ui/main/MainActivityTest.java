@@ -14,6 +14,7 @@ import api.ApiClient;
 import backend.StubServer;
 
 import com.ellelin.accompany.AppTestBase;
+import com.ellelin.accompany.agent.ui.clock.MakeProgressActivity;
 import com.ellelin.accompany.home.R;
 import com.google.gson.JsonObject;
 import com.renmetor.apis.data.entity.response.SoulInfo;
@@ -32,6 +33,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import agent.OpeningScene;
 import poke.PokeType;
 
 import status.StatusLayoutManager;
@@ -112,6 +114,25 @@ public class MainActivityTest extends AppTestBase {
             assertEquals("com.ellelin.accompany." + screens[i], intent.getComponent().getClassName());
             if (i < 2) assertEquals("小番茄", ((SoulInfo) intent.getSerializableExtra("agent_info")).getNickname());
         }
+    }
+
+    @Test
+    public void aFinishedSessionShowsTheServersNewFavourOnReturn() throws Exception {
+        logInWithAgents(1);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> home.get().getAgentList().size() == 2);
+        SoulInfo agent = (SoulInfo) home.get().getAgentList().get(1).data;
+        home.pause().stop(); // the session is on top
+        MakeProgressActivity session = Robolectric.buildActivity(MakeProgressActivity.class,
+                new Intent(app, MakeProgressActivity.class).putExtra("agent_info", agent)
+                        .putExtra("opening_scene_voice", new OpeningScene("准备好了吗？", null, "r0"))).setup().get();
+        session.viewModel.startTask();
+        waitFor(() -> session.viewModel.getTaskId() != null);
+        session.viewModel.finishTask(true, 1800);
+        waitFor(() -> session.binding.tvLikeTotal.getText().toString().equals("当前好感度 13"));
+
+        home.start().resume();
+        waitFor(() -> home.get().binding.tvLike.getText().toString().equals("好感度 13"));
     }
 
     @Test
