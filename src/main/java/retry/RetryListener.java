@@ -1,0 +1,5 @@
+package retry;
+
+/** ErrorView's retry listener; the view keeps and calls none, so it has no members. */
+public interface RetryListener {
+}
