@@ -68,8 +68,7 @@ public abstract class BaseBottomDialogActivity<VB extends ViewBinding, VM extend
     @Override
     public final void finish() {
         super.finish();
-        // Called after super.finish, because the exit transition must follow finish(). The screen
-        // below stays in place while this one slides down.
-        overridePendingTransition(0, R.anim.slide_out_down);
+        // Called after super.finish, because the exit transition must follow finish().
+        overridePendingTransition(R.anim.slide_in_up, R.anim.slide_out_down);
     }
 }

@@ -32,8 +32,8 @@ public class SimpleMonthView extends MonthView {
 
     @Override
     public final void onPreviewHook() {
-        // Half the smaller of q and p, using integer division: q = 100 and p = 80 give a radius of
-        // 40.
+        // Half the smaller of mItemWidth and mItemHeight, using integer division: mItemWidth = 100
+        // and mItemHeight = 80 give a radius of 40.
         radius = Math.min(mItemWidth, mItemHeight) / 2;
         mSchemePaint.setStyle(Paint.Style.STROKE);
         // This is float arithmetic, so a 20px size becomes 24px (1.2x) with no truncation.
@@ -62,7 +62,7 @@ public class SimpleMonthView extends MonthView {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
         } else if (hasScheme) {
             // The current day takes precedence over the current month. Days outside the current
-            // month use c_2.
+            // month use mOtherMonthTextPaint.
             textPaint = calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint;
 
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, textPaint);

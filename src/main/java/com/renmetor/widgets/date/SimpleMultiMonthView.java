@@ -32,7 +32,7 @@ public class SimpleMultiMonthView extends MultiMonthView {
 
     @Override
     public final void onPreviewHook() {
-        // This uses integer division, so q = 90 and p = 75 give a radius of 37.
+        // This uses integer division, so mItemWidth = 90 and mItemHeight = 75 give a radius of 37.
         radius = Math.min(mItemWidth, mItemHeight) / 2;
         mSchemePaint.setStyle(Paint.Style.STROKE);
         // The multiplication happens on a float, so 20px becomes 24px (1.2x) and is not rounded
@@ -64,7 +64,7 @@ public class SimpleMultiMonthView extends MultiMonthView {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
         } else if (hasScheme) {
             // The current day wins over the current month. Any day outside the current month falls
-            // back to c_2.
+            // back to mOtherMonthTextPaint.
             textPaint = calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mSchemeTextPaint : mOtherMonthTextPaint;
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, textPaint);
         } else {

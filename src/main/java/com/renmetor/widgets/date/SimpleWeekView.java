@@ -21,14 +21,14 @@ public class SimpleWeekView extends WeekView {
 
     @Override
     public final void onPreviewHook() {
-        // Half the smaller of q and p, rounded down: q = 90 and p = 60 give 30.
+        // Half the smaller of mItemWidth and mItemHeight, rounded down: 90 and 60 give 30.
         radius = Math.min(this.mItemWidth, this.mItemHeight) / 2;
         mSchemePaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
     public final void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
-        // The vertical centre is p / 2 with no y term, because these callbacks receive no y.
+        // The vertical centre is mItemHeight / 2 with no y term, because these callbacks receive no y.
         canvas.drawCircle(x + mItemWidth / 2, mItemHeight / 2, radius, mSchemePaint);
     }
 
@@ -40,15 +40,15 @@ public class SimpleWeekView extends WeekView {
 
     @Override
     public final void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
-        // The baseline is r alone, and no offsets are applied here, unlike in the month views.
+        // The baseline is mTextBaseLine alone, and no offsets are applied here, unlike in the month views.
         float baselineY = mTextBaseLine;
         int cx = x + mItemWidth / 2;
         Paint textPaint = null;
         if (isSelected) {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
         } else if (hasScheme) {
-            // There is no current-month check here: every day other than the current one uses j,
-            // or b below.
+            // There is no current-month check here: every day other than the current one uses
+            // mSchemeTextPaint, or mCurMonthTextPaint below.
             textPaint = !calendar.isCurrentDay() ? mSchemeTextPaint : mCurDayTextPaint;
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, textPaint);
         } else {

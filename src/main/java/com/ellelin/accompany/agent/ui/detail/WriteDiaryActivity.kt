@@ -103,7 +103,7 @@ class WriteDiaryActivity : BaseActivity<AgentActivityWriteDiaryBinding, WriteDia
         }
 
         binding?.tvSubmit?.let {
-            // Submit goes through safeClick rather than a plain click listener.
+            // Submit goes through ClickDefaults.bindClick rather than a plain click listener.
             ClickDefaults.bindClick(it, IndexedAction(11, this))
         }
 

@@ -203,7 +203,7 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
             ReasonAdapter adapter = this.petAdapter;
             if (adapter != null) {
                 AdapterBuilder adapterBuilder = new AdapterBuilder();
-                // PlanItem receives the brand colour and the black text colour. Item clicks are
+                // AgentItemBinder receives the brand colour and the black text colour. Item clicks are
                 // routed to ItemClickHandler(10, this).
                 adapterBuilder.register(new AgentItemBinder(mainColor, unSelectedTextColor, 1));
                 ItemEvents event = ItemEvents.CLICK;

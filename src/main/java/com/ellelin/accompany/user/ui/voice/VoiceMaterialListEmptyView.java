@@ -13,7 +13,7 @@ import empty.EmptyStateView;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Empty state for the voice material list. asView returns this view itself.
+ * Empty state for the voice material list. getView returns this view itself.
  */
 public final class VoiceMaterialListEmptyView extends ConstraintLayout implements EmptyStateView {
 	public View tvUpload;

@@ -47,15 +47,6 @@ public abstract class BaseAudioPlayer<P> {
         }
     }
 
-    /**
-     * Starts or resumes the prepared source; nothing happens without a player.
-     */
-    public final void play() {
-        if (player != null && !isPlaying()) {
-            startPlayer(player);
-        }
-    }
-
     public final void pauseIfPlaying() {
         if (player != null && isPlaying()) {
             pausePlayer(player);
