@@ -10,6 +10,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import api.ApiClient;
+
 import com.ellelin.accompany.AppTestBase;
 import com.renmetor.base.R;
 
@@ -23,7 +25,7 @@ import org.robolectric.shadows.ShadowWebView;
 public class HtmlActivityTest extends AppTestBase {
     @Test
     public void loadsThePageAndShowsTheErrorViewOnFailure() {
-        String url = "http://127.0.0.1:8765/pages/user_agreement.html";
+        String url = ApiClient.getBaseUrl() + "pages/user_agreement.html";
         HtmlActivity activity = Robolectric.buildActivity(HtmlActivity.class,
                 new Intent().putExtra("url", url).putExtra("title", "用户协议")).setup().get();
         WebView webView = activity.presenter.webView;
