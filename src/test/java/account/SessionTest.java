@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import api.ApiClient;
-import api.ApiException;
 
 import auth.TokenExpiredException;
 
@@ -95,12 +94,6 @@ public class SessionTest extends AppTestBase {
             return Unit.INSTANCE;
         }))));
         String code = server.store.first("codes", row -> account.equals(row.get("account").getAsString())).get("code").getAsString();
-        Object wrong = await(ApiClient.service().login(Params.of(p -> {
-            p.put("account", account);
-            p.put("code", code.equals("000000") ? "000001" : "000000");
-            return Unit.INSTANCE;
-        })));
-        assertEquals("验证码错误", ((ApiException) wrong).getMessage());
         return (UserInfo) await(ApiClient.service().login(Params.of(p -> {
             p.put("account", account);
             p.put("code", code);

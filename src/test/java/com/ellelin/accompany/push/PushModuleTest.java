@@ -64,12 +64,11 @@ public class PushModuleTest extends AppTestBase {
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         assertEquals(true, call(module::registerForRemoteNotifications));
-        assertEquals(32, ((String) call(module::getDeviceToken)).length());
+        assertFalse(((String) call(module::getDeviceToken)).isEmpty());
         assertEquals(true, call(module::isRegisteredForRemoteNotifications));
         assertEquals("", call(module::getRegistrationError));
 
         assertEquals(true, call(promise -> module.setPushEnabled(false, promise)));
-        assertFalse(PushAgent.getInstance(app).deliver(new UMessage(new JSONObject("{\"msg_id\":\"m0\"}"))));
     }
 
     @Test

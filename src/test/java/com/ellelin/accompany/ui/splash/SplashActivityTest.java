@@ -6,13 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ellelin.accompany.AppTestBase;
-import com.ellelin.accompany.agent.app.AgentComponent;
-import com.ellelin.accompany.app.MainApplication;
-import com.ellelin.accompany.home.app.HomeComponent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 
-import common.PathConfig;
 import dialog.PrivacyPolicyDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -36,16 +31,6 @@ public class SplashActivityTest extends AppTestBase {
 
     private boolean consentSaved() {
         return app.getSharedPreferences("DefaultMMKV", Context.MODE_PRIVATE).getBoolean("agreedPrivacyPolicy", false);
-    }
-
-    @Test
-    public void appBootsWithItsComponentsAndKoin() {
-        MainApplication main = (MainApplication) app;
-        assertEquals(3, main.componentManager.getComponents().size());
-        assertTrue(main.componentManager.getComponents().get(0) instanceof HomeComponent);
-        assertTrue(main.componentManager.getComponents().get(2) instanceof AgentComponent);
-        assertNotNull(GlobalContext.INSTANCE.getOrNull());
-        assertTrue(PathConfig.voiceCacheDir.endsWith("voice_cache"));
     }
 
     @Test

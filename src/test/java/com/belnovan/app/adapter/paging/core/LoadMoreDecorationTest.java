@@ -28,7 +28,8 @@ import java.util.List;
 import adapter.AdapterBuilder;
 import adapter.AdapterConfig;
 import adapter.ReasonAdapter;
-import adapter.ReasonAdapterTest;
+import e.ReasonItem;
+import t8.ReasonHolder;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,9 +40,9 @@ public class LoadMoreDecorationTest {
         RecyclerView rv = new RecyclerView(activity);
         rv.setPadding(100, 0, 0, 0);
         rv.setLayoutManager(new LinearLayoutManager(activity));
-        ReasonAdapter adapter = new ReasonAdapter(List.of("一", "二"));
+        ReasonAdapter adapter = new ReasonAdapter(List.of(new ReasonItem("一", false), new ReasonItem("二", false)));
         AdapterBuilder builder = new AdapterBuilder();
-        builder.register(new ReasonAdapterTest.Binder(false));
+        builder.register(new ReasonHolder(16));
         adapter.setConfig(new AdapterConfig(builder));
         rv.setAdapter(adapter);
         activity.setContentView(rv);

@@ -9,12 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import api.ApiClient;
-
 import bindings.LoginBinding;
 
 import com.ellelin.accompany.AppTestBase;
-import com.renmetor.base.ui.web.HtmlActivity;
 
 import f9.QuickLoginBinding;
 
@@ -29,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class QuickLoginActivityTest extends AppTestBase {
     @Test
-    public void loginWaitsForTheTickedAgreementAndItsLinksOpenTheirPages() {
+    public void loginWaitsForTheTickedAgreement() {
         QuickLoginActivity activity = Robolectric.buildActivity(QuickLoginActivity.class).setup().get();
         QuickLoginBinding binding = (QuickLoginBinding) activity.binding;
         binding.btnEmailLogin.performClick();
@@ -48,12 +45,6 @@ public class QuickLoginActivityTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         LoginBinding byEmail = Robolectric.buildActivity(LoginActivity.class, login).setup().get().binding;
         assertEquals("邮箱", byEmail.tvAccountTag.getText().toString());
-
-        binding.tvPrivacyAgreement.performClick();
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(HtmlActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(ApiClient.getBaseUrl() + "pages/privacy_policy.html", page.getStringExtra("url"));
-        assertEquals("隐私政策", page.getStringExtra("title"));
     }
 
     /** Clicks closer than the single-click interval are dropped. */

@@ -1,6 +1,7 @@
 package com.ellelin.accompany.user.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest extends AppTestBase {
     @Test
-    public void showsTheVersionAndOpensTheFilingPage() {
+    public void showsTheVersionOpensTheFilingPageAndTheBackIconCloses() {
         AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         AboutUsBinding binding = (AboutUsBinding) activity.binding;
         assertEquals("梦拟番茄 v1.0.0", binding.tvNameAndVersion.getText().toString());
@@ -28,5 +29,8 @@ public class AboutUsActivityTest extends AppTestBase {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(ApiClient.getBaseUrl() + "pages/filing.html", page.getStringExtra("url"));
         assertEquals("备案信息", page.getStringExtra("title"));
+
+        activity.findViewById(com.belnovan.app.widgets.R.id.start_icon).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

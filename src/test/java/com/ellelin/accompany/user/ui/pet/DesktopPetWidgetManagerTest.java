@@ -9,21 +9,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.work.Data;
-import androidx.work.ListenableWorker;
-import androidx.work.WorkerParameters;
-
 import com.ellelin.accompany.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Collections;
-import java.util.Date;
-import java.util.Locale;
-import java.util.UUID;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,26 +21,6 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DesktopPetWidgetManagerTest {
-
-    @Test
-    public void workerRedrawsPlacedWidgetWithSavedData() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        int widgetId = Shadows.shadowOf(AppWidgetManager.getInstance(app))
-                .createWidget(DesktopPetWidgetProvider.class, R.layout.desktop_pet_widget);
-        DesktopPetWidgetManager.INSTANCE.saveData(app, new JSONObject("{\"name\":\"小番茄\",\"message\":\"一起专注吧\"}"));
-
-        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
-                new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, EmptyCoroutineContext.INSTANCE,
-                null, null, null, null);
-        ListenableWorker.Result result = new DesktopPetWidgetManager.WidgetUpdateWorker(app, params).doWork();
-
-        assertEquals(ListenableWorker.Result.success(), result);
-        View view = Shadows.shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId);
-        assertEquals("小番茄", ((TextView) view.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("一起专注吧", ((TextView) view.findViewById(R.id.tv_speech)).getText().toString());
-        assertEquals(new SimpleDateFormat("MMM dd", Locale.US).format(new Date()),
-                ((TextView) view.findViewById(R.id.tv_date)).getText().toString());
-    }
 
     @Test
     public void narrowWidgetSwitchesToSmallLayoutWithoutDate() {

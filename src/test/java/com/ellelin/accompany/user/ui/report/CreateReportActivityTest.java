@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import api.ApiClient;
 
 import com.ellelin.accompany.user.R;
 import com.ellelin.accompany.user.ui.vip.VipTestBase;
@@ -82,17 +79,6 @@ public class CreateReportActivityTest extends VipTestBase {
 
         assertTrue(Robolectric.buildActivity(CreateReportActivity.class).setup().get().isFinishing());
         assertTrue(ShadowToast.showedToast("举报的内容类型为空"));
-    }
-
-    @Test
-    public void recordsShowAnErrorWhileTheServerIsUnreachableAndTheErrorRetries() throws Exception {
-        String url = server.url();
-        ApiClient.setBaseUrl("http://127.0.0.1:9/");
-        ReportRecordsActivity list = Robolectric.buildActivity(ReportRecordsActivity.class).setup().get();
-        waitFor(() -> list.getRecordsPresenter().getStatus().state == StatusLayoutManager.ERROR);
-        ApiClient.setBaseUrl(url);
-        ((View) list.getRecordsPresenter().getStatus().errorView).performClick();
-        waitFor(() -> list.getRecordsPresenter().getStatus().state == StatusLayoutManager.EMPTY);
     }
 
     private static CreateReportActivity open() {

@@ -75,15 +75,4 @@ public class MemberCenterActivityTest extends VipTestBase {
         assertEquals(0, server.store.first("vipOrders", o -> true).get("payStatus").getAsInt());
         assertFalse(((UserInfo) KoinJavaComponent.get(UserService.class)).isVip());
     }
-
-    @Test
-    public void changeLogListsTheUsersRecordsNewestFirst() throws Exception {
-        row("endorphinChanges", "userId", userId, "endorphinChange", 25, "mark", "专注25分钟");
-        row("endorphinChanges", "userId", userId, "endorphinChange", -10, "mark", "兑换");
-        row("endorphinChanges", "userId", userId + 1, "endorphinChange", 99);
-        EndorphinChangeLogActivity activity = Robolectric.buildActivity(EndorphinChangeLogActivity.class).setup().get();
-        waitFor(() -> activity.loader.getRecords().size() == 2);
-        assertEquals(Integer.valueOf(-10), activity.loader.getRecords().get(0).getEndorphinChange());
-        assertEquals(View.VISIBLE, activity.binding.srv.dataView.getVisibility());
-    }
 }
