@@ -3,7 +3,7 @@ package backend;
 /*
  * Part of the stand-in backend server (see StubServer): the agents ("souls", SoulInfo fields, owner =
  * the user's id), their avatars, the voices an agent may speak with ("speakers", VoiceInfo fields, as the
- * data file lists them), the user's diaries with an agent ("diaries", DiaryInfo fields; type 1 = written
+ * data lists them), the user's diaries with an agent ("diaries", DiaryInfo fields; type 1 = written
  * by the user, date yyyy-MM-dd) and the agent's favour records (the user's finished focus tasks with the
  * agent, see FocusRoutes, as FavorChange).
  */

@@ -3,7 +3,8 @@ package backend;
 /*
  * Part of the stand-in backend server (see StubServer): what the app sent, as named tables of JSON
  * rows, each row with an int "id" and a "createTime"; kept in a JSON file when one is given, and the
- * uploaded files in a folder beside it ("<file>.files").
+ * uploaded files in a folder beside it ("<file>.files"). Without that file yet, the tables start from the
+ * starting data shipped beside this class (stubs/backend/data.json: config items, speakers, VIP packages).
  */
 
 import com.google.gson.JsonArray;
@@ -31,9 +32,8 @@ public final class Store {
 
     Store(File file) throws IOException {
         this.file = file;
-        tables = file != null && file.exists()
-                ? JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject()
-                : new JsonObject();
+        File from = file != null && file.exists() ? file : new File("stubs/backend/data.json");
+        tables = JsonParser.parseString(new String(Files.readAllBytes(from.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     public synchronized List<JsonObject> find(String table, Predicate<JsonObject> filter) {
@@ -66,6 +66,11 @@ public final class Store {
         List<JsonObject> gone = find(table, filter);
         for (JsonObject row : gone) rows(table).remove(row);
         return gone.size();
+    }
+
+    /** Removes the matching rows of every table. */
+    public synchronized void deleteEverywhere(Predicate<JsonObject> filter) {
+        for (String table : tables.keySet()) delete(table, filter);
     }
 
     /**

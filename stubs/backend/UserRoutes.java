@@ -6,7 +6,7 @@ package backend;
  * sent here: the code is printed on the server's output, where a person running the app reads it
  * (tests read it from the "codes" table).
  * Tables: users (UserInfo/UserData fields), codes {account, code}, tokens {token, userId}; config
- * (ConfigItem rows, e.g. {"name":"language","value":"[{\"en\":\"英文\"}]"}, written in the data file).
+ * (ConfigItem rows, e.g. {"name":"language","value":"[{\"en\":\"英文\"}]"}, in the starting data, data.json).
  */
 
 import com.google.gson.JsonObject;
@@ -59,12 +59,12 @@ final class UserRoutes implements StubServer.Routes {
             info.addProperty("accessToken", token.get("token").getAsString());
             return info;
         });
-        // The app's config items {name, value} (ConfigItem), as the data file lists them.
+        // The app's config items {name, value} (ConfigItem), as the data lists them.
         server.route("config/list", false, req -> store.find("config", row -> true));
-        // Removes the account and ends all its logins.
+        // Removes the account, its logins and all its data (the rows of every table that it owns).
         server.route("user/closeAccount", true, req -> {
             int id = req.user.get("id").getAsInt();
-            store.delete("tokens", row -> row.get("userId").getAsInt() == id);
+            store.deleteEverywhere(req.mine("userId").or(req.mine("owner")));
             store.delete("users", row -> row.get("id").getAsInt() == id);
             return null;
         });

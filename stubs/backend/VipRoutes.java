@@ -3,7 +3,7 @@ package backend;
 /*
  * Part of the stand-in backend server (see StubServer): the member centre and the voice chooser.
  * - user/info: the user's record (UserData), its endorphin balance the sum of the user's endorphin changes.
- * - VIP packages ("vipPackages", VipPackageInfo fields, written in the data file) and their WeChat Pay orders
+ * - VIP packages ("vipPackages", VipPackageInfo fields, in the starting data) and their WeChat Pay orders
  *   ("vipOrders", WeChatOrderData fields). WeChat Pay can't be had here: an order gets the app-pay
  *   parameters (payPrepay) signed with this server's own merchant key, for the merchant named by the config
  *   items wxAppId and wxMchId, and stays unpaid (payStatus 0): no route marks it paid.

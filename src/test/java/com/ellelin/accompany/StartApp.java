@@ -69,10 +69,10 @@ public class StartApp {
     private final java.util.Set<Activity> paused = new java.util.HashSet<>();
     private static backend.StubServer server;
 
-    /** The stand-in backend, on -Dapi.port (default: any free port), keeping its data in target/backend.json across runs. */
+    /** The stand-in backend, on -Dapi.port (default: the app's client's port, 8765), keeping its data in target/backend.json across runs. */
     @org.junit.BeforeClass
     public static void startServer() throws Exception {
-        server = backend.StubServer.start(Integer.getInteger("api.port", 0), new java.io.File("target/backend.json"));
+        server = backend.StubServer.start(Integer.getInteger("api.port", java.net.URI.create(api.ApiClient.getBaseUrl()).getPort()), new java.io.File("target/backend.json"));
         api.ApiClient.setBaseUrl(server.url());
     }
 

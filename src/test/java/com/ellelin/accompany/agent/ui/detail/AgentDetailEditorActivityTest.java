@@ -31,14 +31,6 @@ public class AgentDetailEditorActivityTest extends DetailTestBase {
 
     @Test
     public void createdAgentWithCroppedAvatarIsInTheAgentList() throws Exception {
-        JsonObject language = new JsonObject();
-        language.addProperty("name", "language");
-        language.addProperty("value", "[{\"zh\":\"中文\"}]");
-        server.store.insert("config", language);
-        JsonObject voice = new JsonObject();
-        voice.addProperty("name", "温柔女声");
-        voice.addProperty("speakerid", "spk-1");
-        server.store.insert("speakers", voice);
         AppConfig.configData.load();
         waitFor(() -> AppConfig.configData.current() != null);
 
@@ -71,7 +63,7 @@ public class AgentDetailEditorActivityTest extends DetailTestBase {
         waitFor(() -> "中文".contentEquals(editor.binding.tvLanguage.getText()));
         editor.binding.llVoice.performClick();
         SingleChoiceActivity voices = next(editor, SingleChoiceActivity.class);
-        waitFor(() -> voices.getChoices().size() == 1);
+        waitFor(() -> voices.getChoices().size() == 2);
         voices.binding.rv.measure(0, 0);
         voices.binding.rv.layout(0, 0, 1000, 1000);
         voices.binding.rv.findViewHolderForAdapterPosition(0).itemView.performClick();

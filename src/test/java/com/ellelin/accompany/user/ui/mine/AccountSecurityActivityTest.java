@@ -37,8 +37,12 @@ public class AccountSecurityActivityTest extends AppTestBase {
         ApiClient.setBaseUrl(server.url());
         JsonObject token = new JsonObject();
         token.addProperty("token", "closing");
-        token.addProperty("userId", server.store.insert("users", new JsonObject()).get("id").getAsInt());
+        int id = server.store.insert("users", new JsonObject()).get("id").getAsInt();
+        token.addProperty("userId", id);
         server.store.insert("tokens", token);
+        JsonObject agent = new JsonObject();
+        agent.addProperty("owner", id);
+        server.store.insert("souls", agent);
         UserInfo user = new UserInfo();
         user.setAccessToken("closing");
         ViewUtils.session = new UserSession(user, null, null);
@@ -49,5 +53,8 @@ public class AccountSecurityActivityTest extends AppTestBase {
 
         assertNull(ViewUtils.session);
         assertEquals(0, server.store.find("users", row -> true).size());
+        // a new account, which takes the closed one's id, sees none of its agents
+        assertEquals(id, server.store.insert("users", new JsonObject()).get("id").getAsInt());
+        assertEquals(0, server.store.find("souls", row -> row.get("owner").getAsInt() == id).size());
     }
 }

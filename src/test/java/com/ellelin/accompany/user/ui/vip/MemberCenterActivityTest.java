@@ -27,12 +27,10 @@ import user.UserService;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberCenterActivityTest extends VipTestBase {
-    private MemberCenterActivity openWithPackages() throws Exception {
-        row("vipPackages", "description", "月度会员", "price", "18", "sort", 2);
-        row("vipPackages", "description", "年度会员", "price", "128", "sort", 1, "bestOption", true);
+    private MemberCenterActivity openWithShippedPackages() throws Exception {
         MemberCenterActivity activity = Robolectric.buildActivity(MemberCenterActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_packages);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         return activity;
@@ -42,7 +40,7 @@ public class MemberCenterActivityTest extends VipTestBase {
     public void showsTheServersPackagesAndSwitchesTabs() throws Exception {
         row("endorphinChanges", "userId", userId, "endorphinChange", 30);
         row("endorphinChanges", "userId", userId, "endorphinChange", -5);
-        MemberCenterActivity activity = openWithPackages();
+        MemberCenterActivity activity = openWithShippedPackages();
         RecyclerView list = activity.findViewById(R.id.rv_packages);
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("年度会员", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
@@ -64,9 +62,7 @@ public class MemberCenterActivityTest extends VipTestBase {
 
     @Test
     public void buyingCreatesAWeChatOrderThatStaysUnpaid() throws Exception {
-        row("config", "name", "wxAppId", "value", "wx-test");
-        row("config", "name", "wxMchId", "value", "mch-test");
-        MemberCenterActivity activity = openWithPackages();
+        MemberCenterActivity activity = openWithShippedPackages();
 
         activity.findViewById(R.id.btn_buy).performClick();
         waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.user_wechat_not_installed)));
