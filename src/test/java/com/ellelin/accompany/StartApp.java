@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -58,7 +59,9 @@ import static org.robolectric.Shadows.shadowOf;
  * are printed at the end. The stand-in backend runs for the whole run; -Dlogin=<account> logs in first.
  * grant:permission allows a permission; fire-alarms fires the alarms set, as when their time comes;
  * push:json is a message from the push server ({"msg_id","title","text","extra":{…}}); tap-notification:n taps
- * the n-th notification; the notifications posted are printed at the end.
+ * the n-th notification (in the order posted); the notifications posted are printed at the end (a custom view's tree too).
+ * press:idName@x,y:ms holds a touch; menu:text picks an item of the popup menu shown; install:package=label adds
+ * another app with a launcher activity; front:package brings an app to the front; broadcast:action sends a broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,6 +70,8 @@ public class StartApp {
     private final Map<JsPromise, String> pending = new java.util.LinkedHashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final java.util.Set<Activity> paused = new java.util.HashSet<>();
+    private final List<String> posted = new ArrayList<>();
+    private boolean away; // another app is in front (front:<package>)
     private static backend.StubServer server;
 
     /** The stand-in backend, on -Dapi.port (default: any free port), keeping its data in target/backend.json across runs. */
@@ -92,11 +97,23 @@ public class StartApp {
             String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
             if (step.startsWith("click:")) {
                 find(arg).performClick();
-            } else if (step.startsWith("tap:")) {
-                View v = find(arg.substring(0, arg.indexOf('@')));
-                String[] xy = arg.substring(arg.indexOf('@') + 1).split(",");
+            } else if (step.startsWith("tap:") || step.startsWith("press:")) {
+                String[] p = arg.split("[@,:]"); // id, x, y and, for a press, how long it is held
+                View v = find(p[0]);
+                long down = android.os.SystemClock.uptimeMillis();
                 for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-                    v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0));
+                    if (action == android.view.MotionEvent.ACTION_UP && p.length > 3) {
+                        // while it is held, animations keep time with the clock instead of running to their end at once
+                        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+                        settle(Long.parseLong(p[3]));
+                        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+                    }
+                    v.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action, Float.parseFloat(p[1]), Float.parseFloat(p[2]), 0));
+                }
+            } else if (step.startsWith("menu:")) {
+                android.view.Menu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu().getMenu();
+                for (int i = 0; i < menu.size(); i++) {
+                    if (arg.equals(String.valueOf(menu.getItem(i).getTitle()))) ((com.android.internal.view.menu.MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
                 }
             } else if (step.startsWith("pick:")) {
                 org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(top()).getNextStartedActivityForResult();
@@ -119,6 +136,28 @@ public class StartApp {
                 continue;
             } else if (step.startsWith("grant:")) {
                 shadowOf(app).grantPermissions(arg);
+                // the two the user allows in system screens rather than in a permission dialog
+                if (arg.endsWith(".SYSTEM_ALERT_WINDOW")) org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+                if (arg.endsWith(".REQUEST_IGNORE_BATTERY_OPTIMIZATIONS")) shadowOf(app.getSystemService(android.os.PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+            } else if (step.startsWith("install:")) {
+                // another app with a launcher activity: install:<package>=<label>
+                String pkg = arg.substring(0, arg.indexOf('='));
+                ComponentName main = new ComponentName(pkg, pkg + ".Main");
+                android.content.pm.ActivityInfo info = shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+                info.nonLocalizedLabel = info.applicationInfo.nonLocalizedLabel = arg.substring(arg.indexOf('=') + 1);
+                android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+                filter.addCategory(Intent.CATEGORY_LAUNCHER);
+                shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
+            } else if (step.startsWith("front:")) {
+                // the user brings an app to the front: the usage event the system records; this app's activities stop
+                shadowOf(app.getSystemService(android.app.usage.UsageStatsManager.class)).addEvent(arg, System.currentTimeMillis(), android.app.usage.UsageEvents.Event.ACTIVITY_RESUMED);
+                away = !arg.equals(app.getPackageName());
+                for (int i = 0; away && i < stack.size(); i++) {
+                    if (paused.add(stack.get(i).get())) stack.get(i).pause();
+                    stack.get(i).stop();
+                }
+            } else if (step.startsWith("broadcast:")) {
+                app.sendBroadcast(new Intent(arg).setPackage(app.getPackageName()));
             } else if (step.equals("fire-alarms")) {
                 AlarmManager alarms = app.getSystemService(AlarmManager.class);
                 for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
@@ -128,7 +167,7 @@ public class StartApp {
             } else if (step.startsWith("push:")) {
                 PushAgent.getInstance(app).deliver(new UMessage(new JSONObject(arg)));
             } else if (step.startsWith("tap-notification:")) {
-                notifications(app).get(Integer.parseInt(arg)).contentIntent.send();
+                notifications().get(Integer.parseInt(arg)).contentIntent.send();
             } else if (step.equals("back")) {
                 top().onBackPressed();
             } else if (step.startsWith("wait:")) {
@@ -145,7 +184,7 @@ public class StartApp {
             settle(500);
         }
         Activity top = top();
-        System.out.println("== resumed activity: " + (top == null ? "none" : top.getClass().getName()));
+        System.out.println("== resumed activity: " + (top == null || away ? "none" : top.getClass().getName()));
         for (View root : windows()) {
             System.out.println("== window " + root.getClass().getSimpleName());
             print(root, "  ");
@@ -155,10 +194,11 @@ public class StartApp {
         for (Object[] event : react == null ? new ArrayList<Object[]>() : react.getEmittedEvents()) {
             System.out.println("== event " + event[0] + ": " + event[1]);
         }
-        for (int i = 0; i < notifications(app).size(); i++) {
-            Notification n = notifications(app).get(i);
+        for (int i = 0; i < notifications().size(); i++) {
+            Notification n = notifications().get(i);
             System.out.println("== notification " + i + ": " + n.extras.get(Notification.EXTRA_TITLE) + " / "
                     + n.extras.get(Notification.EXTRA_TEXT) + " -> " + (n.contentIntent == null ? null : shadowOf(n.contentIntent).getSavedIntent()));
+            if (n.contentView != null) print(n.contentView.apply(app, null), "  "); // a custom view: its texts
         }
         for (Toast toast : shadowOf(app).getShownToasts()) {
             System.out.println("== toast: " + org.robolectric.util.ReflectionHelpers.getField(shadowOf(toast), "text"));
@@ -243,6 +283,23 @@ public class StartApp {
             System.out.println("== not in the build: " + component.getClassName());
             return;
         }
+        // The manifest's launch mode: a singleTop on top, or a singleTask anywhere (those above it closed), gets the intent
+        int mode;
+        try {
+            mode = app.getPackageManager().getActivityInfo(component, 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException notInManifest) {
+            mode = android.content.pm.ActivityInfo.LAUNCH_MULTIPLE;
+        }
+        away = false;
+        for (int i = stack.size() - 1; i >= 0 && mode != android.content.pm.ActivityInfo.LAUNCH_MULTIPLE; i--) {
+            if (stack.get(i).get().getClass() == cls) {
+                for (int j = i + 1; j < stack.size(); j++) stack.get(j).get().finish();
+                if (paused.add(stack.get(i).get())) stack.get(i).pause();
+                stack.get(i).newIntent(intent);
+                return;
+            }
+            if (mode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TOP) break;
+        }
         stack.add(Robolectric.buildActivity(cls, intent).setup());
     }
 
@@ -274,7 +331,7 @@ public class StartApp {
             // Only the top activity is resumed: one covered is paused, and resumed when it is on top again.
             for (int i = 0; i < stack.size(); i++) {
                 if (i < stack.size() - 1 && paused.add(stack.get(i).get())) stack.get(i).pause();
-                else if (i == stack.size() - 1 && paused.remove(stack.get(i).get())) stack.get(i).resume();
+                else if (i == stack.size() - 1 && !away && paused.remove(stack.get(i).get())) stack.get(i).resume();
             }
             while ((next = shadowOf(app).getNextStartedService()) != null) {
                 String name = next.getComponent().getClassName();
@@ -291,11 +348,23 @@ public class StartApp {
                 if (service != null) service.destroy();
             }
             services.values().removeIf(service -> shadowOf(service.get()).isStoppedBySelf() && service.destroy() != null);
+            notifications(); // keeps the order they are posted in
         }
     }
 
-    private static List<Notification> notifications(Application app) {
-        return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
+    /** The notifications shown, in the order they were first posted (an update keeps its place). */
+    private List<Notification> notifications() {
+        Map<String, Notification> shown = new HashMap<>();
+        StatusBarNotification[] active = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).getActiveNotifications();
+        java.util.Arrays.sort(active, java.util.Comparator.comparingLong(StatusBarNotification::getPostTime));
+        for (StatusBarNotification s : active) {
+            shown.put(s.getKey(), s.getNotification());
+            if (!posted.contains(s.getKey())) posted.add(s.getKey());
+        }
+        posted.retainAll(shown.keySet());
+        List<Notification> list = new ArrayList<>();
+        posted.forEach(key -> list.add(shown.get(key)));
+        return list;
     }
 
     private Activity top() {
