@@ -19,8 +19,8 @@ package backend;
  * Raw for bytes) or throws new Fail(code, msg). Tables are named by area ("users", "souls", ...); the
  * rows keep the field names of the app's entities (com.renmetor.apis.data.entity.response.*).
  *
- * Run alone: java -cp target/classes backend.StubServer [port [dataFile]] (the data file keeps the
- * tables across runs); from code: StubServer.start(port, dataFileOrNull), port 0 = any free port, url().
+ * Run alone, from the project's folder (the starting data is read from stubs/backend/data.json):
+ * java -cp target/classes backend.StubServer [port [dataFile]] (the data file keeps the tables across runs); from code: StubServer.start(port, dataFileOrNull), port 0 = any free port, url().
  */
 
 import com.google.gson.Gson;
