@@ -20,7 +20,8 @@ package backend;
  * rows keep the field names of the app's entities (com.renmetor.apis.data.entity.response.*).
  *
  * Run alone, from the project's folder (the starting data is read from stubs/backend/data.json):
- * java -cp target/classes backend.StubServer [port [dataFile]] (the data file keeps the tables across runs); from code: StubServer.start(port, dataFileOrNull), port 0 = any free port, url().
+ * java -cp target/classes backend.StubServer [port [dataFile]] (the data file keeps the tables across runs);
+ * from code: StubServer.start(port, dataFileOrNull), port 0 = any free port, url().
  */
 
 import com.google.gson.Gson;
