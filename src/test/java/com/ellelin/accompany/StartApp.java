@@ -98,7 +98,7 @@ public class StartApp {
             if (step.startsWith("click:")) {
                 find(arg).performClick();
             } else if (step.startsWith("tap:") || step.startsWith("press:")) {
-                String[] p = arg.split("[@,:]"); // id, x, y and, for a press, how long it is held
+                String[] p = arg.split("@|[,:](?=[^@]*$)"); // id (all before @), x, y and, for a press, how long it is held
                 View v = find(p[0]);
                 long down = android.os.SystemClock.uptimeMillis();
                 for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
