@@ -1,5 +1,6 @@
 package letterbar;
 
-/** SideBar's letter listener; the view keeps and calls none, so it has no members. */
+/** SideBar's letter listener: told the letter that a press or drag moves onto. */
 public interface OnTouchLetterChangeListener {
+    void onTouchLetterChanged(String letter);
 }

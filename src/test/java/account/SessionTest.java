@@ -12,6 +12,8 @@ import android.os.Looper;
 
 import api.ApiClient;
 
+import appstate.AppHooks;
+
 import auth.TokenExpiredException;
 
 import backend.StubServer;
@@ -36,6 +38,7 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowApplication;
 
 import user.UserService;
 
@@ -124,6 +127,16 @@ public class SessionTest extends AppTestBase {
         })));
         assertEquals(1, page.getData().size());
         assertEquals("小番茄", page.getData().get(0).getNickname());
+    }
+
+    @Test
+    public void anotherProcessOfTheAppSetsUpNoSessionNorConsentWork() {
+        ShadowApplication.setProcessName(app.getPackageName() + ":widget");
+        AppHooks.callback = null;
+        restart();
+        new UserComponent().onUserAgreedPrivacyPolicy(app);
+        assertFalse(ViewUtils.initialized);
+        assertNull(AppHooks.callback);
     }
 
     @Test

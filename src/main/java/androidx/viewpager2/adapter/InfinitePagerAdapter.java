@@ -90,7 +90,7 @@ public abstract class InfinitePagerAdapter extends FragmentStateAdapter {
     public void placeFragmentInViewHolder(@NonNull FragmentViewHolder holder) {
         super.placeFragmentInViewHolder(holder);
         Fragment fragment = mFragments.get(holder.getItemId());
-        // Gets the raw layout position, not reduced by % realPageCount.
-        onBindFragment(fragment, holder.getLayoutPosition());
+        // The item id is the layout position reduced by % realPageCount.
+        onBindFragment(fragment, (int) holder.getItemId());
     }
 }

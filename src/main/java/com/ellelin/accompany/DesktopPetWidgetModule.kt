@@ -104,7 +104,7 @@ class DesktopPetWidgetModule(reactContext: ReactApplicationContext) :
   }
 
   private fun stringValue(value: Any?): String {
-    if (value == null) return ""
+    if (value == null || value == JSONObject.NULL) return ""
     return when (value) {
       is String -> value.trim()
       is Number -> value.toString().trim()

@@ -90,7 +90,8 @@ class PangleRewardedAdModule(
       // Marks results served from the preload cache. The marker is always the first entry in
       // eventNames.
       activeRequest?.eventNames?.add("preloaded")
-      showLoadedRewardedAd(activity, cachedAd)
+      // Bridge methods run on the native-modules thread; the ad is shown from the UI thread.
+      activity.runOnUiThread { showLoadedRewardedAd(activity, cachedAd) }
       return
     }
 

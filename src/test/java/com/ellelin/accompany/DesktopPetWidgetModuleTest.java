@@ -27,15 +27,16 @@ import org.robolectric.annotation.Config;
 public class DesktopPetWidgetModuleTest {
 
     @Test
-    public void addWidgetMergesPayloadAndRedrawsPlacedWidgets() throws Exception {
+    public void addWidgetMergesPayloadKeepingStoredValuesForBlankOrNullOnesAndRedrawsPlacedWidgets() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         int widgetId = Shadows.shadowOf(AppWidgetManager.getInstance(app))
                 .createWidget(DesktopPetWidgetProvider.class, R.layout.desktop_pet_widget);
         DesktopPetWidgetModule module = new DesktopPetWidgetModule(new ReactApplicationContext(app));
 
         module.addWidget(map("{\"name\":\"小番茄\",\"message\":\"一起专注吧\",\"ai\":{\"id\":\"7\"}}"), new JsPromise());
+        module.addWidget(map("{\"message\":\" 休息一下 \",\"name\":\"  \"}"), new JsPromise());
         JsPromise promise = new JsPromise();
-        module.addWidget(map("{\"message\":\" 休息一下 \",\"name\":\"  \"}"), promise);
+        module.addWidget(map("{\"name\":null}"), promise);
 
         assertTrue(promise.isResolved());
         JSONObject saved = new JSONObject(app.getSharedPreferences("desktop_pet_widget_prefs", 0).getString("widget_data", null));

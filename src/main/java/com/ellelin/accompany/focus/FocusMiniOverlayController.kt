@@ -542,11 +542,13 @@ object FocusMiniOverlayController {
         }
         val latch = CountDownLatch(1)
         var result = false
-        handler.post {
+        val task = Runnable {
             result = block()
             latch.countDown()
         }
-        latch.await(800, TimeUnit.MILLISECONDS)
+        handler.post(task)
+        // A block that has not started within the wait is dropped, so it never runs after false is returned.
+        if (!latch.await(800, TimeUnit.MILLISECONDS)) handler.removeCallbacks(task)
         return result
     }
 

@@ -475,13 +475,14 @@ public class TextureVideoView extends TextureView implements MediaController.Med
     }
 
     /**
-     * <p> Stops and releases the {@link MediaPlayer}. </p>
+     * <p> Resets and releases the {@link MediaPlayer}. </p>
      */
     public final void release() {
         // Both states go back to idle, so a pending start() target does not carry over to a later
         // openVideo.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            // reset() is valid in every state, stop() only once prepared.
+            mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
             currentState = STATE_IDLE;

@@ -34,6 +34,10 @@ public class StatefulColorDrawable extends Drawable {
     private int currentColor = Color.TRANSPARENT;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
+    {
+        paint.setColor(currentColor);
+    }
+
     @Override
     public void draw(@NonNull Canvas canvas) {
         if (colorStateList == null) {
@@ -122,7 +126,7 @@ public class StatefulColorDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**

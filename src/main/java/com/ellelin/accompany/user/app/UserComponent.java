@@ -1,6 +1,7 @@
 package com.ellelin.accompany.user.app;
 
 import android.app.Application;
+import android.os.Build;
 
 import androidx.annotation.Keep;
 import androidx.work.ExistingPeriodicWorkPolicy;
@@ -60,7 +61,9 @@ public final class UserComponent extends ModuleComponent {
     public void onCreate(Application app) {
         super.onCreate(app);
         String packageName = app.getPackageName();
-        String processName = app.getApplicationInfo().processName;
+        // ApplicationInfo names the default process, whichever process runs; from API 28 the
+        // running process's own name is known.
+        String processName = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : app.getApplicationInfo().processName;
         if (!Objects.equals(processName, packageName)) {
             return;
         }
@@ -89,7 +92,9 @@ public final class UserComponent extends ModuleComponent {
     @Override
     public void onUserAgreedPrivacyPolicy(Application app) {
         String packageName = app.getPackageName();
-        String processName = app.getApplicationInfo().processName;
+        // ApplicationInfo names the default process, whichever process runs; from API 28 the
+        // running process's own name is known.
+        String processName = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : app.getApplicationInfo().processName;
         if (!Objects.equals(processName, packageName)) {
             return;
         }

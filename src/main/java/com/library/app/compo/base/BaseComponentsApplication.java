@@ -60,9 +60,10 @@ public class BaseComponentsApplication extends Application {
                            continue;
                         }
 
-                        this.componentManager.register(key);
-                        ++count;
-                        registeredComponentNames.add(key);
+                        if (this.componentManager.register(key)) {
+                           ++count;
+                           registeredComponentNames.add(key);
+                        }
                      }
 
                      Log.i("Logger", "Registered " + count + " components.");

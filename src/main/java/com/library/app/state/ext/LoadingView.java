@@ -61,9 +61,9 @@ public class LoadingView extends TextView {
    public final void onAttachedToWindow() {
       super.onAttachedToWindow();
       if (!this.attached) {
-         this.attached = true;
          // Clears a post that may still be pending first, so at most one post is ever queued.
          this.stopAnimation();
+         this.attached = true;
          this.postDelayed(this.animator, this.interval);
       }
 
@@ -81,8 +81,8 @@ public class LoadingView extends TextView {
       // 0 is View.VISIBLE; any other visibility stops the animation.
       if (visibility == 0) {
          if (!this.attached) {
-            this.attached = true;
             this.stopAnimation();
+            this.attached = true;
             this.postDelayed(this.animator, this.interval);
          }
       } else {

@@ -51,8 +51,8 @@ public class NoNestedScrollRecyclerView extends RecyclerView {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_MOVE:
-                // Deltas are measured from the previous event, not from the down point, so touch
-                // slop applies to each step.
+                // Deltas are measured from the down point, or from the last move that passed the
+                // touch slop, so slow steps add up.
                 float dx = x - lastX;
                 float dy = y - lastY;
                 if (Math.abs(dx) >= touchSlop || Math.abs(dy) >= touchSlop) {
@@ -76,9 +76,9 @@ public class NoNestedScrollRecyclerView extends RecyclerView {
                     if (direction == 'b' || direction == 't') {
                         getParent().requestDisallowInterceptTouchEvent(false);
                     }
+                    lastX = x;
+                    lastY = y;
                 }
-                lastX = x;
-                lastY = y;
                 break;
             default:
                 // getAction is unmasked, so up, cancel and any multi-pointer action land here and

@@ -66,7 +66,10 @@ public class SideBar extends View {
         this.selectedTextColor = selectedTextColor;
     }
 
+    public OnTouchLetterChangeListener letterChangeListener;
+
     public void setOnTouchLetterChangeListener(OnTouchLetterChangeListener onTouchLetterChangeListener) {
+        this.letterChangeListener = onTouchLetterChangeListener;
     }
 
     public void setTypeface(Typeface typeface) {
@@ -159,16 +162,21 @@ public class SideBar extends View {
             case MotionEvent.ACTION_DOWN:
                 touching = true;
                 if (position != index && position >= 0 && position < letters.size()) {
+                    selectedIndex = position;
+                    if (letterChangeListener != null) letterChangeListener.onTouchLetterChanged((String) letters.get(position));
                     invalidate();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 touching = true;
                 if (position != index && position >= 0 && position < letters.size()) {
+                    selectedIndex = position;
+                    if (letterChangeListener != null) letterChangeListener.onTouchLetterChanged((String) letters.get(position));
                     invalidate();
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 touching = false;
                 invalidate();

@@ -53,6 +53,7 @@ public class LoadingButton extends ShadowButton implements Loadable {
     @Override
     public final void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        loadingDrawable.draw(canvas);
     }
 
     @Override

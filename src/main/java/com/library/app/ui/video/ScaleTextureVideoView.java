@@ -235,6 +235,7 @@ public class ScaleTextureVideoView extends TextureView implements MediaControlle
 				String path = scheme.substring(16);
 				AssetFileDescriptor manager = context.getAssets().openFd(path);
 				player.setDataSource(manager.getFileDescriptor(), manager.getStartOffset(), manager.getLength());
+				manager.close();
 			} else {
 				player.setDataSource(context, videoUri);
 			}
@@ -247,14 +248,17 @@ public class ScaleTextureVideoView extends TextureView implements MediaControlle
 			playbackState = -1;
 			targetState = -1;
 			ex.printStackTrace();
+			internalErrorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		} catch (IOException ex) {
 			playbackState = -1;
 			targetState = -1;
 			ex.printStackTrace();
+			internalErrorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		} catch (Exception ex) {
 			playbackState = -1;
 			targetState = -1;
 			ex.printStackTrace();
+			internalErrorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 	}
 
@@ -336,6 +340,10 @@ public class ScaleTextureVideoView extends TextureView implements MediaControlle
 				playerCopy.reset();
 				playerCopy.release();
 				player = null;
+			}
+			if (ScaleTextureVideoView.this.surface != null) {
+				ScaleTextureVideoView.this.surface.release();
+				ScaleTextureVideoView.this.surface = null;
 			}
 			// Returning true lets TextureView release the SurfaceTexture itself.
 			return true;

@@ -32,11 +32,11 @@ public class AnimatedDrawableWrapper extends Drawable implements Animatable, Dra
     /**
      * 在水平方向上的缩放比例。
      */
-    public float scaleX;
+    public float scaleX = 1f;
     /**
      * 在垂直方向上的缩放比例。
      */
-    public float scaleY;
+    public float scaleY = 1f;
     /**
      * 垂直方向上的偏移。
      */
@@ -189,7 +189,7 @@ public class AnimatedDrawableWrapper extends Drawable implements Animatable, Dra
     public final int                          getOpacityValue()                                            { throw null; }
     public final void                         setConfigChanges(int changes)                                { throw null; }
     public final boolean                      onLevelChanged(int level)                                    { throw null; }
-    public final boolean                      applyVisible(boolean visible, boolean restart)               { if (!super.setVisible(visible, restart)) { throw null; } return true; }
+    public final boolean                      applyVisible(boolean visible, boolean restart)               { return super.setVisible(visible, restart); }
     public final boolean                      getPaddingRect(Rect padding)                                 { throw null; }
     public final boolean                      applyState(int[] stateSet)                                   { throw null; }
     public final boolean                      isStatefulValue()                                            { throw null; }
@@ -217,8 +217,7 @@ public class AnimatedDrawableWrapper extends Drawable implements Animatable, Dra
 
         // save and restore bracket the transform. Without them, the scale and translation would
         // stay on the canvas for everything drawn after this drawable. Both scale fields start at
-        // 0f as Java field defaults, and a factor of 0 collapses the content onto the bounds
-        // centre.
+        // 1f, so the content is drawn at its size until an animator sets a scale.
         canvas.save();
         { // draw self
 

@@ -130,7 +130,12 @@ public class WebPageProgressBar extends ProgressiveProgressBar implements EventS
             progressAnimator.start();
 
         } else if (event instanceof PageStartedEvent) {
-            // A new page resets the bar to visible, opaque and empty.
+            // A new page stops the last page's animation and resets the bar to visible, opaque and
+            // empty, with no last target.
+            if (progressAnimator != null) {
+                progressAnimator.cancel();
+            }
+            lastProgress = -1;
             setVisibility(View.VISIBLE);
             setAlpha(1.0f);
             setProgress(0);

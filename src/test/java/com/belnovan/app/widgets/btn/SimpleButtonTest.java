@@ -18,6 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -27,15 +28,8 @@ public class SimpleButtonTest {
         SimpleButton button = new SimpleButton(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.btnBackgroundColor, "#FF0000FF").addAttribute(R.attr.btnBackgroundPressedColor, "#FFFF0000")
                 .addAttribute(R.attr.btnCornerStyle, "oval").addAttribute(R.attr.btnBackgroundPaddingStart, "10px").build());
-        button.layout(0, 0, 200, 80);
         List<String> painted = new ArrayList<>();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(200, 80, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawRoundRect(float left, float top, float right, float bottom, float rx, float ry, Paint paint) {
-                painted.add(Integer.toHexString(paint.getColor()) + " " + left + " " + rx);
-            }
-        };
-        button.refreshDrawableState();
+        Canvas canvas = recorder(button, painted);
         button.draw(canvas);
         button.setPressed(true);
         button.draw(canvas);
@@ -43,5 +37,29 @@ public class SimpleButtonTest {
         button.setEnabled(false);
         button.draw(canvas);
         assertEquals(List.of("ff0000ff 10.0 40.0", "ffff0000 10.0 40.0", "ff0000ff 10.0 40.0"), painted);
+    }
+
+    @Test
+    public void aTransparentNormalColourPaintsNothingUntilPressed() {
+        SimpleButton button = new SimpleButton(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.btnBackgroundColor, "#00000000").addAttribute(R.attr.btnBackgroundPressedColor, "#FFFF0000").build());
+        List<String> painted = new ArrayList<>();
+        Canvas canvas = recorder(button, painted);
+        button.draw(canvas);
+        button.setPressed(true);
+        button.draw(canvas);
+        assertEquals(List.of("0", "ffff0000"), painted.stream().map(p -> p.split(" ")[0]).collect(Collectors.toList()));
+    }
+
+    /** A canvas that notes the colour, left edge and radius of each round rect the laid-out button paints. */
+    private static Canvas recorder(SimpleButton button, List<String> painted) {
+        button.layout(0, 0, 200, 80);
+        button.refreshDrawableState();
+        return new Canvas(Bitmap.createBitmap(200, 80, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRoundRect(float left, float top, float right, float bottom, float rx, float ry, Paint paint) {
+                painted.add(Integer.toHexString(paint.getColor()) + " " + left + " " + rx);
+            }
+        };
     }
 }

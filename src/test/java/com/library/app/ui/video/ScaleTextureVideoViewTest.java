@@ -1,9 +1,14 @@
 package com.library.app.ui.video;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.graphics.Matrix;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.Surface;
 
 import com.library.app.ui.R;
 
@@ -13,6 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -29,5 +38,16 @@ public class ScaleTextureVideoViewTest {
         view.getTransform(null).getValues(values);
         assertArrayEquals(new float[]{1f, 0.5625f, 0f, 218.75f}, new float[]{values[Matrix.MSCALE_X], values[Matrix.MSCALE_Y],
                 values[Matrix.MTRANS_X], values[Matrix.MTRANS_Y]}, 0.001f);
+    }
+
+    @Test
+    public void aVideoThatCannotBeOpenedIsReportedToTheErrorListener() {
+        ScaleTextureVideoView view = new ScaleTextureVideoView(RuntimeEnvironment.getApplication());
+        List<Integer> errors = new ArrayList<>();
+        view.setOnErrorListener((mp, what, extra) -> errors.add(what));
+        view.videoUri = Uri.fromFile(new File("/missing/video.mp4"));
+        view.surface = new Surface(new SurfaceTexture(false));
+        view.openVideo();
+        assertEquals(List.of(MediaPlayer.MEDIA_ERROR_UNKNOWN), errors);
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import api.ApiClient;
 
 import com.ellelin.accompany.AppTestBase;
+import com.library.app.web.widgets.WebPageProgressBar;
 import com.renmetor.base.R;
 
 import org.junit.Test;
@@ -20,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HtmlActivityTest extends AppTestBase {
@@ -52,5 +57,25 @@ public class HtmlActivityTest extends AppTestBase {
         activity.findViewById(R.id.iv_back).performClick();
         assertEquals(1, shadow.getGoBackInvocations());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aPageStartedDuringTheLastOnesFadeRunsItsOwnBarToTheEnd() {
+        String url = ApiClient.getBaseUrl() + "pages/user_agreement.html";
+        HtmlActivity activity = Robolectric.buildActivity(HtmlActivity.class, new Intent().putExtra("url", url)).setup().get();
+        WebView webView = activity.presenter.webView;
+        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+        WebPageProgressBar bar = activity.findViewById(R.id.progress_bar);
+
+        chrome.onProgressChanged(webView, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(0, bar.getProgress());
+
+        chrome.onProgressChanged(webView, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, bar.getVisibility());
     }
 }

@@ -510,7 +510,10 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
         // 播放语音与设置语音文本
         audioPlayer?.reset()
         audioPlayer = ExoAudioPlayer(this).also {
-            it.prepare(PlayCallback(openingScene, 3), null)
+            // As in playOpeningScene, the voice plays only when agent voice is enabled.
+            if (viewModel?.useAgentVoice == true) {
+                it.prepare(PlayCallback(openingScene, 3), null)
+            }
         }
         openingScene.recordId?.let {
             voiceHistory.list.add(it)

@@ -90,8 +90,9 @@ public final class CropAvatarActivity extends BaseActivity implements UCropFragm
         final UCropFragment fragment = uCrop.getFragment();
         final FragmentManager manager = getSupportFragmentManager();
         final FragmentTransaction transaction = manager.beginTransaction();
-        // The crop fragment goes into R.id.container under the tag "crop".
-        transaction.add(R.id.container, fragment, "crop");
+        // The crop fragment goes into R.id.container under the tag "crop", in place of one restored
+        // after a recreation.
+        transaction.replace(R.id.container, fragment, "crop");
         transaction.show(fragment);
         transaction.commit();
 

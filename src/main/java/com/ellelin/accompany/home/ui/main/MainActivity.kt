@@ -150,7 +150,7 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), Loa
 
     fun showAgentInfo(info: SoulInfo?) {
         Glide.with(binding!!.ivCover).load(info?.avatar ?: "").into(binding!!.ivCover)
-        binding?.tvRelation?.text = "# ${info?.relation}"
+        binding?.tvRelation?.text = info?.relation?.let { "# $it" }
         // With no info, favor falls back to 0.
         binding?.tvLike?.text = "好感度 ${info?.favor ?: 0}"
         binding?.tvAgentName?.text = info?.nickname

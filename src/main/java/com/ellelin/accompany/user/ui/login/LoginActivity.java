@@ -94,7 +94,7 @@ public final class LoginActivity extends BaseActivity<LoginBinding, LoginViewMod
                 }
                 // 设置输入类型为邮箱地址
                 if (etAccount != null) {
-                    etAccount.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                    etAccount.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 }
             }
         } else {

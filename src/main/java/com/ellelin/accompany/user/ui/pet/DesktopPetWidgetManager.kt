@@ -28,6 +28,7 @@ import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
 
 import org.json.JSONObject
@@ -38,6 +39,9 @@ object DesktopPetWidgetManager {
   private const val KEY_DATA = "widget_data"
 
   private val executor = Executors.newSingleThreadExecutor()
+
+  /** Each widget's latest views: an avatar fetched for older views is not pushed over newer ones. */
+  private val latestViews = ConcurrentHashMap<Int, RemoteViews>()
 
   /** The hourly refresh that UserComponent schedules: redraws every placed widget from the saved data. */
   class WidgetUpdateWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
@@ -75,6 +79,7 @@ object DesktopPetWidgetManager {
     val isSmall = isSmallWidget(manager, appWidgetId)
     val layoutId = if (isSmall) R.layout.desktop_pet_widget_small else R.layout.desktop_pet_widget
     val views = RemoteViews(context.packageName, layoutId)
+    latestViews[appWidgetId] = views
 
     // A missing or unparsable payload gives null, and every field below then falls back to its
     // built-in default.
@@ -116,6 +121,7 @@ object DesktopPetWidgetManager {
           dp(context, avatarSize).toInt().coerceAtLeast(1),
           dp(context, avatarRadius)
         )
+        if (latestViews[appWidgetId] !== views) return@execute
         views.setImageViewBitmap(R.id.iv_avatar, avatarBitmap)
         manager.updateAppWidget(appWidgetId, views)
       }

@@ -2,6 +2,7 @@ package com.ellelin.accompany.agent.ui.clock;
 
 import static com.ellelin.accompany.AppTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -14,7 +15,9 @@ import android.widget.Chronometer;
 import android.widget.TextView;
 
 import com.ellelin.accompany.agent.R;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.renmetor.apis.data.entity.response.MakeProgressSettings;
 import com.renmetor.apis.data.entity.response.TomatoTarget;
 import com.renmetor.apis.data.entity.response.SoulInfo;
 
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import agent.OpeningScene;
+import config.AppConfig;
 import progress.RunState;
 
 public class MakeProgressActivityTest extends FocusTestBase {
@@ -86,5 +90,18 @@ public class MakeProgressActivityTest extends FocusTestBase {
         assertEquals("太棒了，你完成了这次专注！", activity.binding.tvEncourage.getText().toString());
         assertEquals(4, server.store.byId("souls", soulId).get("favor").getAsInt());
         assertEquals("写作业", server.store.first("tasks", row -> true).get("target").getAsString());
+    }
+
+    @Test
+    public void withAgentVoiceTurnedOffTheOpeningSceneIsShownButNotPlayed() {
+        MakeProgressSettings settings = new MakeProgressSettings();
+        settings.setUseAgentVoice(false);
+        AppConfig.getPreferences().makeProgressSettings.set(MakeProgressSettings.Companion.toCache(new Gson(), settings));
+        SoulInfo agent = new SoulInfo();
+        agent.setId(1);
+        MakeProgressActivity activity = Robolectric.buildActivity(MakeProgressActivity.class, new Intent(app, MakeProgressActivity.class)
+                .putExtra("agent_info", agent).putExtra("opening_scene_voice", new OpeningScene("准备好了吗？", "/tmp/voice.wav", "r0"))).setup().get();
+        assertEquals("准备好了吗？", activity.binding.tvAgentDesc.getText().toString());
+        assertNull(activity.getAudioPlayer().player);
     }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 
 import api.ApiClient;
 
@@ -71,6 +73,13 @@ public class LoginActivityTest extends AppTestBase {
         assertTrue(ViewUtils.isLoggedIn());
         assertEquals("13800001111", server.store.first("users", row -> true).get("mobile").getAsString());
         assertSame(ViewUtils.session.user, UserEvents.loginEvent.getValue().getValue());
+    }
+
+    @Test
+    public void emailModeAsksForTheAddressInATextField() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("loginByEmail", true)).setup().get();
+        assertEquals("邮箱", activity.binding.tvAccountTag.getText().toString());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, activity.binding.etAccount.getInputType());
     }
 
 }
