@@ -60,7 +60,7 @@ public class HtmlActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aPageStartedDuringTheLastOnesFadeRunsItsOwnBarToTheEnd() {
+    public void aPageStartedWhileTheLastOneRunsToTheEndRunsItsOwnBarToTheEnd() {
         String url = ApiClient.getBaseUrl() + "pages/user_agreement.html";
         HtmlActivity activity = Robolectric.buildActivity(HtmlActivity.class, new Intent().putExtra("url", url)).setup().get();
         WebView webView = activity.presenter.webView;
@@ -68,7 +68,6 @@ public class HtmlActivityTest extends AppTestBase {
         WebPageProgressBar bar = activity.findViewById(R.id.progress_bar);
 
         chrome.onProgressChanged(webView, 100);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
         shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, bar.getVisibility());
