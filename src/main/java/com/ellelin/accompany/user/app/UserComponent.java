@@ -92,8 +92,6 @@ public final class UserComponent extends ModuleComponent {
     @Override
     public void onUserAgreedPrivacyPolicy(Application app) {
         String packageName = app.getPackageName();
-        // ApplicationInfo names the default process, whichever process runs; from API 28 the
-        // running process's own name is known.
         String processName = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : app.getApplicationInfo().processName;
         if (!Objects.equals(processName, packageName)) {
             return;
