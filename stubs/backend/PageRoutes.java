@@ -2,7 +2,7 @@ package backend;
 
 /*
  * Part of the stand-in backend server (see StubServer): the app's own web pages, which it opens in HtmlActivity
- * (s1.ClickListener): GET pages/<name>.html. The texts are short placeholders written for this project.
+ * (pagelinks.ClickListener): GET pages/<name>.html. The texts are short placeholders written for this project.
  */
 
 import java.nio.charset.StandardCharsets;

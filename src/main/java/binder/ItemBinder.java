@@ -54,7 +54,7 @@ public final class ItemBinder implements ItemListener {
             app.setChecked(!app.getChecked());
             ((com.ellelin.accompany.agent.ui.clock.SelectAppsActivity) owner).adapter.notifyItemChanged(event.position);
         } else if (type == 12) {
-            e.ReasonItem reason = (e.ReasonItem) event.data;
+            report.ReasonItem reason = (report.ReasonItem) event.data;
             reason.setSelected(!reason.getSelected());
             ((com.ellelin.accompany.user.ui.report.CreateReportActivity) owner).binding.rvReasons.getAdapter().notifyItemChanged(event.position);
         } else if (type == 9) {

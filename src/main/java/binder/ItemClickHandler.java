@@ -9,7 +9,7 @@ import adapter.ItemListener;
 
 import item.ItemEvent;
 
-import j9.PetStore;
+import desktoppet.PetStore;
 
 import kotlin.Unit;
 

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
 
-import y.ClickDefaults;
+import click.ClickDefaults;
 
 /**
  * LiveData of a request's progress: start, then success or failure, then finish. Each step is

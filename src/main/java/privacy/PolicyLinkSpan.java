@@ -4,11 +4,11 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import s1.ClickListener;
+import pagelinks.ClickListener;
 
 /**
  * A policy link in the consent text: 1 the user agreement, 2 the privacy policy. It opens the page as the app's
- * other page links do (s1.ClickListener).
+ * other page links do (pagelinks.ClickListener).
  */
 public final class PolicyLinkSpan extends ClickableSpan {
     private final int type;

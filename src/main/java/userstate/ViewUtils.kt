@@ -7,7 +7,7 @@ import store.MmkvStore
 import android.view.View
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import v.WindowInsetsManager
+import screen.WindowInsetsManager
 import java.util.WeakHashMap
 
 /**

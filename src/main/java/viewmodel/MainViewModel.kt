@@ -8,7 +8,7 @@ import livedata.ObservableData
 import net.Params
 import paging.PageInfo
 import user.UserService
-import y.ClickDefaults
+import click.ClickDefaults
 
 /**
  * The home screen's agents from the server: the first page in [agentData], each further page (the

@@ -21,9 +21,9 @@ import com.renmetor.widgets.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import n0.LongPressClickListener;
-import n0.LongPressTouchListener;
-import n0.ProgressAnimatorListener;
+import roundprogress.LongPressClickListener;
+import roundprogress.LongPressTouchListener;
+import roundprogress.ProgressAnimatorListener;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -44,7 +44,7 @@ import com.library.app.ui.R.style
 import com.library.app.ui.dialog.SimpleDialog
 import com.library.app.ui.text.DrawableTextView
 import com.ellelin.accompany.agent.R
-import y.ClickDefaults
+import click.ClickDefaults
 import config.AppConfig
 import confirm.ConfirmAction
 import databinding.MakeProgressBinding

@@ -25,7 +25,7 @@ import adapter.ReasonAdapter;
 import binder.ItemBinder;
 
 
-import y.ClickDefaults;
+import click.ClickDefaults;
 
 import click.ClickListenerAdapter;
 

@@ -19,7 +19,7 @@ import account.UserInfo
 import agent.PokeScheduler as CountdownTimer
 import agent.ServiceSender as VoiceChatManager
 import org.koin.android.ext.android.getKoin
-import s8.AgentLoadVoiceBinding
+import databinding.AgentLoadVoiceBinding
 import toast.ToastUtils
 import userstate.ViewUtils
 import user.UserService

@@ -27,14 +27,14 @@ import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import screen.ScreenOptions
 import org.koin.android.ext.android.getKoin
-import s8.AgentDetailBinding
+import databinding.AgentDetailBinding
 import toast.ToastUtils
-import u8.AgentPokeTypeDecider
-import v.WindowInsetsManager
+import poke.AgentPokeTypeDecider
+import screen.WindowInsetsManager
 import userstate.ViewUtils
 import user.UserService
 import com.bumptech.glide.Glide
-import y6.ViewToggle
+import visibility.ViewToggle
 import java.io.File
 
 /**

@@ -33,7 +33,7 @@ import okhttp3.MultipartBody
 import org.koin.android.ext.android.getKoin
 
 import api.ApiClient
-import y.ClickDefaults
+import click.ClickDefaults
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import net.Params
@@ -49,7 +49,7 @@ import toast.ToastUtils
 import upload.UriRequestBody
 import userstate.ViewUtils
 import viewmodel.AgentDetailViewModel
-import y6.ViewToggle
+import visibility.ViewToggle
 
 class AgentDetailEditorActivity : BaseActivity<AgentDetailEditorBinding, AgentDetailViewModel>() {
 

@@ -27,7 +27,7 @@ import com.yalantis.ucrop.UCropFragmentCallback;
 
 import databinding.AgentActivityCropAvatarBinding;
 
-import y.ClickDefaults;
+import click.ClickDefaults;
 
 import java.io.File;
 
@@ -38,7 +38,7 @@ import style.DimmedLayerStyle;
 
 import toast.ToastUtils;
 
-import y6.ViewToggle;
+import visibility.ViewToggle;
 
 /**
  * 把裁剪比例、拖动、缩放等手势交给 UCrop，

@@ -14,7 +14,7 @@ import com.belnovan.app.widgets.title.SimpleTitleView
 import com.ellelin.accompany.agent.R
 import account.UserInfo
 import action.IndexedAction
-import y.ClickDefaults
+import click.ClickDefaults
 import databinding.AgentActivityWriteDiaryBinding
 import detailresult.DetailSuccessHandler
 import detailsupport.CharCountWatcher

@@ -53,7 +53,7 @@ import observer.ResultObserver
 import toast.ToastUtils
 import viewmodel.AddOrUpdatePlanViewModel
 import viewmodel.AgentListCallback
-import y6.ViewToggle
+import visibility.ViewToggle
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.ArrayList

@@ -11,7 +11,7 @@ import adapter.ViewBinder;
 
 import item.ItemEvent;
 
-import j9.PetStore;
+import desktoppet.PetStore;
 
 /**
  * A cell of a two-column grid of agents (SoulInfo): avatar and name, the chosen one in the selected colour.

@@ -18,7 +18,7 @@ import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import y.ClickDefaults
+import click.ClickDefaults
 
 class PlanCalendarActivity : BaseActivity<PlanCalendarBinding, ViewModel>() {
     companion object {

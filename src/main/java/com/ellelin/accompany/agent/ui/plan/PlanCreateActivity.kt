@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 import com.ellelin.accompany.agent.R
 import com.renmetor.base.ui.BaseActivity
 import model.PlanRule
-import y.ClickDefaults
+import click.ClickDefaults
 
 /** Adding a plan: the user picks its type (target, to-do or mark), and the plan editor opens for it. */
 class PlanCreateActivity : BaseActivity<ViewBinding, ViewModel>() {

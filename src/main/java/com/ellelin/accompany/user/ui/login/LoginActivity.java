@@ -25,7 +25,7 @@ import com.ellelin.accompany.user.R;
 
 import common.ActionListener;
 
-import t8.ErrorHandler;
+import results.ErrorHandler;
 
 import click.ClickListenerAdapter;
 

@@ -20,22 +20,22 @@ import com.ellelin.accompany.user.R;
 
 import click.ClickListenerAdapter;
 
-import f9.QuickLoginBinding;
+import bindings.QuickLoginBinding;
 
-import g4.ViewAttrLoader;
+import companions.ViewAttrLoader;
 
 import screen.ItemEventListener;
 
-import h9.LoginClickListener;
+import loginevents.LoginClickListener;
 
 
-import s1.ClickListener;
+import pagelinks.ClickListener;
 
 import toast.ToastUtils;
 
-import y.ClickDefaults;
+import click.ClickDefaults;
 
-import y6.ViewToggle;
+import visibility.ViewToggle;
 
 import appstate.ActivityHooks;
 
@@ -105,7 +105,7 @@ public final class QuickLoginActivity extends BaseActivity implements ActivityHo
             if (agreementBox != null) {
                 // The checkbox listener gets this activity, so it can act on the screen when the
                 // box is ticked or cleared.
-                agreementBox.setOnCheckedChangeListener(new r4.CheckedChangeListener(this, 1));
+                agreementBox.setOnCheckedChangeListener(new loginevents.CheckedChangeListener(this, 1));
             }
         }
 

@@ -13,13 +13,13 @@ import androidx.viewbinding.ViewBindings;
 import com.renmetor.base.ui.BaseActivity;
 import com.ellelin.accompany.user.R;
 
-import f9.AboutUsBinding;
+import bindings.AboutUsBinding;
 
-import r5.TextAttrLoader;
+import companions.TextAttrLoader;
 
-import s1.ClickListener;
+import pagelinks.ClickListener;
 
-import y.ClickDefaults;
+import click.ClickDefaults;
 
 /**
  * About screen. It shows "<app name> v<versionName>" and makes the terms, privacy and filing texts

@@ -12,26 +12,26 @@ import com.renmetor.base.ui.BaseActivity;
 import com.library.app.ui.text.DrawableTextView;
 import com.ellelin.accompany.user.R;
 
-import f9.AccountSecurityBinding;
+import bindings.AccountSecurityBinding;
 
-import g4.ViewAttrLoader;
+import companions.ViewAttrLoader;
 
-import i9.SecurityClickListener;
-import i9.ViewStateCallback;
+import mineactions.SecurityClickListener;
+import mineactions.ViewStateCallback;
 
 import livedata.ObservableData;
 
-import o9.AccountSecurityViewModel;
+import viewmodels.AccountSecurityViewModel;
 
 import observer.LiveDataObserver;
 
-import t8.ErrorHandler;
+import results.ErrorHandler;
 
 import results.CompleteCallback;
 import results.ErrorCallback;
 import results.SuccessCallback;
 
-import y.ClickDefaults;
+import click.ClickDefaults;
 
 /**
  * Account security screen. It has a close-account entry and watches the view model's result data.

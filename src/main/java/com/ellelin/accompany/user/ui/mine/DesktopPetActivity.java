@@ -25,7 +25,7 @@ import com.ellelin.accompany.user.R;
 
 import click.ClickListenerAdapter;
 
-import d1.PetRequest;
+import desktoppet.PetRequest;
 
 import status.StatusLayoutBuilder;
 import status.StatusLayoutManager;
@@ -33,14 +33,14 @@ import stateview.ErrorStateView;
 
 import paging.PageInfo;
 
-import f9.DesktopPetBinding;
+import bindings.DesktopPetBinding;
 
-import i9.ErrorRetryListener;
-import i9.PetListCallback;
+import mineactions.ErrorRetryListener;
+import mineactions.PetListCallback;
 
 
-import j9.PetRepository;
-import j9.PetStore;
+import desktoppet.PetRepository;
+import desktoppet.PetStore;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -48,27 +48,27 @@ import java.util.Collection;
 import observer.ResultObserver;
 import livedata.ObservableData;
 
-import n9.PetTextUtils;
+import desktoppet.PetTextUtils;
 
 import binder.ItemClickHandler;
 
-import o9.DesktopPetViewModel;
+import viewmodels.DesktopPetViewModel;
 
-import r5.TextAttrLoader;
+import companions.TextAttrLoader;
 
 import itemevent.ItemEvents;
 
-import s1.ClickListener;
+import pagelinks.ClickListener;
 
 import userstate.ViewUtils;
 
-import y.ClickDefaults;
+import click.ClickDefaults;
 
 import adapter.AdapterBuilder;
 import adapter.AdapterConfig;
 import adapter.ReasonAdapter;
 
-import y6.ViewToggle;
+import visibility.ViewToggle;
 import com.google.gson.Gson;
 import com.bumptech.glide.Glide;
 import titlebar.TextHolder;

@@ -19,25 +19,25 @@ import com.renmetor.base.ui.BaseActivity
 import com.belnovan.app.widgets.title.SimpleTitleView
 import com.ellelin.accompany.user.R.id
 import com.ellelin.accompany.user.R.layout
-import f9.CreateReportBinding
-import k9.DescTextWatcher
-import k9.ImagePickerHelper
-import k9.ReportObserver
-import o9.ReportViewModel
+import bindings.CreateReportBinding
+import report.DescTextWatcher
+import report.ImagePickerHelper
+import report.ReportObserver
+import viewmodels.ReportViewModel
 import org.koin.android.ext.android.getKoin
 import user.UserService
-import x.AgentListController
-import x.CommitListener
+import report.AgentListController
+import report.CommitListener
 import adapter.AdapterBuilder
 import adapter.AdapterConfig
 import adapter.ReasonAdapter
 import click.ClickListenerAdapter
-import e.ReasonItem
+import report.ReasonItem
 import binder.ItemBinder
 import observer.LiveDataObserver
 import itemevent.ItemEvents
-import t8.ErrorHandler
-import t8.ReasonHolder
+import results.ErrorHandler
+import report.ReasonHolder
 import toast.ToastUtils
 
 /**

@@ -10,9 +10,9 @@ import com.belnovan.app.adapter.srv.StatefulRecyclerView
 import com.belnovan.app.widgets.title.SimpleTitleView
 import com.ellelin.accompany.user.R.id
 import com.ellelin.accompany.user.R.layout
-import f9.ReportRecordsBinding
-import k9.ReportRecordsPresenter
-import o9.ReportViewModel
+import bindings.ReportRecordsBinding
+import report.ReportRecordsPresenter
+import viewmodels.ReportViewModel
 import org.koin.android.ext.android.getKoin
 import user.UserService
 

@@ -38,9 +38,9 @@ import screen.ScreenOptions;
 
 import userstate.ViewUtils;
 
-import y.ClickDefaults;
+import click.ClickDefaults;
 
-import y6.ViewToggle;
+import visibility.ViewToggle;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -10,7 +10,7 @@ import java.io.Serializable;
 
 import api.ApiException;
 
-import y.ClickDefaults;
+import click.ClickDefaults;
 
 import session.TokenManager;
 

@@ -28,8 +28,8 @@ import java.util.List;
 import adapter.AdapterBuilder;
 import adapter.AdapterConfig;
 import adapter.ReasonAdapter;
-import e.ReasonItem;
-import t8.ReasonHolder;
+import report.ReasonItem;
+import report.ReasonHolder;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -13,7 +13,7 @@ import bindings.LoginBinding;
 
 import com.ellelin.accompany.AppTestBase;
 
-import f9.QuickLoginBinding;
+import bindings.QuickLoginBinding;
 
 import java.time.Duration;
 

@@ -10,7 +10,7 @@ import api.ApiClient;
 
 import com.ellelin.accompany.AppTestBase;
 
-import f9.AboutUsBinding;
+import bindings.AboutUsBinding;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -11,7 +11,7 @@ import com.ellelin.accompany.AppTestBase;
 import com.google.gson.JsonObject;
 import com.renmetor.apis.data.entity.response.UserInfo;
 
-import f9.AccountSecurityBinding;
+import bindings.AccountSecurityBinding;
 
 import org.junit.After;
 import org.junit.Test;

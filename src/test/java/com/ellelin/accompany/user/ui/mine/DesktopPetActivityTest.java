@@ -17,9 +17,9 @@ import com.ellelin.accompany.user.R;
 import com.google.gson.JsonObject;
 import com.renmetor.apis.data.entity.response.UserInfo;
 
-import f9.DesktopPetBinding;
+import bindings.DesktopPetBinding;
 
-import j9.PetStore;
+import desktoppet.PetStore;
 
 import kotlin.Unit;
 

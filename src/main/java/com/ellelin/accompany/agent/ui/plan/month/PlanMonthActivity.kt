@@ -16,7 +16,7 @@ import com.renmetor.base.ui.BaseActivity
 import org.koin.android.ext.android.get
 import repository.PlanRepository
 import toast.ToastUtils
-import y.ClickDefaults
+import click.ClickDefaults
 
 /**
  * The plans by month: a month's calendar whose days with plans are marked; the arrows change the
