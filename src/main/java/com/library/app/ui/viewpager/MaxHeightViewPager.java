@@ -22,39 +22,37 @@ public class MaxHeightViewPager extends ViewPager
     }
 
     @Override
-    public final void onMeasure( int i, int i2 )
+    public final void onMeasure( int widthMeasureSpec, int heightMeasureSpec )
     {
-        int mode = MeasureSpec.getMode(i2);
+        int mode = MeasureSpec.getMode(heightMeasureSpec);
         // With a bounded parent, the cap goes into the spec before measuring. An offer of 800px
         // with maxHeight 500 becomes exactly 500, even under AT_MOST.
         if( mode == MeasureSpec.EXACTLY || mode == MeasureSpec.AT_MOST )
         {
-            int size = MeasureSpec.getSize(i2);
-            int i3 = this.maxHeight;
-            if( i3 >= 0 && size > i3 )
+            int size = MeasureSpec.getSize(heightMeasureSpec);
+            if( this.maxHeight >= 0 && size > this.maxHeight )
             {
-                i2 = MeasureSpec.makeMeasureSpec(i3, MeasureSpec.EXACTLY);
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(this.maxHeight, MeasureSpec.EXACTLY);
             }
         }
-        super.onMeasure(i, i2);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // UNSPECIFIED gives no bound to compare against, so the pager is measured first and
         // measured again at the cap only if it came out taller.
         if( mode == MeasureSpec.UNSPECIFIED )
         {
             int measuredHeight = getMeasuredHeight();
-            int i3 = this.maxHeight;
-            if( i3 < 0 || measuredHeight <= i3 )
+            if( this.maxHeight < 0 || measuredHeight <= this.maxHeight )
             {
                 return;
             }
             // Measure again, clamped to the maximum height
-            super.onMeasure(i, MeasureSpec.makeMeasureSpec(i3, MeasureSpec.EXACTLY));
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(this.maxHeight, MeasureSpec.EXACTLY));
         }
     }
 
-    public void setMaxHeight( int i )
+    public void setMaxHeight( int maxHeight )
     {
-        this.maxHeight = i;
+        this.maxHeight = maxHeight;
         // The new cap takes effect only on the next measure pass.
         requestLayout();
     }

@@ -22,7 +22,7 @@ public class NoScrollViewPager extends ViewPager
      * pager as unscrollable.
      */
     @Override
-    public final boolean canScrollHorizontally( int i )
+    public final boolean canScrollHorizontally( int direction )
     {
         return false;
     }
