@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -16,34 +17,33 @@ public class FlingAppBarBehavior extends AppBarLayout.Behavior
     public boolean blockScroll;
 
     @Override
-    public final void onNestedPreScroll( CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View view, int i, int i2, int[] iArr, int i3 )
+    public final void onNestedPreScroll( CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View target, int dx, int dy, int[] consumed, int type )
     {
-        // Type 1 is a non-touch (fling) nested scroll. The flag stays set until the nested scroll
+        // A non-touch (fling) nested scroll sets the flag. It stays set until the nested scroll
         // stops.
-        if( i3 == 1 )
+        if( type == ViewCompat.TYPE_NON_TOUCH )
         {
             this.flinging = true;
         }
         if( !this.blockScroll )
         {
-            super.onNestedPreScroll(coordinatorLayout, appBarLayout, view, i, i2, iArr, i3);
+            super.onNestedPreScroll(coordinatorLayout, appBarLayout, target, dx, dy, consumed, type);
         }
     }
 
     @Override
-    public final void onStopNestedScroll( CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View view, int i )
+    public final void onStopNestedScroll( CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View target, int type )
     {
         // Both flags are cleared when the nested scroll ends, so a block lasts at most until the
         // current fling finishes.
-        super.onStopNestedScroll(coordinatorLayout, appBarLayout, view, i);
+        super.onStopNestedScroll(coordinatorLayout, appBarLayout, target, type);
         this.flinging = false;
         this.blockScroll = false;
     }
 
     @Override
-    public final boolean onInterceptTouchEvent( CoordinatorLayout coordinatorLayout, AppBarLayout view, MotionEvent motionEvent )
+    public final boolean onInterceptTouchEvent( CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, MotionEvent motionEvent )
     {
-        AppBarLayout appBarLayout = ( AppBarLayout ) view;
         // The flag is recomputed on every intercepted event, so it blocks only while a fling is
         // running.
         this.blockScroll = false;
@@ -56,12 +56,11 @@ public class FlingAppBarBehavior extends AppBarLayout.Behavior
     }
 
     @Override
-    public final void onNestedScroll( CoordinatorLayout coordinatorLayout, AppBarLayout view, View view2, int i, int i2, int i3, int i4, int i5, int[] consumed )
+    public final void onNestedScroll( CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type, int[] consumed )
     {
-        AppBarLayout appBarLayout = ( AppBarLayout ) view;
         if( !this.blockScroll )
         {
-            super.onNestedScroll(coordinatorLayout, appBarLayout, view2, i, i2, i3, i4, i5, consumed);
+            super.onNestedScroll(coordinatorLayout, appBarLayout, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type, consumed);
         }
     }
 }

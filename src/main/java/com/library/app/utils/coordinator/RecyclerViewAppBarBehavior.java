@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.view.MotionEventCompat;
 import androidx.core.view.VelocityTrackerCompat;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.ScrollerCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,7 +66,7 @@ public class RecyclerViewAppBarBehavior extends AppBarLayout.Behavior
     }
 
     @Override
-    public final boolean g( int offset )
+    public final boolean setTopAndBottomOffset( int offset )
     {
         // Once the app bar is fully collapsed, pass the remaining fling velocity on to the RecyclerView
         if( this.recyclerView != null && this.appBar != null && this.scroller != null && offset == -this.appBar.getTotalScrollRange() )
@@ -82,26 +83,26 @@ public class RecyclerViewAppBarBehavior extends AppBarLayout.Behavior
             this.appBar = null;
             this.scroller.abortAnimation();
         }
-        return super.g(offset);
+        return super.setTopAndBottomOffset(offset);
     }
 
     @Override
-    public final void onNestedPreScroll( CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View view, int i, int i2, int[] iArr, int i3 )
+    public final void onNestedPreScroll( CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View target, int dx, int dy, int[] consumed, int type )
     {
-        if( i3 == 1 )
+        if( type == ViewCompat.TYPE_NON_TOUCH )
         {
             this.nonTouchScrolling = true;
         }
         if( !this.blockNestedScroll )
         {
-            super.onNestedPreScroll(coordinatorLayout, appBarLayout, view, i, i2, iArr, i3);
+            super.onNestedPreScroll(coordinatorLayout, appBarLayout, target, dx, dy, consumed, type);
         }
     }
 
     @Override
-    public final void onStopNestedScroll( CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View view, int i )
+    public final void onStopNestedScroll( CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View target, int type )
     {
-        super.onStopNestedScroll(coordinatorLayout, appBarLayout, view, i);
+        super.onStopNestedScroll(coordinatorLayout, appBarLayout, target, type);
         this.nonTouchScrolling = false;
         this.blockNestedScroll = false;
     }
@@ -119,34 +120,33 @@ public class RecyclerViewAppBarBehavior extends AppBarLayout.Behavior
     }
 
     @Override
-    public final boolean onNestedPreFling( CoordinatorLayout coordinatorLayout, View view, View view2, float f, float f2 )
+    public final boolean onNestedPreFling( CoordinatorLayout coordinatorLayout, View view, View target, float velocityX, float velocityY )
     {
         AppBarLayout appBarLayout = (AppBarLayout)view;
         // Starts only for a positive y fling while the bar is not fully collapsed and no fling is
         // already being tracked.
-        if( f2 > 0.0f && appBarLayout.getTop() > -appBarLayout.getTotalScrollRange() && this.appBar == null )
+        if( velocityY > 0.0f && appBarLayout.getTop() > -appBarLayout.getTotalScrollRange() && this.appBar == null )
         {
             this.appBar = appBarLayout;
-            int i = -appBarLayout.getTotalScrollRange();
-            ScrollerCompat scrollerCompat = this.scroller;
-            if( scrollerCompat != null )
+            int minOffset = -appBarLayout.getTotalScrollRange();
+            if( this.scroller != null )
             {
                 // The scroller is bounded between -totalScrollRange and 0, the offsets compared
-                // against in g.
-                scrollerCompat.fling(0, e(), 0, Math.round(f2), 0, 0, i, 0);
+                // against in setTopAndBottomOffset.
+                this.scroller.fling(0, getTopAndBottomOffset(), 0, Math.round(velocityY), 0, 0, minOffset, 0);
             }
-            return onNestedFling(coordinatorLayout, appBarLayout, view2, f, f2, false);
+            return onNestedFling(coordinatorLayout, appBarLayout, target, velocityX, velocityY, false);
         }
-        return super.onNestedPreFling(coordinatorLayout, appBarLayout, view2, f, f2);
+        return super.onNestedPreFling(coordinatorLayout, appBarLayout, target, velocityX, velocityY);
     }
 
     @Override
-    public final void onNestedScroll( CoordinatorLayout coordinatorLayout, View view, View view2, int i, int i2, int i3, int i4, int i5 )
+    public final void onNestedScroll( CoordinatorLayout coordinatorLayout, View view, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type )
     {
         AppBarLayout appBarLayout = ( AppBarLayout ) view;
         if( !this.blockNestedScroll )
         {
-            super.onNestedScroll(coordinatorLayout, appBarLayout, view2, i, i2, i3, i4, i5);
+            super.onNestedScroll(coordinatorLayout, appBarLayout, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
         }
     }
 
@@ -155,16 +155,14 @@ public class RecyclerViewAppBarBehavior extends AppBarLayout.Behavior
     {
         AppBarLayout appBarLayout = ( AppBarLayout ) view;
         int actionMasked = MotionEventCompat.getActionMasked(motionEvent);
-        // Masked action 0 is ACTION_DOWN and 1 is ACTION_UP.
-        if( actionMasked != 0 )
+        if( actionMasked != MotionEvent.ACTION_DOWN )
         {
-            if( actionMasked == 1 && this.velocityTracker != null )
+            if( actionMasked == MotionEvent.ACTION_UP && this.velocityTracker != null )
             {
-                VelocityTracker velocityTracker1 = this.velocityTracker;
-                velocityTracker1.addMovement(motionEvent);
+                this.velocityTracker.addMovement(motionEvent);
                 // Units of 1000 give velocity in pixels per second.
-                velocityTracker1.computeCurrentVelocity(1000);
-                float yVelocity = VelocityTrackerCompat.getYVelocity(velocityTracker1, this.activePointerId);
+                this.velocityTracker.computeCurrentVelocity(1000);
+                float yVelocity = VelocityTrackerCompat.getYVelocity(this.velocityTracker, this.activePointerId);
                 // Only an upward swipe (negative y) on a bar that is not yet collapsed starts a
                 // scroller fling. The velocity is negated to match the sign used by nested flings.
                 if( yVelocity >= 0.0f || appBarLayout.getTop() <= -appBarLayout.getTotalScrollRange() )
@@ -174,20 +172,18 @@ public class RecyclerViewAppBarBehavior extends AppBarLayout.Behavior
                 else
                 {
                     this.appBar = appBarLayout;
-                    int i2 = -appBarLayout.getTotalScrollRange();
-                    ScrollerCompat scrollerCompat = this.scroller;
-                    if( scrollerCompat != null )
+                    int minOffset = -appBarLayout.getTotalScrollRange();
+                    if( this.scroller != null )
                     {
-                        scrollerCompat.fling(0, e(), 0, Math.round(-yVelocity), 0, 0, i2, 0);
+                        this.scroller.fling(0, getTopAndBottomOffset(), 0, Math.round(-yVelocity), 0, 0, minOffset, 0);
                     }
                     this.flingActive = true;
                 }
                 // The tracker is released and the pointer reset on every ACTION_UP, so the next
                 // ACTION_DOWN obtains a fresh tracker.
-                VelocityTracker velocityTracker2 = this.velocityTracker;
-                if( velocityTracker2 != null )
+                if( this.velocityTracker != null )
                 {
-                    velocityTracker2.recycle();
+                    this.velocityTracker.recycle();
                 }
                 this.velocityTracker = null;
                 this.activePointerId = -1;
@@ -198,21 +194,19 @@ public class RecyclerViewAppBarBehavior extends AppBarLayout.Behavior
             this.activePointerId = motionEvent.getPointerId(0);
             if( this.velocityTracker == null )
             {
-                VelocityTracker obtain = VelocityTracker.obtain();
-                this.velocityTracker = obtain;
-                obtain.addMovement(motionEvent);
+                this.velocityTracker = VelocityTracker.obtain();
+                this.velocityTracker.addMovement(motionEvent);
             }
         }
-        VelocityTracker velocityTracker3 = this.velocityTracker;
-        if( velocityTracker3 != null )
+        if( this.velocityTracker != null )
         {
-            velocityTracker3.addMovement(motionEvent);
+            this.velocityTracker.addMovement(motionEvent);
         }
         return super.onTouchEvent(coordinatorLayout, appBarLayout, motionEvent);
     }
 
     @Override
-    public final boolean onNestedFling( CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View view, float f, float f2, boolean z )
+    public final boolean onNestedFling( CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout, View view, float velocityX, float velocityY, boolean consumed )
     {
         // A container fling target is searched for a nested RecyclerView. If none is found, the
         // original view is kept.
@@ -236,14 +230,14 @@ public class RecyclerViewAppBarBehavior extends AppBarLayout.Behavior
             }
             // The velocity is cut to 60% before it is stored and forwarded. For example, 2000
             // becomes 1200.
-            f2 *= 0.6f;
-            ((AppBarFlingListener)this.scrollListeners.get(this.recyclerView)).velocityY = f2;
+            velocityY *= 0.6f;
+            ((AppBarFlingListener)this.scrollListeners.get(this.recyclerView)).velocityY = velocityY;
             this.flingActive = true;
             // The fling is reported as consumed only once the listener has recorded some scrolled
             // distance.
-            z = ((AppBarFlingListener)this.scrollListeners.get(this.recyclerView)).scrolledDistance > 0;
+            consumed = ((AppBarFlingListener)this.scrollListeners.get(this.recyclerView)).scrolledDistance > 0;
         }
-        return super.onNestedFling(coordinatorLayout, appBarLayout, view, f, f2, z);
+        return super.onNestedFling(coordinatorLayout, appBarLayout, view, velocityX, velocityY, consumed);
     }
 
     /**
