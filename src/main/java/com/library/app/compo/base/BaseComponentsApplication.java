@@ -2,6 +2,7 @@ package com.library.app.compo.base;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.BaseBundle;
 import android.util.Log;
@@ -30,7 +31,7 @@ public class BaseComponentsApplication extends Application {
       if (this.componentManager != null) {
          try {
             // Register the components declared in the manifest meta-data with the value "app.component".
-            BaseBundle bundle = this.getPackageManager().getApplicationInfo(this.getPackageName(), 128).metaData;
+            BaseBundle bundle = this.getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA).metaData;
             if (bundle != null) {
                Set<String> keys = bundle.keySet();
                if (keys != null) {

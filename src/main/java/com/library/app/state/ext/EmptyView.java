@@ -3,6 +3,7 @@ package com.library.app.state.ext;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,15 +24,13 @@ public class EmptyView extends TextView {
    }
 
    public final void setupView(Context context) {
-      // 17 is Gravity.CENTER.
-      this.setGravity(17);
+      this.setGravity(Gravity.CENTER);
       // 3 dp of extra line spacing, rounded to pixels; at density 2.0 that is 6.0 + 0.5, truncated
       // to 6 px.
-      this.setLineSpacing((int)(TypedValue.applyDimension(1, 3.0F, context.getResources().getDisplayMetrics()) + 0.5F), 1.0F);
+      this.setLineSpacing((int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3.0F, context.getResources().getDisplayMetrics()) + 0.5F), 1.0F);
       // 50 dp of bottom padding lifts the centered text; at density 3.0 that is 150 px.
-      this.setPadding(0, 0, 0, (int)(TypedValue.applyDimension(1, 50.0F, context.getResources().getDisplayMetrics()) + 0.5F));
+      this.setPadding(0, 0, 0, (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50.0F, context.getResources().getDisplayMetrics()) + 0.5F));
       this.setText("暂无数据");
-      // -1 is MATCH_PARENT for both width and height.
-      this.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
    }
 }

@@ -2,6 +2,7 @@ package com.library.app.state.ext;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -29,9 +30,9 @@ public class ErrorView extends TextView {
 
    public final void setupView() {
       // Same centered, full-size layout as EmptyView, without the extra padding or line spacing.
-      this.setGravity(17);
+      this.setGravity(Gravity.CENTER);
       this.setText("加载失败，点击重试");
-      this.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       this.setOnClickListener(new ViewClickListener(4, this));
    }
 

@@ -2,6 +2,7 @@ package com.library.app.state.ext;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,10 +37,10 @@ public class LoadingView extends TextView {
       this.animator = new c(this, 0);
       // Delay in milliseconds before the runnable is first posted.
       this.interval = 500;
-      this.setGravity(17);
+      this.setGravity(Gravity.CENTER);
       // Shows only the first character of LOADING_TEXT.
       this.setText(LOADING_TEXT, 0, 1);
-      this.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
    }
 
    /**
@@ -78,8 +79,8 @@ public class LoadingView extends TextView {
    @Override
    public final void onVisibilityChanged(View changedView, int visibility) {
       super.onVisibilityChanged(changedView, visibility);
-      // 0 is View.VISIBLE; any other visibility stops the animation.
-      if (visibility == 0) {
+      // Any visibility other than VISIBLE stops the animation.
+      if (visibility == View.VISIBLE) {
          if (!this.attached) {
             this.stopAnimation();
             this.attached = true;

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.view.NestedScrollingParent3;
 import androidx.core.view.NestedScrollingParentHelper;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -46,10 +47,10 @@ implements NestedScrollingParent3 {
         // Give the nested target the event first; dispatch again with interception
         // allowed if it was not handled or the target has scrolled past its edge.
         this.requestDisallowInterceptTouchEvent(true);
-        boolean bl = super.dispatchTouchEvent(event);
+        boolean handled = super.dispatchTouchEvent(event);
         this.requestDisallowInterceptTouchEvent(false);
-        if (!bl) return super.dispatchTouchEvent(event);
-        if (!this.scrolledByTarget) return bl;
+        if (!handled) return super.dispatchTouchEvent(event);
+        if (!this.scrolledByTarget) return handled;
         return super.dispatchTouchEvent(event);
     }
 
@@ -101,9 +102,8 @@ implements NestedScrollingParent3 {
 
     @Override
     public final void onNestedScrollAccepted(View child, View target, int axes, int type) {
-        // 2 is ViewCompat.SCROLL_AXIS_VERTICAL. Horizontal scrolls still reach the helper but
-        // leave target unset.
-        if ((axes & 2) != 0) {
+        // Horizontal scrolls still reach the helper but leave target unset.
+        if ((axes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0) {
             this.setTarget(target);
         }
         this.parentHelper.onNestedScrollAccepted(child, target, axes, type);
@@ -119,18 +119,18 @@ implements NestedScrollingParent3 {
     @Override
     public final boolean onStartNestedScroll(View child, View target, int axes, int type) {
         // Only vertical nested scrolls are accepted.
-        if ((axes & 2) == 0) return false;
+        if ((axes & ViewCompat.SCROLL_AXIS_VERTICAL) == 0) return false;
         return true;
     }
 
     @Override
     public final boolean onStartNestedScroll(View child, View target, int axes) {
-        return (axes & 2) != 0;
+        return (axes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0;
     }
 
     @Override
     public final void onNestedScrollAccepted(@NonNull View child, @NonNull View target, int axes) {
-        if ((axes & 2) != 0) {
+        if ((axes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0) {
             this.setTarget(target);
         }
         this.parentHelper.onNestedScrollAccepted(child, target, axes);
