@@ -59,9 +59,8 @@ implements NestedScrollHost {
             // For example, currY 150 with lastFlingY 120 gives a step of 30 px.
             int deltaY = currY - nestedScrollHelper.lastFlingY;
             int[] offset = nestedScrollHelper.offset;
-            // Type 1 is ViewCompat.TYPE_NON_TOUCH, so the nested parent gets the first chance at
-            // each fling step.
-            if (nestedScrollHelper.childHelper.dispatchNestedPreScroll(0, deltaY, offset, null, 1)) {
+            // The nested parent gets the first chance at each fling step.
+            if (nestedScrollHelper.childHelper.dispatchNestedPreScroll(0, deltaY, offset, null, ViewCompat.TYPE_NON_TOUCH)) {
                 deltaY -= nestedScrollHelper.offset[1];
             }
             if (deltaY != 0) {
@@ -71,7 +70,7 @@ implements NestedScrollHost {
                 // For example, a 30 px step with only 10 px of range left scrolls 10 px here and
                 // hands the other 20 px to the parent as unconsumed.
                 int scrolledDeltaY = nestedScrollHelper.currentScrollY() - oldScrollY;
-                nestedScrollHelper.dispatchNestedScroll(0, scrolledDeltaY, 0, deltaY - scrolledDeltaY, null, 1);
+                nestedScrollHelper.dispatchNestedScroll(0, scrolledDeltaY, 0, deltaY - scrolledDeltaY, null, ViewCompat.TYPE_NON_TOUCH);
             }
             // Keeps invalidating so computeScroll runs again on the next frame.
             nestedScrollHelper.lastFlingY = currY;
@@ -80,8 +79,8 @@ implements NestedScrollHost {
         }
         // When the scroller has finished, the non-touch nested scroll is ended and lastFlingY goes
         // back to 0.
-        if (nestedScrollHelper.childHelper.hasNestedScrollingParent(1)) {
-            nestedScrollHelper.stopNestedScroll(1);
+        if (nestedScrollHelper.childHelper.hasNestedScrollingParent(ViewCompat.TYPE_NON_TOUCH)) {
+            nestedScrollHelper.stopNestedScroll(ViewCompat.TYPE_NON_TOUCH);
         }
         nestedScrollHelper.lastFlingY = 0;
     }
@@ -97,20 +96,20 @@ implements NestedScrollHost {
     public final boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         NestedScrollHelper nestedScrollHelper = (NestedScrollHelper)this.helper.b;
         int action = motionEvent.getAction();
-        // Action 2 is ACTION_MOVE. Once dragging, every move is stolen from the children without
+        // Once dragging, every move is stolen from the children without
         // further checks.
-        if (action == 2 && nestedScrollHelper.dragging) {
+        if (action == MotionEvent.ACTION_MOVE && nestedScrollHelper.dragging) {
             return true;
         }
-        switch (action & 255) {
+        switch (action & MotionEvent.ACTION_MASK) {
             default: {
                 break;
             }
-            case 6: {
+            case MotionEvent.ACTION_POINTER_UP: {
                 nestedScrollHelper.onSecondaryPointerUp(motionEvent);
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 int activePointerId = nestedScrollHelper.activePointerId;
                 // -1 means no pointer is being tracked.
                 if (activePointerId == -1) break;
@@ -123,7 +122,7 @@ implements NestedScrollHost {
                 // Movement within touch slop never starts a drag.
                 if (Math.abs(y - nestedScrollHelper.lastY) <= nestedScrollHelper.touchSlop) break;
                 // Start dragging only when no vertical nested scroll is running.
-                if ((2 & nestedScrollHelper.nestedParentHelper.getNestedScrollAxes()) != 0) break;
+                if ((ViewCompat.SCROLL_AXIS_VERTICAL & nestedScrollHelper.nestedParentHelper.getNestedScrollAxes()) != 0) break;
                 nestedScrollHelper.dragging = true;
                 nestedScrollHelper.lastY = y;
                 if (nestedScrollHelper.velocityTracker == null) {
@@ -138,8 +137,8 @@ implements NestedScrollHost {
                 parent.requestDisallowInterceptTouchEvent(true);
                 break;
             }
-            case 1: 
-            case 3: {
+            case MotionEvent.ACTION_UP: 
+            case MotionEvent.ACTION_CANCEL: {
                 nestedScrollHelper.dragging = false;
                 nestedScrollHelper.activePointerId = -1;
                 VelocityTracker velocityTracker = nestedScrollHelper.velocityTracker;
@@ -152,10 +151,10 @@ implements NestedScrollHost {
                 if (nestedScrollHelper.scroller.springBack(nestedScrollHelper.host.getHostView().getScrollX(), nestedScrollHelper.currentScrollY(), 0, 0, 0, nestedScrollHelper.maxScrollY())) {
                     ViewCompat.postInvalidateOnAnimation(nestedScrollHelper.host.getHostView());
                 }
-                nestedScrollHelper.stopNestedScroll(0);
+                nestedScrollHelper.stopNestedScroll(ViewCompat.TYPE_TOUCH);
                 break;
             }
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 int y = (int)motionEvent.getY();
                 int x = (int)motionEvent.getX();
                 if (nestedScrollHelper.host.getHostView().getChildCount() > 0) {
@@ -178,8 +177,7 @@ implements NestedScrollHost {
                         // running fling then counts as dragging and is intercepted.
                         nestedScrollHelper.scroller.computeScrollOffset();
                         nestedScrollHelper.dragging = !nestedScrollHelper.scroller.isFinished();
-                        // Starts a vertical (2) touch-type (0) nested scroll.
-                        nestedScrollHelper.startNestedScroll(2, 0);
+                        nestedScrollHelper.startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_TOUCH);
                         break;
                     }
                 }
@@ -210,30 +208,30 @@ implements NestedScrollHost {
         // Copy fed to the velocity tracker, shifted by the accumulated nested offset.
         MotionEvent trackedEvent = MotionEvent.obtain(motionEvent);
         int actionMasked = motionEvent.getActionMasked();
-        // 0 is ACTION_DOWN, and each gesture starts with a zero nested offset.
-        if (actionMasked == 0) {
+        // Each gesture starts with a zero nested offset.
+        if (actionMasked == MotionEvent.ACTION_DOWN) {
             nestedScrollHelper.nestedYOffset = 0;
         }
         // The shift lets the tracker see positions as if the view had not moved with its nested
         // parent, keeping fling velocity steady.
-        trackedEvent.offsetLocation(0.0f, (float)nestedScrollHelper.nestedYOffset);
-        if (actionMasked != 0) {
+        trackedEvent.offsetLocation(0.0f, nestedScrollHelper.nestedYOffset);
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
             NestedScrollHost host = nestedScrollHelper.host;
-            if (actionMasked != 1) {
-                if (actionMasked != 2) {
-                    if (actionMasked != 3) {
-                        // 5 is ACTION_POINTER_DOWN. The new pointer becomes active and lastY
+            if (actionMasked != MotionEvent.ACTION_UP) {
+                if (actionMasked != MotionEvent.ACTION_MOVE) {
+                    if (actionMasked != MotionEvent.ACTION_CANCEL) {
+                        // The new pointer becomes active and lastY
                         // rebases to it so the content does not jump.
-                        if (actionMasked == 5) {
+                        if (actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
                             int actionIndex = motionEvent.getActionIndex();
                             nestedScrollHelper.lastY = (int)motionEvent.getY(actionIndex);
                             nestedScrollHelper.activePointerId = motionEvent.getPointerId(actionIndex);
-                        } else if (actionMasked == 6) {
+                        } else if (actionMasked == MotionEvent.ACTION_POINTER_UP) {
                             nestedScrollHelper.onSecondaryPointerUp(motionEvent);
                             nestedScrollHelper.lastY = (int)motionEvent.getY(motionEvent.findPointerIndex(nestedScrollHelper.activePointerId));
                         }
                     } else {
-                        // 3 is ACTION_CANCEL. It releases the drag like an up but never flings.
+                        // A cancel releases the drag like an up but never flings.
                         if (nestedScrollHelper.dragging && host.getHostView().getChildCount() > 0
                                 && nestedScrollHelper.scroller.springBack(nestedScrollHelper.host.getHostView().getScrollX(), nestedScrollHelper.currentScrollY(), 0, 0, 0, nestedScrollHelper.maxScrollY())) {
                             ViewCompat.postInvalidateOnAnimation(host.getHostView());
@@ -245,7 +243,7 @@ implements NestedScrollHost {
                             velocityTracker.recycle();
                             nestedScrollHelper.velocityTracker = null;
                         }
-                        nestedScrollHelper.stopNestedScroll(0);
+                        nestedScrollHelper.stopNestedScroll(ViewCompat.TYPE_TOUCH);
                     }
                 } else {
                     int pointerIndex = motionEvent.findPointerIndex(nestedScrollHelper.activePointerId);
@@ -259,9 +257,9 @@ implements NestedScrollHost {
                         int[] consumed = nestedScrollHelper.consumed;
                         // The nested parent pre-scrolls first. What it takes is added to both the
                         // tracked event and nestedYOffset.
-                        if (nestedScrollHelper.childHelper.dispatchNestedPreScroll(0, deltaY, nestedScrollHelper.offset, consumed, 0)) {
+                        if (nestedScrollHelper.childHelper.dispatchNestedPreScroll(0, deltaY, nestedScrollHelper.offset, consumed, ViewCompat.TYPE_TOUCH)) {
                             deltaY -= nestedScrollHelper.offset[1];
-                            trackedEvent.offsetLocation(0.0f, (float)consumed[1]);
+                            trackedEvent.offsetLocation(0.0f, consumed[1]);
                             nestedScrollHelper.nestedYOffset += consumed[1];
                         }
                         // The slop is subtracted once when the drag starts, so with slop 8 a first
@@ -287,16 +285,16 @@ implements NestedScrollHost {
                             // When this returns true and there is no nested parent, tracked
                             // velocity is cleared, so a release right after does not fling.
                             if (nestedScrollHelper.overScrollByDelta(0, deltaY, 0, nestedScrollHelper.currentScrollY(), 0, scrollRange, 0, 0, true)
-                                    && !nestedScrollHelper.childHelper.hasNestedScrollingParent(0)) {
+                                    && !nestedScrollHelper.childHelper.hasNestedScrollingParent(ViewCompat.TYPE_TOUCH)) {
                                 nestedScrollHelper.velocityTracker.clear();
                             }
                             int scrolledDeltaY = nestedScrollHelper.currentScrollY() - oldScrollY;
                             // The part this view could not scroll is offered to the nested parent
                             // as unconsumed.
-                            if (nestedScrollHelper.childHelper.dispatchNestedScroll(0, scrolledDeltaY, 0, deltaY - scrolledDeltaY, nestedScrollHelper.consumed, 0)) {
+                            if (nestedScrollHelper.childHelper.dispatchNestedScroll(0, scrolledDeltaY, 0, deltaY - scrolledDeltaY, nestedScrollHelper.consumed, ViewCompat.TYPE_TOUCH)) {
                                 int consumedY = consumed[1];
                                 nestedScrollHelper.lastY = nestedScrollHelper.lastY - consumedY;
-                                trackedEvent.offsetLocation(0.0f, (float)consumedY);
+                                trackedEvent.offsetLocation(0.0f, consumedY);
                                 nestedScrollHelper.nestedYOffset += consumed[1];
                             }
                         }
@@ -321,7 +319,7 @@ implements NestedScrollHost {
                     velocityTracker.recycle();
                     nestedScrollHelper.velocityTracker = null;
                 }
-                nestedScrollHelper.stopNestedScroll(0);
+                nestedScrollHelper.stopNestedScroll(ViewCompat.TYPE_TOUCH);
             }
         } else {
             // With no child there is nothing to scroll, so the default handling applies.
@@ -342,7 +340,7 @@ implements NestedScrollHost {
             }
             nestedScrollHelper.lastY = (int)motionEvent.getY();
             nestedScrollHelper.activePointerId = motionEvent.getPointerId(0);
-            nestedScrollHelper.startNestedScroll(2, 0);
+            nestedScrollHelper.startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_TOUCH);
         }
         // The shifted copy is fed to the tracker and then recycled, because obtain() allocated it.
         VelocityTracker velocityTracker = nestedScrollHelper.velocityTracker;
