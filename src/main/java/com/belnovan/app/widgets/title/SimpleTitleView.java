@@ -182,7 +182,7 @@ public final class SimpleTitleView extends ConstraintLayout {
         // Only the start icon gets a click listener here; this view sets none on the end icon or
         // the texts.
         if (startIcon != null) {
-            ImageView imageView = (ImageView) (View) startIcon.view;
+            ImageView imageView = startIcon.view;
             if (imageView != null) {
                 imageView.setOnClickListener(new ClickListener(0));
             }

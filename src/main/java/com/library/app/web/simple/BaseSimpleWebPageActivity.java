@@ -41,7 +41,7 @@ public abstract class BaseSimpleWebPageActivity<V extends View /* WebView */> ex
      *
      * @return 返回{@code WebView}对应的实现接口。
      */
-    public abstract WebViewPresenter createPresenter(View presenter);
+    public abstract WebViewPresenter createPresenter(View webView);
 
     public abstract WebView createWebView(Context context);
 
@@ -71,9 +71,8 @@ public abstract class BaseSimpleWebPageActivity<V extends View /* WebView */> ex
 
         // register
         presenter = createPresenter(webView);
-        // createPresenter must return a WebViewPresenter. Later lifecycle methods cast to it and
-        // would throw otherwise. Receivers are null-checked because an overridden getLayoutId may
-        // leave out any of these ids.
+        // Receivers are null-checked because an overridden getLayoutId may leave out any of these
+        // ids.
         EventSource eventBus = presenter.eventBus;
         EventSubscriber[] receivers = {titleBar, progressBar, stateView};
         for (EventSubscriber receiver : receivers) {
@@ -92,10 +91,9 @@ public abstract class BaseSimpleWebPageActivity<V extends View /* WebView */> ex
 
         // The load is dispatched only for a non-empty "url" extra. A missing or empty extra leaves
         // the page unloaded.
-        String execJs = getIntent().getStringExtra("url");
-        if (!TextUtils.isEmpty(execJs)) {
-            WebViewPresenter urlPresenter = (WebViewPresenter) presenter;
-            urlPresenter.eventBus.dispatch(new LoadUrlAction(execJs));
+        String url = getIntent().getStringExtra("url");
+        if (!TextUtils.isEmpty(url)) {
+            presenter.eventBus.dispatch(new LoadUrlAction(url));
         }
     }
 
@@ -103,7 +101,7 @@ public abstract class BaseSimpleWebPageActivity<V extends View /* WebView */> ex
     public final void onResume() {
         super.onResume();
         // The activity's resume is forwarded to the WebView.
-        WebView webView = ((WebViewPresenter) presenter).webView;
+        WebView webView = presenter.webView;
         if (webView != null) {
             webView.onResume();
         }
@@ -113,7 +111,7 @@ public abstract class BaseSimpleWebPageActivity<V extends View /* WebView */> ex
     public final void onPause() {
         super.onPause();
         // The activity's pause is forwarded to the WebView.
-        WebView webView = ((WebViewPresenter) presenter).webView;
+        WebView webView = presenter.webView;
         if (webView != null) {
             webView.onPause();
         }
@@ -122,7 +120,7 @@ public abstract class BaseSimpleWebPageActivity<V extends View /* WebView */> ex
     @Override
     public final void onStop() {
         super.onStop();
-        WebView webView = ((WebViewPresenter) presenter).webView;
+        WebView webView = presenter.webView;
         if (webView != null) {
             // Any page load still in progress is stopped once the activity is no longer visible.
             webView.stopLoading();
@@ -131,8 +129,7 @@ public abstract class BaseSimpleWebPageActivity<V extends View /* WebView */> ex
 
     @Override
     public final void onDestroy() {
-        WebViewPresenter presenter = this.presenter;
-        WebViewPresenter webViewPresenter = (WebViewPresenter) presenter;
+        WebViewPresenter webViewPresenter = presenter;
         WebView webView = webViewPresenter.webView;
         WebViewHandler viewHandler = webViewPresenter.viewHandler;
         WebPageHandler pageHandler = webViewPresenter.pageHandler;
@@ -180,7 +177,7 @@ public abstract class BaseSimpleWebPageActivity<V extends View /* WebView */> ex
 
     @Override
     public final void onBackPressed() {
-        WebViewPresenter webViewPresenter = (WebViewPresenter) presenter;
+        WebViewPresenter webViewPresenter = presenter;
         WebView webView = webViewPresenter.webView;
         // Back steps through the WebView's history first. Only when there is none does the
         // activity's default back run.

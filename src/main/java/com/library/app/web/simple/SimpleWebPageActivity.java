@@ -9,10 +9,10 @@ import webview.WebViewPresenter;
 public class SimpleWebPageActivity extends BaseSimpleWebPageActivity<WebView> {
 
     @Override
-    public final WebViewPresenter createPresenter(View presenter) {
+    public final WebViewPresenter createPresenter(View view) {
         // The view passed in is the one from createWebView, so the cast to WebView holds for this
         // subclass.
-        WebView webView = (WebView) presenter;
+        WebView webView = (WebView) view;
         return new WebViewPresenter(this, webView);
     }
 

@@ -93,7 +93,7 @@ public class DefaultLoadMoreView implements LoadMoreView, Drawable.Callback {
         switch (state) {
             case 1: {
                 loadingAnimation.draw(canvas);
-                canvas.drawText(text, ((Rect) textMetrics.textBounds).left, textMetrics.baseline, paint);
+                canvas.drawText(text, textMetrics.textBounds.left, textMetrics.baseline, paint);
                 break;
             }
             case 2:
@@ -101,7 +101,7 @@ public class DefaultLoadMoreView implements LoadMoreView, Drawable.Callback {
             case 4:
             // Unknown states draw the fallback text with the fallback style.
             default: {
-                canvas.drawText(text, ((Rect) textMetrics.textBounds).left, textMetrics.baseline, paint);
+                canvas.drawText(text, textMetrics.textBounds.left, textMetrics.baseline, paint);
                 break;
             }
         }
@@ -248,7 +248,7 @@ public class DefaultLoadMoreView implements LoadMoreView, Drawable.Callback {
         final String text = stateText(state);
 
         textMetrics.measure(text, paint, top, bottom);
-        final Rect textBounds = (Rect) textMetrics.textBounds;
+        final Rect textBounds = textMetrics.textBounds;
         int textLeft;
         if (state == 1) {
             // 先计算扣除图标和文本后剩余的宽度，用于居中
