@@ -149,10 +149,10 @@ public class StatefulRecyclerView extends SmartRefreshLayout {
       }
     }
     if (ta.hasValue(R.styleable.StatefulRecyclerView_srvOverScrollMode)) {
-      int omp = dataView.getOverScrollMode();
-      int nop = ta.getInt(R.styleable.StatefulRecyclerView_srvOverScrollMode, omp);
-      if (omp != nop) {
-        dataView.setOverScrollMode(nop);
+      int oldMode = dataView.getOverScrollMode();
+      int newMode = ta.getInt(R.styleable.StatefulRecyclerView_srvOverScrollMode, oldMode);
+      if (oldMode != newMode) {
+        dataView.setOverScrollMode(newMode);
       }
     }
     ta.recycle();

@@ -86,11 +86,11 @@ public class SimpleDialog extends Dialog implements View.OnClickListener {
                     Window activityWindow = activity.getWindow();
                     parentWidth = activityWindow == null ? 0 : activityWindow.getDecorView().getWidth();
                     if (parentWidth > 0) {
-                        int localLeftDistance = params.contentWidth;
+                        int contentWidth = params.contentWidth;
                         int leftMargin = params.horizontalMargin;
                         // The x offset is applied only when contentWidth plus both margins fits in
                         // the decor width.
-                        if (parentWidth >= localLeftDistance + leftMargin * 2) {
+                        if (parentWidth >= contentWidth + leftMargin * 2) {
                             layoutParams.x = leftMargin;
                         } else layoutParams.gravity &= 1;
                     }
@@ -128,11 +128,11 @@ public class SimpleDialog extends Dialog implements View.OnClickListener {
         this.listeners = params.clickListeners;
         if (this.listeners != null) {
             for (int i = 0; i < listeners.size(); i++) {
-                View viewById = findViewById(listeners.keyAt(i));
-                if(viewById!=null) {
-                    DialogInterface.OnClickListener valueAt = listeners.valueAt(i);
-                    if (valueAt != null) {
-                        viewById.setOnClickListener(this);
+                View view = findViewById(listeners.keyAt(i));
+                if(view!=null) {
+                    DialogInterface.OnClickListener listener = listeners.valueAt(i);
+                    if (listener != null) {
+                        view.setOnClickListener(this);
                     }
                 }
             }

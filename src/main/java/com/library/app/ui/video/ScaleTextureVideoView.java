@@ -227,15 +227,15 @@ public class ScaleTextureVideoView extends TextureView implements MediaControlle
 			player.setOnInfoListener(internalInfoListener);
 			player.setOnBufferingUpdateListener(internalBufferingListener);
 			bufferPercentage = 0;
-			String scheme = videoUri.toString();
+			String uriString = videoUri.toString();
 			// The prefix "http" also matches "https".
-			if (scheme.startsWith("http")) {
+			if (uriString.startsWith("http")) {
 				player.setDataSource(videoUri.toString());
-			} else if (scheme.startsWith("android.asset://")) {
-				String path = scheme.substring(16);
-				AssetFileDescriptor manager = context.getAssets().openFd(path);
-				player.setDataSource(manager.getFileDescriptor(), manager.getStartOffset(), manager.getLength());
-				manager.close();
+			} else if (uriString.startsWith("android.asset://")) {
+				String path = uriString.substring(16);
+				AssetFileDescriptor descriptor = context.getAssets().openFd(path);
+				player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+				descriptor.close();
 			} else {
 				player.setDataSource(context, videoUri);
 			}
@@ -296,9 +296,9 @@ public class ScaleTextureVideoView extends TextureView implements MediaControlle
 
 	public final MediaPlayer.OnInfoListener internalInfoListener = new MediaPlayer.OnInfoListener() {
 		@Override
-		public boolean onInfo(final MediaPlayer mp, final int arg1, final int arg2) {
+		public boolean onInfo(final MediaPlayer mp, final int what, final int extra) {
 			if (infoListener != null) {
-				infoListener.onInfo(mp, arg1, arg2);
+				infoListener.onInfo(mp, what, extra);
 			}
 			return true;
 		}
@@ -350,11 +350,11 @@ public class ScaleTextureVideoView extends TextureView implements MediaControlle
 		}
 
 		@Override
-		public void onSurfaceTextureSizeChanged(final SurfaceTexture arg0, final int arg1, final int arg2) {
+		public void onSurfaceTextureSizeChanged(final SurfaceTexture surface, final int width, final int height) {
 		}
 
 		@Override
-		public void onSurfaceTextureUpdated(final SurfaceTexture arg0) {
+		public void onSurfaceTextureUpdated(final SurfaceTexture surface) {
 		}
 	};
 
@@ -441,9 +441,9 @@ public class ScaleTextureVideoView extends TextureView implements MediaControlle
 	}
 
 	@Override
-	public final void seekTo(final int paramInt) {
+	public final void seekTo(final int msec) {
 		if (isInPlaybackState()) {
-			player.seekTo(paramInt);
+			player.seekTo(msec);
 		}
 	}
 

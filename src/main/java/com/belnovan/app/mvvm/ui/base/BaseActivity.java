@@ -122,11 +122,11 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends ViewModel>
       initViewModel();
     }
     ActivityDelegate stateHolder = getActivityDelegate();
-    ItemEventListener c = getScreenConfig();
+    ItemEventListener config = getScreenConfig();
     ItemEventListener screenConfig = new ItemEventListener();
-    DimmedLayerStyle backgroundSpec = screenConfig.background = c.background;
-    screenConfig.rootAction = c.rootAction;
-    stateHolder.screenOptions = screenConfig.screenOptions = c.screenOptions;
+    DimmedLayerStyle backgroundSpec = screenConfig.background = config.background;
+    screenConfig.rootAction = config.rootAction;
+    stateHolder.screenOptions = screenConfig.screenOptions = config.screenOptions;
     if (backgroundSpec != null) {
       Window window = getWindow();
       DimmedLayerStyle background = screenConfig.background;
@@ -184,10 +184,10 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends ViewModel>
       View v = getCurrentFocus();
 
       if (v instanceof EditText) {
-        int[] l = {0, 0};
-        v.getLocationInWindow(l);
-        int left = l[0];
-        int top = l[1];
+        int[] location = {0, 0};
+        v.getLocationInWindow(location);
+        int left = location[0];
+        int top = location[1];
         int bottom = top + v.getHeight();
         int right = left + v.getWidth();
 
