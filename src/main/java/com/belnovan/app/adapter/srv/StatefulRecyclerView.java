@@ -92,42 +92,42 @@ public class StatefulRecyclerView extends SmartRefreshLayout {
     ta.recycle();
     /* 初始化RecyclerView的属性 */
     ta = context.obtainStyledAttributes(attrs, R.styleable.StatefulRecyclerView);
-    // Starts from the list's inflated padding, so sides not given in XML keep their value. useDef
+    // Starts from the list's inflated padding, so sides not given in XML keep their value. paddingChanged
     // records whether any side actually changed, so setPaddingRelative runs at most once and only
     // then.
-    boolean useDef = false;
+    boolean paddingChanged = false;
     int paddingStart = dataView.getPaddingStart();
     int paddingEnd = dataView.getPaddingEnd();
     int paddingTop = dataView.getPaddingTop();
     int paddingBottom = dataView.getPaddingBottom();
     int newPadding;
-    // A missing dimension falls back to the current padding, which leaves useDef false for that
+    // A missing dimension falls back to the current padding, which leaves paddingChanged false for that
     // side.
     if (ta.hasValue(R.styleable.StatefulRecyclerView_srvPaddingStart)) {
       newPadding = ta
           .getDimensionPixelSize(R.styleable.StatefulRecyclerView_srvPaddingStart, paddingStart);
-      useDef |= newPadding != paddingStart;
+      paddingChanged |= newPadding != paddingStart;
       paddingStart = newPadding;
     }
     if (ta.hasValue(R.styleable.StatefulRecyclerView_srvPaddingEnd)) {
       newPadding = ta
           .getDimensionPixelSize(R.styleable.StatefulRecyclerView_srvPaddingEnd, paddingEnd);
-      useDef |= newPadding != paddingEnd;
+      paddingChanged |= newPadding != paddingEnd;
       paddingEnd = newPadding;
     }
     if (ta.hasValue(R.styleable.StatefulRecyclerView_srvPaddingTop)) {
       newPadding = ta
           .getDimensionPixelSize(R.styleable.StatefulRecyclerView_srvPaddingTop, paddingTop);
-      useDef |= newPadding != paddingTop;
+      paddingChanged |= newPadding != paddingTop;
       paddingTop = newPadding;
     }
     if (ta.hasValue(R.styleable.StatefulRecyclerView_srvPaddingBottom)) {
       newPadding = ta
           .getDimensionPixelSize(R.styleable.StatefulRecyclerView_srvPaddingBottom, paddingBottom);
-      useDef |= newPadding != paddingBottom;
+      paddingChanged |= newPadding != paddingBottom;
       paddingBottom = newPadding;
     }
-    if (useDef) {
+    if (paddingChanged) {
       // Start and end follow the layout direction, so in RTL start is the right edge.
       dataView.setPaddingRelative(paddingStart, paddingTop, paddingEnd, paddingBottom);
     }
