@@ -49,17 +49,17 @@ public class RecyclerViewAppBarBehavior extends AppBarLayout.Behavior
      */
     public static RecyclerView findRecyclerView( ViewGroup viewGroup )
     {
-        RecyclerView findRecyclerView;
+        RecyclerView found;
         for( int i = 0; i < viewGroup.getChildCount(); i++ )
         {
-            View childAt = viewGroup.getChildAt(i);
-            if( childAt instanceof RecyclerView )
+            View child = viewGroup.getChildAt(i);
+            if( child instanceof RecyclerView )
             {
-                return ( RecyclerView ) childAt;
+                return ( RecyclerView ) child;
             }
-            if( ((childAt instanceof ViewGroup) && (findRecyclerView = findRecyclerView((ViewGroup)childAt)) != null) )
+            if( ((child instanceof ViewGroup) && (found = findRecyclerView((ViewGroup)child)) != null) )
             {
-                return findRecyclerView;
+                return found;
             }
         }
         return null;
@@ -212,8 +212,8 @@ public class RecyclerViewAppBarBehavior extends AppBarLayout.Behavior
         // original view is kept.
         if( !(view instanceof RecyclerView) && (view instanceof ViewGroup) )
         {
-            RecyclerView findRecyclerView = findRecyclerView((ViewGroup) view);
-            view = findRecyclerView != null ? findRecyclerView : view;
+            RecyclerView found = findRecyclerView((ViewGroup) view);
+            view = found != null ? found : view;
         }
         if( view instanceof RecyclerView )
         {
