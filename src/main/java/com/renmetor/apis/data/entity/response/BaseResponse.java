@@ -2,8 +2,6 @@ package com.renmetor.apis.data.entity.response;
 
 import android.os.Handler;
 
-import kotlin.text.StringsKt;
-
 import auth.TokenExpiredException;
 
 import java.io.Serializable;
@@ -28,10 +26,9 @@ public class BaseResponse<T> implements Serializable {
     }
 
     public final boolean isTokenExpired() {
-        Integer i = code;
         // Either code 20002 or the message text matches. The text match is case-sensitive.
-        return (i != null && i == 20002 ) ||
-                (msg != null && StringsKt.contains(msg, "token失效", false));
+        return (code != null && code == 20002 ) ||
+                (msg != null && msg.contains("token失效"));
     }
 
     public final T dataOrThrow() {

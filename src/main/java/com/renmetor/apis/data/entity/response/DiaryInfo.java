@@ -28,7 +28,7 @@ public final class DiaryInfo implements Serializable {
             // "yyyy-MM-dd hh:mm" becomes "yyyy/MM/dd".
             if (date == null || date.length() == 0) {
                 diaryDate = createTime == null ? null
-                        : StringsKt.replace((String) StringsKt.split(createTime, new String[]{" "}, false, 0).get(0), "-", "/", false);
+                        : StringsKt.replace(StringsKt.split(createTime, new String[]{" "}, false, 0).get(0), "-", "/", false);
             } else {
                 // Only dashes are replaced. Any time part in date is kept.
                 diaryDate = date == null ? null : StringsKt.replace(date, "-", "/", false);

@@ -42,7 +42,7 @@ public final class GiftRecord implements Serializable {
             // Takes the part of updateTime before the first space and turns dashes into slashes:
             // "yyyy-MM-dd hh:mm" becomes "yyyy/MM/dd". createTime is not used.
             updateDate = updateTime == null ? null
-                    : StringsKt.replace((String) StringsKt.split(updateTime, new String[]{" "}, false, 0).get(0), "-", "/", false);
+                    : StringsKt.replace(StringsKt.split(updateTime, new String[]{" "}, false, 0).get(0), "-", "/", false);
         }
         // Null while updateTime is null. In that case it is recomputed on every call.
         return updateDate;

@@ -46,9 +46,9 @@ class MakeProgressSettings : Serializable {
                         // type each subclass reports. An unknown code yields null.
                         sceneSoundInfo = if (!cacheVo.sceneSoundData.isNullOrEmpty()) {
                             when (cacheVo.sceneSoundType) {
-                                1 -> gson.fromJson(cacheVo.sceneSoundData, SceneSoundInfo.NoneSound::class.java)
-                                2 -> gson.fromJson(cacheVo.sceneSoundData, SceneSoundInfo.LocalSound::class.java)
-                                3 -> gson.fromJson(cacheVo.sceneSoundData, SceneSoundInfo.RemoteSound::class.java)
+                                SceneSoundInfo.SOUND_TYPE_NONE -> gson.fromJson(cacheVo.sceneSoundData, SceneSoundInfo.NoneSound::class.java)
+                                SceneSoundInfo.SOUND_TYPE_LOCAL -> gson.fromJson(cacheVo.sceneSoundData, SceneSoundInfo.LocalSound::class.java)
+                                SceneSoundInfo.SOUND_TYPE_CUSTOM -> gson.fromJson(cacheVo.sceneSoundData, SceneSoundInfo.RemoteSound::class.java)
                                 else -> null
                             }
                         } else {
@@ -56,9 +56,9 @@ class MakeProgressSettings : Serializable {
                         }
                         focusModeInfo = if (!cacheVo.focusModeData.isNullOrEmpty()) {
                             when (cacheVo.focusModeType) {
-                                1 -> gson.fromJson(cacheVo.focusModeData, FocusModeInfo.None::class.java)
-                                2 -> gson.fromJson(cacheVo.focusModeData, FocusModeInfo.BuiltIn::class.java)
-                                3 -> gson.fromJson(cacheVo.focusModeData, FocusModeInfo.Custom::class.java)
+                                FocusModeInfo.FOCUS_TYPE_NONE -> gson.fromJson(cacheVo.focusModeData, FocusModeInfo.None::class.java)
+                                FocusModeInfo.FOCUS_TYPE_BUILT_IN -> gson.fromJson(cacheVo.focusModeData, FocusModeInfo.BuiltIn::class.java)
+                                FocusModeInfo.FOCUS_TYPE_CUSTOM -> gson.fromJson(cacheVo.focusModeData, FocusModeInfo.Custom::class.java)
                                 else -> null
                             }
                         } else {

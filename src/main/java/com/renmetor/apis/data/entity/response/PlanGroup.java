@@ -20,7 +20,7 @@ public final class PlanGroup implements Serializable {
         for (PlanInfo planInfo : list) {
             // True only for a result of exactly 2. Null results are skipped, and an empty list
             // gives false.
-            if (planInfo.getResult() != null && 2 == planInfo.getResult().intValue()) {
+            if (planInfo.getResult() != null && PlanInfo.RESULT_UNFINISHED == planInfo.getResult().intValue()) {
                 return true;
             }
         }

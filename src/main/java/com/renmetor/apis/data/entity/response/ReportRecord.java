@@ -34,14 +34,14 @@ public final class ReportRecord implements Serializable {
             String reasonStr = "";
             int index = 0;
 
-            for (String re : this.reason) {
+            for (String item : this.reason) {
                 // A "/" goes before every reason except the first, so two reasons get exactly one
                 // separator between them.
                 if (index > 0) {
                     reasonStr = reasonStr + "/";
                 }
 
-                reasonStr = reasonStr + re;
+                reasonStr = reasonStr + item;
                 index++;
             }
 

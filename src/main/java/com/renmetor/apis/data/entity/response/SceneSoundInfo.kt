@@ -50,13 +50,13 @@ sealed class SceneSoundInfo(var uid: String, var name: String?, var type: Int) :
          * editable is true only when a current user id is given and it equals the resource's
          * userId.
          */
-        constructor(currentUserId: Int?, d: VoiceResourceInfo) : this(
-            d.name,
-            d.id,
+        constructor(currentUserId: Int?, resource: VoiceResourceInfo) : this(
+            resource.name,
+            resource.id,
             false,
             null,
-            d.audioOssUrl,
-            currentUserId != null && currentUserId == d.userId
+            resource.audioOssUrl,
+            currentUserId != null && currentUserId == resource.userId
         )
 
         constructor() : this("", 0, false, null, null, false)

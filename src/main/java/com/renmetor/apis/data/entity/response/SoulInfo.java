@@ -50,7 +50,6 @@ public final class SoulInfo implements Serializable {
         // Starts false, so a null userId or a null owner both mean not editable.
         boolean editable = false;
         if (userId != null) {
-            Integer owner = this.owner;
             // Exact string match against Integer.toString. With owner 42, "42" is editable, but
             // "042" and " 42" are not.
             if (userId.equals(owner != null ? owner.toString() : null)) {
