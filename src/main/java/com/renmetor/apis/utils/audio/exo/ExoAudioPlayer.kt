@@ -23,17 +23,17 @@ class ExoAudioPlayer(ctx: Context) : BaseAudioPlayer<ExoPlayer>(ctx) {
      */
     override fun createPlayer(config: PlaybackConfig): ExoPlayer {
         // 监听器持有同一个引用
-        val ret = Ref.ObjectRef<ExoPlayer?>()
-        ret.element = player
-        if (ret.element == null) {
+        val playerRef = Ref.ObjectRef<ExoPlayer?>()
+        playerRef.element = player
+        if (playerRef.element == null) {
             val created = ExoPlayer.Builder(appContext).build()
-            ret.element = created
-            created.addListener(ExoAudioPlayerListener(this, ret))
+            playerRef.element = created
+            created.addListener(ExoAudioPlayerListener(this, playerRef))
             //准备完成自动播放
             created.playWhenReady = true
         }
         // This cannot be null because the block above fills it when it was empty.
-        val exoPlayer = ret.element!!
+        val exoPlayer = playerRef.element!!
         // Repeat mode is set on every call because each config may differ. A looping config
         // repeats the current item.
         exoPlayer.repeatMode = if (config.looping) ExoPlayer.REPEAT_MODE_ONE else ExoPlayer.REPEAT_MODE_OFF

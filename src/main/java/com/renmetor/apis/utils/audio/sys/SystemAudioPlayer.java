@@ -34,8 +34,7 @@ public final class SystemAudioPlayer extends BaseAudioPlayer<MediaPlayer> {
 
     @Override
     public final boolean isPlaying() {
-        MediaPlayer mediaPlayer = player;
-        return mediaPlayer != null ? mediaPlayer.isPlaying() : false;
+        return player != null ? player.isPlaying() : false;
     }
 
     @Override
