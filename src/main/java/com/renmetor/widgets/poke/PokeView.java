@@ -190,7 +190,6 @@ public final class PokeView extends View {
      */
     @Override
     public final void onDetachedFromWindow() {
-        ArrayList<PokeBall> localList = activeBalls;
         // 安全移除动画
         if (activeBall != null) {
             // The single emoji ball is cancelled and released, then dropped, so a reattached view
@@ -208,14 +207,14 @@ public final class PokeView extends View {
         try {
             // The live list is cleared first and a copy is iterated, so anything that touches
             // activeBalls while an animator is cancelled cannot disturb this loop.
-            ArrayList<PokeBall> removeList = new ArrayList<>(localList);
-            localList.clear();
-            for (PokeBall it : removeList) {
-                Animator animator = it.animator;
+            ArrayList<PokeBall> removeList = new ArrayList<>(activeBalls);
+            activeBalls.clear();
+            for (PokeBall ball : removeList) {
+                Animator animator = ball.animator;
                 if (animator.isRunning()) {
                     animator.cancel();
                 }
-                it.release();
+                ball.release();
             }
             removeList.clear();
         } catch (Exception exception) {
@@ -244,8 +243,8 @@ public final class PokeView extends View {
         // 绘制list
         drawList.clear();
         drawList.addAll(activeBalls);
-        for (PokeBall b : drawList) {
-            b.draw(canvas);
+        for (PokeBall ball : drawList) {
+            ball.draw(canvas);
         }
         drawList.clear();
     }

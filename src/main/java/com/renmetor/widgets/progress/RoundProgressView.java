@@ -115,10 +115,10 @@ public final class RoundProgressView extends View {
     }
 
     /**
-     * The change is animated only when antiAnimation is true. Targets outside min..max are clamped
+     * The change is animated only when animated is true. Targets outside min..max are clamped
      * first.
      */
-    public final void setProgress(boolean antiAnimation, float targetProgress) {
+    public final void setProgress(boolean animated, float targetProgress) {
         // Cancelled so an older animation cannot keep writing progress after this call.
         if (animator != null && animator.isRunning()) animator.cancel();
 
@@ -129,7 +129,7 @@ public final class RoundProgressView extends View {
         // added.
         if (Math.abs(progress - limitProgress) <= 0.000001f) return;
 
-        if (antiAnimation) {
+        if (animated) {
             // Duration scales with the share of the range covered. For example, with range 0–100
             // and 2500 ms, going from 25 to 75 takes 50/100 × 2500 = 1250 ms. The range cannot be
             // zero here, because equal bounds return early above.

@@ -60,11 +60,11 @@ public class CommonEmptyView extends AppCompatTextView implements EmptyStateView
         // are initialised.
         setEmptyText(context.getString(R.string.ssm_no_data));
 
-        Drawable d = ContextCompat.getDrawable(context, R.mipmap.ssm_ic_load_empty);
-        if (d != null) {
+        Drawable icon = ContextCompat.getDrawable(context, R.mipmap.ssm_ic_load_empty);
+        if (icon != null) {
             // setCompoundDrawables needs explicit bounds. The icon is drawn at 91 × 81 dp.
-            d.setBounds(0, 0, DimensionUtils.dpToPx(context, 91), DimensionUtils.dpToPx(context, 81));
-            setCompoundDrawables(null, d, null, null);
+            icon.setBounds(0, 0, DimensionUtils.dpToPx(context, 91), DimensionUtils.dpToPx(context, 81));
+            setCompoundDrawables(null, icon, null, null);
         }
     }
 

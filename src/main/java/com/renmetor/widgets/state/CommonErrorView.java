@@ -58,11 +58,11 @@ public class CommonErrorView extends AppCompatTextView implements ErrorStateView
         // are initialised.
         setErrorText(context.getString(R.string.ssm_load_failed_click_to_retry));
 
-        Drawable d = ContextCompat.getDrawable(context, R.mipmap.ssm_ic_load_failed);
-        if (d != null) {
+        Drawable icon = ContextCompat.getDrawable(context, R.mipmap.ssm_ic_load_failed);
+        if (icon != null) {
             // setCompoundDrawables needs explicit bounds. The icon is drawn at 91 × 81 dp.
-            d.setBounds(0, 0, DimensionUtils.dpToPx(context, 91), DimensionUtils.dpToPx(context, 81));
-            setCompoundDrawables(null, d, null, null);
+            icon.setBounds(0, 0, DimensionUtils.dpToPx(context, 91), DimensionUtils.dpToPx(context, 81));
+            setCompoundDrawables(null, icon, null, null);
         }
     }
 

@@ -54,12 +54,12 @@ public class CommonLoadingView extends AppCompatImageView implements LoadingStat
         setImageDrawable(loadingDrawable);
 
         // Background
-        int dp6 = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()) + 0.5f);
+        int cornerRadius = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics()) + 0.5f);
         setBackgroundColor(Color.argb(180, 0, 0, 0));
 
         // Outline (Shadow + Clip)
         setClipToOutline(true);
-        setOutlineProvider(new RoundOutlineProvider((float) dp6));
+        setOutlineProvider(new RoundOutlineProvider(cornerRadius));
     }
 
     @Override
