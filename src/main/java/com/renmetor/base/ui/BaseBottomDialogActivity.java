@@ -25,7 +25,7 @@ public abstract class BaseBottomDialogActivity<VB extends ViewBinding, VM extend
     public void setupViews() {}
 
     /**
-     * Left empty on purpose, so the default background from createConfig is never applied. The
+     * Left empty on purpose, so the default background from getScreenConfig is never applied. The
      * colour comes from configure instead.
      */
     @Override
