@@ -1,6 +1,7 @@
 package com.renmetor.base.ui.web;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,7 +23,7 @@ public final class HtmlActivity extends BaseSimpleWebPageActivity<WebView> {
     ScreenOptions options = new ScreenOptions();
     // A colour of 0 is fully transparent. With paddingStatusBar off, the page draws under the
     // status bar.
-    options.statusBarColor = 0;
+    options.statusBarColor = Color.TRANSPARENT;
     options.paddingStatusBar = Boolean.FALSE;
     options.applyImmersive = Boolean.TRUE;
     options.backgroundColor = ContextCompat.getColor(this, com.belnovan.app.mvvm.R.color.almostTransparent);
