@@ -1,6 +1,6 @@
 package progress
 
-/** The focus timer's states; MakeProgressActivity's back key reads the ordinals 1 and 2. */
+/** The focus timer's states; MakeProgressActivity's back key reads PREPARING and RUNNING. */
 enum class RunState {
     PENDING, PREPARING, RUNNING, FINISHED
 }

@@ -5,8 +5,6 @@ import android.app.Application;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import com.ellelin.accompany.agent.ui.clock.TaskNotificationService;
-
 import component.ModuleComponent;
 
 import di.AgentModuleDefinition;
@@ -34,7 +32,6 @@ public final class AgentComponent extends ModuleComponent {
 
     @Override
     public void onUserAgreedPrivacyPolicy(@NonNull Application app) {
-        boolean isRunning = TaskNotificationService.isRunning;
         TaskNotificationHelper.init(app);
     }
 }

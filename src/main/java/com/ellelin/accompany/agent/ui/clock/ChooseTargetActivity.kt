@@ -218,7 +218,7 @@ class ChooseTargetActivity : BaseBottomDialogActivity<AgentActivityChooseTargetB
         }.build()
         statusLayoutManager = statusHelper
         statusHelper.errorView?.setOnErrorClickListener(ChooseTargetClickAction(this, 2))
-        statusLayoutManager?.showState(1)
+        statusLayoutManager?.showState(StatusLayoutManager.LOADING)
 
         return true
     }

@@ -356,8 +356,7 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
     fun showAbortDialog(contentText: String, callback: FinishCallback) {
         val builder = DialogParams()
         builder.setWidth(DimensionUtils.dpToPx(this, 361f))
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-        builder.height = -2
+        builder.height = ViewGroup.LayoutParams.WRAP_CONTENT
         builder.layoutId = R.layout.agent_dialog_abort_make_progress
         builder.windowAnimations = android.R.style.Animation_Dialog
         builder.themeId = style.Dialog_Transparent_LightDim
@@ -384,7 +383,7 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
         val avatar = viewModel?.agentInfo?.avatar ?: ""
         val builder = DialogParams()
         builder.setWidth(DimensionUtils.dpToPx(this, 361f))
-        builder.height = -2
+        builder.height = ViewGroup.LayoutParams.WRAP_CONTENT
         builder.layoutId = R.layout.agent_dialog_alert_finish_task
         builder.windowAnimations = android.R.style.Animation_Dialog
         builder.themeId = style.Dialog_Transparent_LightDim
@@ -758,11 +757,11 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
      */
     override fun onBackPressed() {
         // 按计时状态的序号处理返回键
-        when (timerState.state.ordinal) {
-            1 -> {
+        when (timerState.state) {
+            RunState.PREPARING -> {
             }
 
-            2 -> {
+            RunState.RUNNING -> {
                 confirmStop(true)
             }
 

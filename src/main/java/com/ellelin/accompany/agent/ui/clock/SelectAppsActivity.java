@@ -114,11 +114,11 @@ public final class SelectAppsActivity extends BaseActivity<PlanRuleController, S
 
     @Override
     public final boolean setupData(Bundle bundle) {
-        PlanRuleController binding = (PlanRuleController) this.binding;
+        PlanRuleController binding = this.binding;
         RecyclerView rvApps = binding != null ? binding.rvApps : null;
         Objects.requireNonNull(rvApps);
         rvApps.setLayoutManager(new LinearLayoutManager(this));
-        LineItemDecoration itemDecoration = new LineItemDecoration(1);
+        LineItemDecoration itemDecoration = new LineItemDecoration(RecyclerView.VERTICAL);
         // The divider is 1 dp tall, converted to pixels for this screen's density.
         itemDecoration.dividerHeight = DimensionUtils.dpToPx(this, 1.0f);
         itemDecoration.setColor(ContextCompat.getColor(this, com.renmetor.base.R.color.base_themeColorLine));
@@ -131,13 +131,13 @@ public final class SelectAppsActivity extends BaseActivity<PlanRuleController, S
         adapter.setConfig(new AdapterConfig(builder));
 
         rvApps.setAdapter(adapter);
-        StatusLayoutBuilder builder2 = new StatusLayoutBuilder();
+        StatusLayoutBuilder stateBuilder = new StatusLayoutBuilder();
         // The list and both buttons are handed to the state controller together as its content
         // views.
-        builder2.contentView = binding.rootLayout;
-        builder2.titleId = R.id.stv;
-        builder2.addViews(rvApps, binding.btnConfirm, binding.btnCancel);
-        stateController = builder2.build();
+        stateBuilder.contentView = binding.rootLayout;
+        stateBuilder.titleId = R.id.stv;
+        stateBuilder.addViews(rvApps, binding.btnConfirm, binding.btnCancel);
+        stateController = stateBuilder.build();
         ErrorStateView errorView = stateController.errorView;
         if (errorView != null) {
             errorView.setOnErrorClickListener(new SelectAppsClickHandler(this, 0));
@@ -145,10 +145,10 @@ public final class SelectAppsActivity extends BaseActivity<PlanRuleController, S
         // stateController is assigned just above, so the state can only be shown after build.
         StatusLayoutManager layoutStateController = stateController;
         if (layoutStateController != null) {
-            layoutStateController.showState(1);
+            layoutStateController.showState(StatusLayoutManager.LOADING);
         }
         // The binding is re-read and null-checked separately for each button.
-        PlanRuleController cancelBinding = (PlanRuleController) this.binding;
+        PlanRuleController cancelBinding = this.binding;
         if (cancelBinding != null) {
             View btnCancel = cancelBinding.btnCancel;
             if (btnCancel != null) {
@@ -156,7 +156,7 @@ public final class SelectAppsActivity extends BaseActivity<PlanRuleController, S
                 btnCancel.setOnClickListener(new ClickListenerAdapter(cancelHandler));
             }
         }
-        PlanRuleController confirmBinding = (PlanRuleController) this.binding;
+        PlanRuleController confirmBinding = this.binding;
         if (confirmBinding != null) {
             View btnConfirm = confirmBinding.btnConfirm;
             if (btnConfirm != null) {
@@ -172,7 +172,7 @@ public final class SelectAppsActivity extends BaseActivity<PlanRuleController, S
 
         // Must run first so this.viewModel is set before the reads below.
         initViewModel();
-        SelectAppsViewModel viewModel = (SelectAppsViewModel) this.viewModel;
+        SelectAppsViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             Intent intent = getIntent();
             Serializable focusModeInfo = intent != null ? intent.getSerializableExtra("focus_mode_info") : null;
@@ -180,19 +180,19 @@ public final class SelectAppsActivity extends BaseActivity<PlanRuleController, S
             // It is set before load is called, so loading can read it.
             viewModel.focusModeInfo = focusModeInfo instanceof FocusModeInfo.Custom ? (FocusModeInfo.Custom) focusModeInfo : null;
         }
-        SelectAppsViewModel observedModel = (SelectAppsViewModel) this.viewModel;
+        SelectAppsViewModel observedModel = this.viewModel;
         if (observedModel != null) {
-            ObservableData access = observedModel.appsData;
-            if (access != null) {
+            ObservableData appsData = observedModel.appsData;
+            if (appsData != null) {
                 // Registered before load is called, so the observer is in place when results
                 // arrive.
-                access.observe(this, new LiveDataObserver(new SelectAppsDataCallback(this), new ErrorHandler(3, this), new SelectAppsDataCallback(this)));
+                appsData.observe(this, new LiveDataObserver(new SelectAppsDataCallback(this), new ErrorHandler(3, this), new SelectAppsDataCallback(this)));
             }
         }
 
-        SelectAppsViewModel loginViewModel = (SelectAppsViewModel) this.viewModel;
-        if (loginViewModel != null) {
-            loginViewModel.load(this);
+        SelectAppsViewModel loadingModel = this.viewModel;
+        if (loadingModel != null) {
+            loadingModel.load(this);
         }
     }
 }

@@ -272,7 +272,7 @@ class SoundSettingActivity : BaseBottomDialogActivity<ActivitySoundSettingBindin
             loadingController.reset(true)
             viewModel?.load(loadingController.page)
         }
-        statusLayoutManager?.showState(1)
+        statusLayoutManager?.showState(StatusLayoutManager.LOADING)
         return true
     }
 

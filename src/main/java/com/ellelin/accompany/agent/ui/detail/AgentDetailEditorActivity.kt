@@ -480,7 +480,7 @@ class AgentDetailEditorActivity : BaseActivity<AgentDetailEditorBinding, AgentDe
                 // A user cancel shows nothing. Any other non-OK result shows UCrop's error message
                 // when one is attached.
                 resultCode != RESULT_CANCELED -> {
-                    when (val cause = data?.getSerializableExtra("com.yalantis.ucrop.Error")) {
+                    when (val cause = data?.getSerializableExtra(UCrop.EXTRA_ERROR)) {
                         is Throwable -> {
                             cause.printStackTrace()
                             ToastUtils.showText(cause.message)

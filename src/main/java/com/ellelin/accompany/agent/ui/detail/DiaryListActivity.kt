@@ -132,7 +132,7 @@ class DiaryListActivity : BaseActivity<AgentActivityDiaryListBinding, DiaryListV
 
         binding?.tvDate?.setOnClickListener(ClickListenerAdapter(DiaryListClickHandler(this, 1)))
 
-        (binding?.stv?.getEndText()?.view as TextView?)
+        binding?.stv?.endText?.view
             ?.setOnClickListener(ClickListenerAdapter(DiaryListClickHandler(this, 2)))
 
         return true

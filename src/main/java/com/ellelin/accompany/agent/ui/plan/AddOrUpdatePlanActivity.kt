@@ -283,7 +283,7 @@ class AddOrUpdatePlanActivity :
             }
         }
 
-        binding?.stv?.titleText?.let { (it.view as TextView?)?.setText(tip_rid) }
+        binding?.stv?.titleText?.let { it.view.setText(tip_rid) }
         binding?.tvTypeTag?.roundLayerHelper?.color = ContextCompat.getColor(this, mark_bg_rid)
 
         binding?.tvTypeTag?.setText(bg_rid)
@@ -318,7 +318,7 @@ class AddOrUpdatePlanActivity :
                 val spaceDecoration = SpaceDecoration(0)
                 // Space of 7dp between items in the horizontal list.
                 spaceDecoration.bottom = DimensionUtils.dpToPx(context, 7.0f)
-                spaceDecoration.setOrientation(0)
+                spaceDecoration.setOrientation(RecyclerView.HORIZONTAL)
                 recyclerView.addItemDecoration(spaceDecoration)
                 val loadMoreDecoration = LoadMoreDecoration(LoadMoreFooter())
                 loadMoreDecoration.attach(recyclerView, this)

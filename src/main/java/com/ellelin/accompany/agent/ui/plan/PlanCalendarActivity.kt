@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModel
 import androidx.viewbinding.ViewBindings
@@ -50,7 +49,7 @@ class PlanCalendarActivity : BaseActivity<PlanCalendarBinding, ViewModel>() {
     override fun setupData(savedInstanceState: Bundle?): Boolean {
 
         // Setup Main CalendarVP
-        (binding as PlanCalendarBinding?)?.vp2?.let { vp ->
+        binding?.vp2?.let { vp ->
             // Disable overscroll
             vp.getChildAt(0).overScrollMode = View.OVER_SCROLL_NEVER
 
@@ -73,7 +72,7 @@ class PlanCalendarActivity : BaseActivity<PlanCalendarBinding, ViewModel>() {
         }
 
         // Header calendar button -> switch to Month view
-        val endIconView = (binding as PlanCalendarBinding?)?.stv?.endIcon?.view as ImageView?
+        val endIconView = binding?.stv?.endIcon?.view
         if (endIconView != null) {
             ClickDefaults.bindClick(endIconView) {
                 startActivity(Intent(this, PlanMonthActivity::class.java))
@@ -88,7 +87,7 @@ class PlanCalendarActivity : BaseActivity<PlanCalendarBinding, ViewModel>() {
 
     override fun onDestroy() {
         // Detach the ViewPager2 adapter before the activity is destroyed
-        (binding as PlanCalendarBinding?)?.vp2?.adapter = null
+        binding?.vp2?.adapter = null
         super.onDestroy()
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
@@ -107,7 +106,7 @@ public final class WeekDayRadioButton extends AppCompatRadioButton {
             textPaint.setFakeBoldText(false);
             textMeasurer.measure(dayOfMonth, textPaint, dayOfMonthWidth, dayOfMonthHeight);
             canvas.drawText(dayOfMonth,
-                    (getWidth() - ((Rect) textMeasurer.textBounds).width()) / 2f,
+                    (getWidth() - textMeasurer.textBounds.width()) / 2f,
                     textMeasurer.baseline,
                     textPaint);
         }
@@ -120,7 +119,7 @@ public final class WeekDayRadioButton extends AppCompatRadioButton {
             textPaint.setFakeBoldText(true);
             textMeasurer.measure(dayOfWeek, textPaint, dayOfWeekWidth, dayOfWeekHeight);
             canvas.drawText(dayOfWeek,
-                    (getWidth() - ((Rect) textMeasurer.textBounds).width()) / 2f,
+                    (getWidth() - textMeasurer.textBounds.width()) / 2f,
                     textMeasurer.baseline,
                     textPaint);
         }

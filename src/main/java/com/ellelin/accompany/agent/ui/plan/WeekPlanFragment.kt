@@ -2,7 +2,6 @@ package com.ellelin.accompany.agent.ui.plan
 
 import adapter.AdapterBuilder
 import adapter.AdapterConfig
-import adapter.ItemHolder
 import adapter.ReasonAdapter
 import adapter.ViewBinder
 import android.content.Context
@@ -323,7 +322,7 @@ class WeekPlanFragment : BaseFragment<WeekPlanBinding, WeekPlanViewModel>() {
 
         override fun bindData(event: ItemEvent) {
             val data = event.data as PlanInfo
-            val holder = event.holder as ItemHolder
+            val holder = event.holder
             val helper = holder.helper
 
             // Avatar
