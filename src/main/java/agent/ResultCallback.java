@@ -41,7 +41,7 @@ public final class ResultCallback implements Function1<Object, Unit> {
         switch ((RunState) state) {
             case PREPARING: {
                 activity.updateStartButton(R.string.agent_preparing, R.drawable.agent_clock_bg_start_btn);
-                TaskDefaultData data = activity.getSpeechViewModel();
+                TaskDefaultData data = activity.getTaskDefaultData();
                 data.setTitle(name);
                 data.setContent(activity.getString(R.string.agent_preparing));
                 TaskNotificationHelper.start(activity);
@@ -61,7 +61,7 @@ public final class ResultCallback implements Function1<Object, Unit> {
                     player.prepare(new PlayCallback(sound, 4), new PlaybackConfig(true));
                 }
                 int total = activity.getTimerState().getTotalSeconds();
-                TaskTimerData data = activity.getSoundViewModel();
+                TaskTimerData data = activity.getTaskTimerData();
                 data.setTitle(name);
                 data.setContent(vm.getTarget() != null ? vm.getTarget().getTarget() : null);
                 data.setCountDown(!vm.getCountUp());
@@ -77,7 +77,7 @@ public final class ResultCallback implements Function1<Object, Unit> {
                 activity.getSceneController().stop();
                 ExoAudioPlayer player = activity.getSceneAudioPlayer();
                 if (player != null) player.stop();
-                TaskResultData data = activity.getPokeViewModel();
+                TaskResultData data = activity.getTaskResultData();
                 data.setTitle(name);
                 data.setContent(activity.getString(R.string.agent_task_result,
                         activity.getTimerState().getTicker().getElapsedSeconds() / 60));

@@ -97,15 +97,15 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
     // 对话历史
     val voiceHistory = ObservableData(0)
 
-    private val speechViewModel: TaskDefaultData = run {
+    private val taskDefaultData: TaskDefaultData = run {
         TaskDefaultData()
     }
 
-    private val soundViewModel: TaskTimerData = run {
+    private val taskTimerData: TaskTimerData = run {
         TaskTimerData()
     }
 
-    private val pokeViewModel: TaskResultData = run {
+    private val taskResultData: TaskResultData = run {
         TaskResultData()
     }
 
@@ -207,22 +207,22 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
         binding?.scAgentDesc?.postDelayed(FocusRecheckTask(this@MakeProgressActivity, 1), 100L)
     }
 
-    fun getSpeechViewModel(): TaskDefaultData {
-        return speechViewModel
+    fun getTaskDefaultData(): TaskDefaultData {
+        return taskDefaultData
     }
 
-    fun getPokeViewModel(): TaskResultData {
-        return pokeViewModel
+    fun getTaskResultData(): TaskResultData {
+        return taskResultData
     }
 
-    fun getSoundViewModel(): TaskTimerData {
-        return soundViewModel
+    fun getTaskTimerData(): TaskTimerData {
+        return taskTimerData
     }
 
     /**
      * 退出计时器
      */
-    fun confirmStop(isReplaceReason: Boolean) {
+    fun confirmStop(fromBackKey: Boolean) {
         val ticker = timerState.ticker
         // A stop within the first 5 elapsed seconds is refused with a toast, and no dialog or
         // request is made.
@@ -248,12 +248,12 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
                 return
             }
 
-            // isReplaceReason picks the scene: true comes from the back key, false from an
+            // fromBackKey picks the scene: true comes from the back key, false from an
             // explicit abort. The same local message goes to ErrorSink with the 5000 ms scheduler.
             ServiceSender.send(
                 userId,
                 agentId,
-                if (isReplaceReason) AIScene.TOMATO_CLICK_BACK_AFTER_START else AIScene.TOMATO_CLICK_ABORT_AFTER_START,
+                if (fromBackKey) AIScene.TOMATO_CLICK_BACK_AFTER_START else AIScene.TOMATO_CLICK_ABORT_AFTER_START,
                 true,
                 true,
                 PokeScheduler(
@@ -304,9 +304,9 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
         }
 
         // 2. 设置对话信息
-        val aiMessage = openingScene.recordId
-        if (aiMessage != null) {
-            voiceHistory.list.add(aiMessage)
+        val recordId = openingScene.recordId
+        if (recordId != null) {
+            voiceHistory.list.add(recordId)
         }
 
         // 3. 设置语音文本
@@ -315,11 +315,11 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
 
         // 4. 提示栏信息设置
         if (timerState.state == RunState.RUNNING && msg.length > 0) {
-            val soundViewModel = getSoundViewModel()
+            val timerData = getTaskTimerData()
 
             val title = "${viewModel?.agentInfo?.nickname ?: "番茄"}：${msg}"
-            soundViewModel.content = title
-            TaskNotificationHelper.update(this, getSoundViewModel())
+            timerData.content = title
+            TaskNotificationHelper.update(this, getTaskTimerData())
         }
     }
 
