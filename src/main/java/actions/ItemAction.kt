@@ -10,6 +10,6 @@ import item.ItemEvent
 class ItemAction(private val case: Int, private val controller: PlanRuleController,
                  private val activity: AddOrUpdatePlanActivity) : ItemListener {
     override fun onItemEvent(event: ItemEvent) {
-        if (case == 1 && event.data is TomatoTarget) controller.onLongAction0?.invoke(event.data)
+        if (case == 1 && event.data is TomatoTarget) controller.openInput?.invoke(event.data)
     }
 }

@@ -25,10 +25,10 @@ class LongPressAction(private val case: Int, private val activity: AddOrUpdatePl
         dialog.findViewById<TextView>(R.id.btn_add)?.setOnClickListener {
             val text = edit?.text?.toString()?.trim().orEmpty()
             when {
-                target != null && text.isEmpty() -> controller.onAction2?.invoke(target)
-                target != null -> controller.onLongAction1?.invoke(target, text)
+                target != null && text.isEmpty() -> controller.deleteTarget?.invoke(target)
+                target != null -> controller.renameTarget?.invoke(target, text)
                 text.isEmpty() -> return@setOnClickListener ToastUtils.show(R.string.agent_target_is_empty)
-                else -> controller.onAction1?.invoke(text)
+                else -> controller.addTarget?.invoke(text)
             }
             dialog.dismiss()
         }

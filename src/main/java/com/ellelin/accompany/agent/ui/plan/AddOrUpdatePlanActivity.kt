@@ -202,7 +202,7 @@ class AddOrUpdatePlanActivity :
             )
             // The first page is loaded only after all four observers are attached, so no state
             // change is missed.
-            controller.onAction0?.invoke(pager.page)
+            controller.loadPage?.invoke(pager.page)
         }
 
         viewModel?.dataState?.observe(
@@ -307,11 +307,11 @@ class AddOrUpdatePlanActivity :
 
             //构建计划列表控制器
             binding?.rvPlan?.let { recyclerView ->
-                val vcm = PlanRuleController()
-                vcm.needRemind = needRemind
-                vcm.pager = PageInfo()
-                planRuleController = vcm
-                vcm.repeatList = planRule.repeat
+                val controller = PlanRuleController()
+                controller.needRemind = needRemind
+                controller.pager = PageInfo()
+                planRuleController = controller
+                controller.repeatList = planRule.repeat
                 val context = recyclerView.context
                 checkNotNull(recyclerView)
                 recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -322,27 +322,26 @@ class AddOrUpdatePlanActivity :
                 recyclerView.addItemDecoration(spaceDecoration)
                 val loadMoreDecoration = LoadMoreDecoration(LoadMoreFooter())
                 loadMoreDecoration.attach(recyclerView, this)
-                vcm.loadMoreDecoration = loadMoreDecoration
-                loadMoreDecoration.loadMoreListener = PlanListCallback(vcm, 0)
+                controller.loadMoreDecoration = loadMoreDecoration
+                loadMoreDecoration.loadMoreListener = PlanListCallback(controller, 0)
                 val items = ArrayList<Any>()
-                vcm.items = items
+                controller.items = items
                 val planAdapter = ReasonAdapter(items)
-                vcm.adapter = planAdapter
+                controller.adapter = planAdapter
                 val typeBuilder = AdapterBuilder()
                 typeBuilder.register(1, PlanHolderFactory(8))
                 typeBuilder.register(2, PlanHolderFactory(9))
-                val itemClick = PlanItemClickBinder(0, vcm, this)
+                val itemClick = PlanItemClickBinder(0, controller, this)
                 val events = typeBuilder.events
                 events.put(clickKey, itemClick)
-                events.put(ItemEvents.LONG_CLICK, ItemAction(1, vcm, this))
+                events.put(ItemEvents.LONG_CLICK, ItemAction(1, controller, this))
                 planAdapter.setConfig(AdapterConfig(typeBuilder))
-                recyclerView.adapter = vcm.adapter
-                val cy = planRuleController
-                cy?.onAction0 = PlanControllerCallback(this, 0)
-                cy?.onLongAction0 = LongPressAction(1, this)
-                cy?.onAction1 = PlanControllerCallback(this, 1)
-                cy?.onLongAction1 = PlanControllerLongCallback(this, 0)
-                cy?.onAction2 = PlanControllerCallback(this, 2)
+                recyclerView.adapter = controller.adapter
+                controller.loadPage = PlanControllerCallback(this, 0)
+                controller.openInput = LongPressAction(1, this)
+                controller.addTarget = PlanControllerCallback(this, 1)
+                controller.renameTarget = PlanControllerLongCallback(this, 0)
+                controller.deleteTarget = PlanControllerCallback(this, 2)
             }
         }
 
@@ -350,26 +349,26 @@ class AddOrUpdatePlanActivity :
 
         //构建agent列表控制器
         binding?.rvAgents?.let { recyclerView ->
-            val ag = AgentListController()
-            agentListController = ag
+            val picker = AgentListController()
+            agentListController = picker
             // The agent from the rule starts out selected; it is null-safe only if agentId is.
-            ag.selectedId = planRule.agentId
+            picker.selectedId = planRule.agentId
             val context = recyclerView.context
             checkNotNull(recyclerView)
             // Agents are shown in two columns.
             recyclerView.layoutManager = GridLayoutManager(context, 2)
             val items = ArrayList<Any>()
-            ag.items = items
-            ag.adapter = ReasonAdapter(items)
+            picker.items = items
+            picker.adapter = ReasonAdapter(items)
             val selectedColor = ContextCompat.getColor(context, BaseR.color.base_themeColorBrandT)
             val unSelectedColor = ContextCompat.getColor(context, BaseR.color.base_themeTextColorBlack)
-            ag.adapter?.let { agentAdapter ->
+            picker.adapter?.let { agentAdapter ->
                 val typeBuilder = AdapterBuilder()
                 typeBuilder.register(AgentItemBinder(selectedColor, unSelectedColor, 0))
-                typeBuilder.events.put(clickKey, ItemClickHandler(7, ag))
+                typeBuilder.events.put(clickKey, ItemClickHandler(7, picker))
                 agentAdapter.setConfig(AdapterConfig(typeBuilder))
             }
-            recyclerView.adapter = ag.adapter
+            recyclerView.adapter = picker.adapter
         }
 
         val format = DateFormat.getDateInstance() as SimpleDateFormat
@@ -447,11 +446,11 @@ class AddOrUpdatePlanActivity :
         super.onDestroy()
         planRuleController?.let {
             it.request?.cancel()
-            it.onAction0 = null
-            it.onLongAction0 = null
-            it.onAction1 = null
-            it.onLongAction1 = null
-            it.onAction2 = null
+            it.loadPage = null
+            it.openInput = null
+            it.addTarget = null
+            it.renameTarget = null
+            it.deleteTarget = null
         }
         // forceDismiss is used here instead of dismiss, and the reference is dropped so
         // showLoading would make a new dialog.

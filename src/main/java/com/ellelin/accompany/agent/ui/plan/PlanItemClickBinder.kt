@@ -11,7 +11,7 @@ class PlanItemClickBinder(private val case: Int, private val controller: PlanRul
         if (case != 0) return
         val chosen = event.data as? TomatoTarget
         if (chosen == null) {
-            controller.onLongAction0?.invoke(null)
+            controller.openInput?.invoke(null)
             return
         }
         controller.selectedId = chosen.id

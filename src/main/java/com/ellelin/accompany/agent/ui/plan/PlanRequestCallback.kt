@@ -3,7 +3,7 @@ package com.ellelin.accompany.agent.ui.plan
 /** The plan list's paging (its RequestHandle): 0 loads the next page, 1 shows whether more pages follow. */
 class PlanRequestCallback(private val controller: PlanRuleController, private val case: Int) : () -> Unit, (Boolean) -> Unit {
     override fun invoke() {
-        if (case == 0) controller.onAction0?.invoke(controller.pager.page)
+        if (case == 0) controller.loadPage?.invoke(controller.pager.page)
     }
 
     override fun invoke(hasMore: Boolean) {

@@ -8,9 +8,9 @@ import request.RequestHandle
 /**
  * The plan editor's list of targets or to-dos (types 0 and 1): its items (the "add" cell first, then
  * TomatoTargets; the chosen one has its editing flag, [selectedId]), paging, and what the screen does
- * for it: [onAction0] loads a page (its number), [onLongAction0] opens the input dialog (a target to
- * rename, or null to add one), [onAction1] adds one (its text), [onLongAction1] renames one (target,
- * text), [onAction2] deletes one (the target).
+ * for it: [loadPage] loads a page (its number), [openInput] opens the input dialog (a target to
+ * rename, or null to add one), [addTarget] adds one (its text), [renameTarget] renames one (target,
+ * text), [deleteTarget] deletes one (the target).
  */
 class PlanRuleController {
     var needRemind = false
@@ -21,9 +21,9 @@ class PlanRuleController {
     var items: ArrayList<Any>? = null
     var adapter: ReasonAdapter? = null
     var loadMoreDecoration: LoadMoreDecoration? = null
-    var onAction0: ((Any?) -> Unit)? = null
-    var onLongAction0: ((Any?) -> Unit)? = null
-    var onAction1: ((Any?) -> Unit)? = null
-    var onLongAction1: ((Any?, String) -> Unit)? = null
-    var onAction2: ((Any?) -> Unit)? = null
+    var loadPage: ((Any?) -> Unit)? = null
+    var openInput: ((Any?) -> Unit)? = null
+    var addTarget: ((Any?) -> Unit)? = null
+    var renameTarget: ((Any?, String) -> Unit)? = null
+    var deleteTarget: ((Any?) -> Unit)? = null
 }
