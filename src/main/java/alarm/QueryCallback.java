@@ -39,7 +39,7 @@ public final class QueryCallback implements StartCallback, DataCallback<Object>,
         LoadMoreDecoration decoration = activity.getLoadMoreDecoration();
         if (type == 10 && activity.getStatusLayoutManager() != null) {
             activity.getStatusLayoutManager().showState(StatusLayoutManager.LOADING);
-        } else if (type == 0 && !activity.getLoadingController().refreshing && decoration != null) {
+        } else if (type == 0 && !activity.getPageInfo().refreshing && decoration != null) {
             decoration.setState(1);
         } else if (type == 3) {
             show(activity.getPlaybackController() != null ? activity.getPlaybackController().getCurrent() : null, 1);
@@ -81,12 +81,12 @@ public final class QueryCallback implements StartCallback, DataCallback<Object>,
                 if (error == null) {
                     if (states != null) states.showState(StatusLayoutManager.CONTENT);
                     if (!ViewHolderFactory.chosen(activity)) activity.setFirstItemSelected(true);
-                } else if (activity.getLoadingController().refreshing) {
+                } else if (activity.getPageInfo().refreshing) {
                     if (states != null) states.showState(StatusLayoutManager.ERROR);
                 } else if (activity.getLoadMoreDecoration() != null) {
                     activity.getLoadMoreDecoration().setState(3);
                 }
-                activity.getLoadingController().refreshing = false;
+                activity.getPageInfo().refreshing = false;
                 break;
             default:
                 if (error != null) ToastUtils.showText(error);
@@ -97,7 +97,7 @@ public final class QueryCallback implements StartCallback, DataCallback<Object>,
     @Override
     public void onLoadMore() {
         SoundSettingViewModel vm = activity.viewModel;
-        if (type == 11 && vm != null) vm.load(activity.getLoadingController().page);
+        if (type == 11 && vm != null) vm.load(activity.getPageInfo().page);
     }
 
     /** The preview state of one item (null: of none) shows in the grid. */

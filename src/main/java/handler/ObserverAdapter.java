@@ -40,7 +40,7 @@ public final class ObserverAdapter implements DataCallback<Object> {
         }
         activity.getAdapter().notifyDataSetChanged();
         if (!ViewHolderFactory.chosen(activity)) ViewHolderFactory.chooseByUid(activity, activity.getSceneUid());
-        activity.getLoadingController().page++;
+        activity.getPageInfo().page++;
         if (activity.getLoadMoreDecoration() != null) activity.getLoadMoreDecoration().setState(page.hasMore() ? 2 : 4);
     }
 }

@@ -77,7 +77,7 @@ class SoundSettingActivity : BaseBottomDialogActivity<ActivitySoundSettingBindin
      */
     var loadMoreDecoration: LoadMoreDecoration? = null
     var sceneUid: String? = null
-    val loadingController = PageInfo()
+    val pageInfo = PageInfo()
 
     override fun getContentLayout(): ConstraintLayout? {
         return binding?.clRoot
@@ -119,7 +119,7 @@ class SoundSettingActivity : BaseBottomDialogActivity<ActivitySoundSettingBindin
         initViewModel()
         viewModel?.userService = getKoin().get<UserService>()
         val userId = (viewModel?.userService as UserInfo?)?.getUserId()?.toInt()
-        loadingController.reset(true)
+        pageInfo.reset(true)
 
         // The previous controller is reset to defaults and detached before it is replaced, so it
         // keeps no player or listener tied to this activity. onDestroy repeats the same sequence.
@@ -193,7 +193,7 @@ class SoundSettingActivity : BaseBottomDialogActivity<ActivitySoundSettingBindin
             )
             // The first load starts only after every observer is attached. The loader was shown
             // just above.
-            vm.load(loadingController.page)
+            vm.load(pageInfo.page)
 
         }
     }
@@ -225,13 +225,13 @@ class SoundSettingActivity : BaseBottomDialogActivity<ActivitySoundSettingBindin
             sounds = soundList
             adapter = ReasonAdapter(soundList)
             adapter?.let { adapter ->
-                val assemblyAdapter = AdapterBuilder().apply {
+                val builder = AdapterBuilder().apply {
                     register(1, ViewHolderFactory(6))
                     register(2, ViewHolderFactory(7))
                     events.put(ItemEvents.CLICK, ItemBinder(5, this@SoundSettingActivity))
                     events.put(ItemEvents.LONG_CLICK, ItemBindCallback(2, this@SoundSettingActivity))
                 }
-                adapter.setConfig(AdapterConfig(assemblyAdapter))
+                adapter.setConfig(AdapterConfig(builder))
             }
             it.adapter = adapter
         }
@@ -269,8 +269,8 @@ class SoundSettingActivity : BaseBottomDialogActivity<ActivitySoundSettingBindin
         statusLayoutManager = manager
         // Retry shows the loader again and reloads with the controller's current value.
         manager.errorView?.setOnErrorClickListener {
-            loadingController.reset(true)
-            viewModel?.load(loadingController.page)
+            pageInfo.reset(true)
+            viewModel?.load(pageInfo.page)
         }
         statusLayoutManager?.showState(StatusLayoutManager.LOADING)
         return true
