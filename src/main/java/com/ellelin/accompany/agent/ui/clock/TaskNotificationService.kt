@@ -39,15 +39,15 @@ class TaskNotificationService : Service() {
 
                     when (type) {
                         1 -> {
-                            val h = getDefaultNotificationHolder()
+                            val holder = getDefaultNotificationHolder()
                             // The payload type must match data_type: 1 is TaskDefaultData, 2
                             // TaskTimerData, 3 TaskResultData. Otherwise the cast throws inside
                             // the receiver.
-                            h.binder.invoke(h.service, data as TaskDefaultData)
+                            holder.binder.invoke(holder.service, data as TaskDefaultData)
                             // Every post uses id 1001, the same id passed to startForeground. Each
                             // update replaces the foreground notification instead of adding a new
                             // one.
-                            postNotification(context!!, h.notification)
+                            postNotification(context!!, holder.notification)
                         }
 
                         2 -> {
@@ -60,9 +60,9 @@ class TaskNotificationService : Service() {
                                     NotificationBinders.TIMER
                                 )
                             }
-                            val h = timerNotificationHolder!!
-                            h.binder.invoke(h.service, data as TaskTimerData)
-                            postNotification(context!!, h.notification)
+                            val holder = timerNotificationHolder!!
+                            holder.binder.invoke(holder.service, data as TaskTimerData)
+                            postNotification(context!!, holder.notification)
                         }
 
                         3 -> {
@@ -73,9 +73,9 @@ class TaskNotificationService : Service() {
                                     NotificationBinders.RESULT
                                 )
                             }
-                            val h = resultNotificationHolder!!
-                            h.binder.invoke(h.service, data as TaskResultData)
-                            postNotification(context!!, h.notification)
+                            val holder = resultNotificationHolder!!
+                            holder.binder.invoke(holder.service, data as TaskResultData)
+                            postNotification(context!!, holder.notification)
                         }
                     }
                 }
@@ -149,9 +149,9 @@ class TaskNotificationService : Service() {
      */
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val initialData = TaskDefaultData()
-        val h = getDefaultNotificationHolder()
-        h.binder.invoke(h.service, initialData)
-        val notification = h.notification
+        val holder = getDefaultNotificationHolder()
+        holder.binder.invoke(holder.service, initialData)
+        val notification = holder.notification
         startForeground(1001, notification)
         return START_STICKY
     }

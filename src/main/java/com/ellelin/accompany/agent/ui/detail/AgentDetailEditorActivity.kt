@@ -175,8 +175,8 @@ class AgentDetailEditorActivity : BaseActivity<AgentDetailEditorBinding, AgentDe
         }
         // When no UserService is registered, the language name lookup and the choice-event
         // collection below are both skipped.
-        val mUserService = getKoin().getOrNull<UserService>()
-        viewModel?.userService = mUserService
+        val userService = getKoin().getOrNull<UserService>()
+        viewModel?.userService = userService
         if (agentInfo != null) {
             val avatar = agentInfo.avatar
             avatarUrl = avatar
@@ -192,7 +192,7 @@ class AgentDetailEditorActivity : BaseActivity<AgentDetailEditorBinding, AgentDe
             // If no language uid matches, tvLanguage keeps its layout text, while languageCode
             // still holds the stored code.
             languageCode?.let { code ->
-                val languages = if (mUserService != null) {
+                val languages = if (userService != null) {
                     ViewUtils.state?.configData?.current()?.languages
                 } else {
                     null
@@ -226,7 +226,7 @@ class AgentDetailEditorActivity : BaseActivity<AgentDetailEditorBinding, AgentDe
                 buildAgentForm(null)?.let { form -> viewModel?.createAgent(form) }
             })
         }
-        if (mUserService != null) {
+        if (userService != null) {
             // This reads the stream's current value once. If it is null at this point, picks are
             // never applied on this screen.
             val choiceEvents = AppEvents.choiceEvents.value

@@ -102,7 +102,7 @@ public final class CropAvatarActivity extends BaseActivity implements UCropFragm
             if (cancelView != null) {
                 // Cancel finishes without calling setResult, so the caller gets Android's default
                 // canceled result.
-                cancelView.setOnClickListener(new ClickListenerAdapter(v2 -> finish()));
+                cancelView.setOnClickListener(new ClickListenerAdapter(v -> finish()));
             }
         }
         final AgentActivityCropAvatarBinding confirmBinding = (AgentActivityCropAvatarBinding) binding;

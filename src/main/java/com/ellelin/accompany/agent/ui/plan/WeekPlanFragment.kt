@@ -52,7 +52,7 @@ class WeekPlanFragment : BaseFragment<WeekPlanBinding, WeekPlanViewModel>() {
     private var startDateMillis: Long = 0L
 
     companion object {
-        val lazyDelegate = lazy { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()) }
+        val dateFormat = lazy { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()) }
 
     }
 
@@ -230,7 +230,7 @@ class WeekPlanFragment : BaseFragment<WeekPlanBinding, WeekPlanViewModel>() {
         val vm = viewModel ?: return
         val rgWeek = binding?.rgWeek ?: return
         if (vm.startDateMillis == 0L) vm.startDateMillis = startDateMillis
-        val format = lazyDelegate.value
+        val format = dateFormat.value
         val today = format.format(Date())
         val day = Calendar.getInstance().apply { timeInMillis = vm.startDateMillis }
         val buttons = dayButtons()
