@@ -78,8 +78,8 @@ class AddOrUpdatePlanActivity :
     fun formatTwoDigits(value: Int): String =
         if (value in 0..9) "0$value" else value.toString()
 
-    override fun inflateBinding(mLayoutInflater: Any): ViewBinding {
-        val inflater = mLayoutInflater as LayoutInflater
+    override fun inflateBinding(layoutInflater: Any): ViewBinding {
+        val inflater = layoutInflater as LayoutInflater
         val view = inflater.inflate(R.layout.agent_activity_add_or_update_plan, null, false)
         // id always holds the last ID looked up, so when a lookup fails and the run block exits,
         // the exception below names the view that was missing.
@@ -241,11 +241,11 @@ class AddOrUpdatePlanActivity :
         }
         planRule = rule
 
-        var tip_rid = 0
-        var bg_rid = 0
-        var hint_rid = 0
-        var mark_rid = 0
-        var mark_bg_rid = 0
+        var titleRes = 0
+        var tagTextRes = 0
+        var hintRes = 0
+        var typeTitleRes = 0
+        var tagColorRes = 0
 
         // A rule with a non-null id is being edited, and one with a null id is being added. This
         // only picks the title text.
@@ -253,27 +253,27 @@ class AddOrUpdatePlanActivity :
 
         when (rule.type) {
             0 -> {
-                tip_rid = if (isUpdate) R.string.agent_plan_update_target else R.string.agent_plan_add_target
-                bg_rid = R.string.agent_target_c
-                mark_bg_rid = BaseR.color.base_themeColorBrand
-                hint_rid = R.string.agent_plan_add_target_hint
-                mark_rid = R.string.agent_target
+                titleRes = if (isUpdate) R.string.agent_plan_update_target else R.string.agent_plan_add_target
+                tagTextRes = R.string.agent_target_c
+                tagColorRes = BaseR.color.base_themeColorBrand
+                hintRes = R.string.agent_plan_add_target_hint
+                typeTitleRes = R.string.agent_target
             }
 
             1 -> {
-                tip_rid = if (isUpdate) R.string.agent_plan_update_todo else R.string.agent_plan_add_todo
-                bg_rid = R.string.agent_todo_c
-                mark_bg_rid = BaseR.color.base_themeColorBrand2
-                hint_rid = R.string.agent_plan_add_todo_hint
-                mark_rid = R.string.agent_todo
+                titleRes = if (isUpdate) R.string.agent_plan_update_todo else R.string.agent_plan_add_todo
+                tagTextRes = R.string.agent_todo_c
+                tagColorRes = BaseR.color.base_themeColorBrand2
+                hintRes = R.string.agent_plan_add_todo_hint
+                typeTitleRes = R.string.agent_todo
             }
 
             2 -> {
-                tip_rid = if (isUpdate) R.string.agent_plan_update_mark else R.string.agent_plan_add_mark
-                bg_rid = R.string.agent_mark_c
-                mark_bg_rid = BaseR.color.base_themeColorLightPink
-                hint_rid = R.string.agent_plan_add_mark_hint
-                mark_rid = R.string.agent_mark
+                titleRes = if (isUpdate) R.string.agent_plan_update_mark else R.string.agent_plan_add_mark
+                tagTextRes = R.string.agent_mark_c
+                tagColorRes = BaseR.color.base_themeColorLightPink
+                hintRes = R.string.agent_plan_add_mark_hint
+                typeTitleRes = R.string.agent_mark
             }
 
             else -> {
@@ -283,11 +283,11 @@ class AddOrUpdatePlanActivity :
             }
         }
 
-        binding?.stv?.titleText?.let { it.view.setText(tip_rid) }
-        binding?.tvTypeTag?.roundLayerHelper?.color = ContextCompat.getColor(this, mark_bg_rid)
+        binding?.stv?.titleText?.let { it.view.setText(titleRes) }
+        binding?.tvTypeTag?.roundLayerHelper?.color = ContextCompat.getColor(this, tagColorRes)
 
-        binding?.tvTypeTag?.setText(bg_rid)
-        binding?.tvTypeHint?.setText(hint_rid)
+        binding?.tvTypeTag?.setText(tagTextRes)
+        binding?.tvTypeHint?.setText(hintRes)
 
         val clickKey = ItemEvents.CLICK
         if (rule.type == 2) {
@@ -345,7 +345,7 @@ class AddOrUpdatePlanActivity :
             }
         }
 
-        binding?.tvTypeTitle?.setText(mark_rid)
+        binding?.tvTypeTitle?.setText(typeTitleRes)
 
         //构建agent列表控制器
         binding?.rvAgents?.let { recyclerView ->
@@ -418,20 +418,20 @@ class AddOrUpdatePlanActivity :
         var time = planRule.remindTime
         // An empty reminder time defaults to 8 in the morning.
         if (time.isEmpty()) time = "08:00:00"
-        val format1 = SimpleDateFormat("HH:mm:ss", Locale.ENGLISH)
+        val timeFormat = SimpleDateFormat("HH:mm:ss", Locale.ENGLISH)
         // The input must match HH:mm:ss; a bad value fails here.
-        val parse = format1.parse(time)!!
+        val parsedTime = timeFormat.parse(time)!!
 
         // Same parsed time, shown in 12-hour form: "08:00:00" shows as "8:00 AM" and "14:30:00" as
         // "2:30 PM". Locale.ENGLISH keeps AM/PM in English whatever the device locale.
-        format1.applyPattern("h:mm aa")
+        timeFormat.applyPattern("h:mm aa")
 
-        binding?.tvRemindTime?.text = format1.format(parse)
+        binding?.tvRemindTime?.text = timeFormat.format(parsedTime)
 
         binding?.tvRemindTime?.setOnClickListener(ClickListenerAdapter(PlanActivityClickAction(this, 1)))
 
-        val c = PlanRuleFormatter.repeatInfo(planRule)
-        binding?.tvRepeatValue?.text = c.text
+        val repeatInfo = PlanRuleFormatter.repeatInfo(planRule)
+        binding?.tvRepeatValue?.text = repeatInfo.text
         binding?.tvRepeatValue?.setOnClickListener(ClickListenerAdapter(PlanActivityClickAction(this, 0)))
 
         binding?.btnSave?.setOnClickListener(ClickListenerAdapter(SaveClickHandler(6, this, rule)))
