@@ -129,7 +129,6 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
      * 布局调整
      */
     fun adjustLayoutForScreen() {
-        val windowManager = windowManager
         val displayMetrics = DisplayMetrics()
 
         // 获取窗口的显示指标

@@ -206,11 +206,11 @@ class SoundSettingActivity : BaseBottomDialogActivity<ActivitySoundSettingBindin
         recyclerView!!.let {
             // Three columns with a 7.333dp divider between items.
             it.layoutManager = GridLayoutManager(this, 3)
-            val grayDivider = DividerSpec.of(DimensionUtils.dpToPx(this, 7.333f))
-            val grayDividerBuilder = GridDividerItemDecoration.Builder(this)
-            grayDividerBuilder.setHorizontalDivider(grayDivider)
-            grayDividerBuilder.setVerticalDivider(grayDivider)
-            it.addItemDecoration(grayDividerBuilder.build())
+            val dividerSize = DividerSpec.of(DimensionUtils.dpToPx(this, 7.333f))
+            val dividerBuilder = GridDividerItemDecoration.Builder(this)
+            dividerBuilder.setHorizontalDivider(dividerSize)
+            dividerBuilder.setVerticalDivider(dividerSize)
+            it.addItemDecoration(dividerBuilder.build())
             loadMoreDecoration =
                 LoadMoreDecoration(DefaultLoadMoreView(DefaultLoadMoreView.Builder(this).apply {
                     // A single space keeps the load-more footer free of any label.

@@ -28,7 +28,7 @@ import viewmodel.WriteDiaryViewModel
 
 class WriteDiaryActivity : BaseActivity<AgentActivityWriteDiaryBinding, WriteDiaryViewModel>() {
 
-    var textWatcher: KeyboardHeightListener? = null
+    var keyboardListener: KeyboardHeightListener? = null
 
     /**
      * Static, so one flag is shared by every instance in the process. DiaryListActivity reads and
@@ -98,7 +98,7 @@ class WriteDiaryActivity : BaseActivity<AgentActivityWriteDiaryBinding, WriteDia
         // Take the original margin before any keyboard change so the handler can offset from it
         // rather than from a value it already changed.
         val bottomMargin = params?.bottomMargin ?: 0
-        textWatcher = KeyboardHeightListener(this).apply {
+        keyboardListener = KeyboardHeightListener(this).apply {
             onKeyboardHeightChanged = KeyboardMarginHandler(this@WriteDiaryActivity, bottomMargin, 1)
         }
 
@@ -112,7 +112,7 @@ class WriteDiaryActivity : BaseActivity<AgentActivityWriteDiaryBinding, WriteDia
 
     override fun onDestroy() {
         // 移除键盘监听
-        textWatcher?.let {
+        keyboardListener?.let {
             it.onKeyboardHeightChanged = null
             it.contentView.viewTreeObserver?.removeOnGlobalLayoutListener(it)
         }

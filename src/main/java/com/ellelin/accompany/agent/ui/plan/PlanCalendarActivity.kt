@@ -2,6 +2,7 @@ package com.ellelin.accompany.agent.ui.plan
 
 import android.content.Intent
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -59,13 +60,13 @@ class PlanCalendarActivity : BaseActivity<PlanCalendarBinding, ViewModel>() {
             val dateStr = "${sdf.format(Date())} 00:00:00"
             // The pattern covers only the date, so parsing stops before the time suffix and yields
             // local midnight of today, not of Monday.
-            val curMonMillis = sdf.parse(dateStr)!!.time
+            val todayMillis = sdf.parse(dateStr)!!.time
             val dow = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
             // DAY_OF_WEEK runs from SUNDAY = 1 to SATURDAY = 7, so Monday (2) steps back 0 days
             // and Wednesday (4) steps back 2. Sunday belongs to the week that began six days
             // earlier.
             val daysToMon = if (dow == Calendar.SUNDAY) 6 else (dow - 2)
-            val mon = curMonMillis - (daysToMon * 86400000L)
+            val mon = todayMillis - (daysToMon * DateUtils.DAY_IN_MILLIS)
 
             // Bind logic
             WeekPagerBinder(this, mon).bind(vp)
