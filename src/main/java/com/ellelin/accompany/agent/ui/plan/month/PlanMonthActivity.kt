@@ -24,7 +24,7 @@ import click.ClickDefaults
  */
 class PlanMonthActivity : BaseActivity<ViewBinding, ViewModel>() {
     private lateinit var calendar: CalendarView
-    private lateinit var month: TextView
+    private lateinit var monthLabel: TextView
 
     override fun inflateBinding(inflater: Any): ViewBinding {
         val view = (inflater as LayoutInflater).inflate(R.layout.agent_activity_plan_month, null, false)
@@ -34,7 +34,7 @@ class PlanMonthActivity : BaseActivity<ViewBinding, ViewModel>() {
     override fun setupData(savedInstanceState: Bundle?): Boolean {
         val root = binding?.root ?: return false
         calendar = root.findViewById(R.id.calendar)
-        month = root.findViewById(R.id.tv_current_month)
+        monthLabel = root.findViewById(R.id.tv_current_month)
         ClickDefaults.bindClick(root.findViewById<ImageView>(R.id.iv_previous)) { calendar.scrollToPre() }
         ClickDefaults.bindClick(root.findViewById<ImageView>(R.id.iv_next)) { calendar.scrollToNext() }
         ClickDefaults.bindClick(root.findViewById<SimpleTitleView>(R.id.stv).endIcon.view) {
@@ -49,7 +49,7 @@ class PlanMonthActivity : BaseActivity<ViewBinding, ViewModel>() {
 
     /** Shows "M月 yyyy" and marks the month's days that have plans. */
     private fun showMonth(year: Int, month: Int) {
-        this.month.text = "${month}月 $year"
+        monthLabel.text = "${month}月 $year"
         val last = java.util.Calendar.getInstance().apply { set(year, month - 1, 1) }.getActualMaximum(java.util.Calendar.DAY_OF_MONTH)
         val start = "%04d-%02d-01".format(year, month)
         val end = "%04d-%02d-%02d".format(year, month, last)
