@@ -97,15 +97,15 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
     // 对话历史
     val voiceHistory = ObservableData(0)
 
-    private val speechViewModel: TaskDefaultData = run {
+    private val taskDefaultData: TaskDefaultData = run {
         TaskDefaultData()
     }
 
-    private val soundViewModel: TaskTimerData = run {
+    private val taskTimerData: TaskTimerData = run {
         TaskTimerData()
     }
 
-    private val pokeViewModel: TaskResultData = run {
+    private val taskResultData: TaskResultData = run {
         TaskResultData()
     }
 
@@ -129,7 +129,6 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
      * 布局调整
      */
     fun adjustLayoutForScreen() {
-        val windowManager = windowManager
         val displayMetrics = DisplayMetrics()
 
         // 获取窗口的显示指标
@@ -207,22 +206,22 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
         binding?.scAgentDesc?.postDelayed(FocusRecheckTask(this@MakeProgressActivity, 1), 100L)
     }
 
-    fun getSpeechViewModel(): TaskDefaultData {
-        return speechViewModel
+    fun getTaskDefaultData(): TaskDefaultData {
+        return taskDefaultData
     }
 
-    fun getPokeViewModel(): TaskResultData {
-        return pokeViewModel
+    fun getTaskResultData(): TaskResultData {
+        return taskResultData
     }
 
-    fun getSoundViewModel(): TaskTimerData {
-        return soundViewModel
+    fun getTaskTimerData(): TaskTimerData {
+        return taskTimerData
     }
 
     /**
      * 退出计时器
      */
-    fun confirmStop(isReplaceReason: Boolean) {
+    fun confirmStop(fromBackKey: Boolean) {
         val ticker = timerState.ticker
         // A stop within the first 5 elapsed seconds is refused with a toast, and no dialog or
         // request is made.
@@ -248,12 +247,12 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
                 return
             }
 
-            // isReplaceReason picks the scene: true comes from the back key, false from an
+            // fromBackKey picks the scene: true comes from the back key, false from an
             // explicit abort. The same local message goes to ErrorSink with the 5000 ms scheduler.
             ServiceSender.send(
                 userId,
                 agentId,
-                if (isReplaceReason) AIScene.TOMATO_CLICK_BACK_AFTER_START else AIScene.TOMATO_CLICK_ABORT_AFTER_START,
+                if (fromBackKey) AIScene.TOMATO_CLICK_BACK_AFTER_START else AIScene.TOMATO_CLICK_ABORT_AFTER_START,
                 true,
                 true,
                 PokeScheduler(
@@ -304,9 +303,9 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
         }
 
         // 2. 设置对话信息
-        val aiMessage = openingScene.recordId
-        if (aiMessage != null) {
-            voiceHistory.list.add(aiMessage)
+        val recordId = openingScene.recordId
+        if (recordId != null) {
+            voiceHistory.list.add(recordId)
         }
 
         // 3. 设置语音文本
@@ -315,11 +314,11 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
 
         // 4. 提示栏信息设置
         if (timerState.state == RunState.RUNNING && msg.length > 0) {
-            val soundViewModel = getSoundViewModel()
+            val timerData = getTaskTimerData()
 
             val title = "${viewModel?.agentInfo?.nickname ?: "番茄"}：${msg}"
-            soundViewModel.content = title
-            TaskNotificationHelper.update(this, getSoundViewModel())
+            timerData.content = title
+            TaskNotificationHelper.update(this, getTaskTimerData())
         }
     }
 
@@ -356,8 +355,7 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
     fun showAbortDialog(contentText: String, callback: FinishCallback) {
         val builder = DialogParams()
         builder.setWidth(DimensionUtils.dpToPx(this, 361f))
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-        builder.height = -2
+        builder.height = ViewGroup.LayoutParams.WRAP_CONTENT
         builder.layoutId = R.layout.agent_dialog_abort_make_progress
         builder.windowAnimations = android.R.style.Animation_Dialog
         builder.themeId = style.Dialog_Transparent_LightDim
@@ -384,7 +382,7 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
         val avatar = viewModel?.agentInfo?.avatar ?: ""
         val builder = DialogParams()
         builder.setWidth(DimensionUtils.dpToPx(this, 361f))
-        builder.height = -2
+        builder.height = ViewGroup.LayoutParams.WRAP_CONTENT
         builder.layoutId = R.layout.agent_dialog_alert_finish_task
         builder.windowAnimations = android.R.style.Animation_Dialog
         builder.themeId = style.Dialog_Transparent_LightDim
@@ -758,11 +756,11 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
      */
     override fun onBackPressed() {
         // 按计时状态的序号处理返回键
-        when (timerState.state.ordinal) {
-            1 -> {
+        when (timerState.state) {
+            RunState.PREPARING -> {
             }
 
-            2 -> {
+            RunState.RUNNING -> {
                 confirmStop(true)
             }
 

@@ -2,9 +2,9 @@ package com.ellelin.accompany.agent.ui.plan
 
 import android.content.Intent
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModel
 import androidx.viewbinding.ViewBindings
@@ -50,7 +50,7 @@ class PlanCalendarActivity : BaseActivity<PlanCalendarBinding, ViewModel>() {
     override fun setupData(savedInstanceState: Bundle?): Boolean {
 
         // Setup Main CalendarVP
-        (binding as PlanCalendarBinding?)?.vp2?.let { vp ->
+        binding?.vp2?.let { vp ->
             // Disable overscroll
             vp.getChildAt(0).overScrollMode = View.OVER_SCROLL_NEVER
 
@@ -60,20 +60,20 @@ class PlanCalendarActivity : BaseActivity<PlanCalendarBinding, ViewModel>() {
             val dateStr = "${sdf.format(Date())} 00:00:00"
             // The pattern covers only the date, so parsing stops before the time suffix and yields
             // local midnight of today, not of Monday.
-            val curMonMillis = sdf.parse(dateStr)!!.time
+            val todayMillis = sdf.parse(dateStr)!!.time
             val dow = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
             // DAY_OF_WEEK runs from SUNDAY = 1 to SATURDAY = 7, so Monday (2) steps back 0 days
             // and Wednesday (4) steps back 2. Sunday belongs to the week that began six days
             // earlier.
             val daysToMon = if (dow == Calendar.SUNDAY) 6 else (dow - 2)
-            val mon = curMonMillis - (daysToMon * 86400000L)
+            val mon = todayMillis - (daysToMon * DateUtils.DAY_IN_MILLIS)
 
             // Bind logic
             WeekPagerBinder(this, mon).bind(vp)
         }
 
         // Header calendar button -> switch to Month view
-        val endIconView = (binding as PlanCalendarBinding?)?.stv?.endIcon?.view as ImageView?
+        val endIconView = binding?.stv?.endIcon?.view
         if (endIconView != null) {
             ClickDefaults.bindClick(endIconView) {
                 startActivity(Intent(this, PlanMonthActivity::class.java))
@@ -88,7 +88,7 @@ class PlanCalendarActivity : BaseActivity<PlanCalendarBinding, ViewModel>() {
 
     override fun onDestroy() {
         // Detach the ViewPager2 adapter before the activity is destroyed
-        (binding as PlanCalendarBinding?)?.vp2?.adapter = null
+        binding?.vp2?.adapter = null
         super.onDestroy()
     }
 }

@@ -2,7 +2,6 @@ package com.ellelin.accompany.agent.ui.plan
 
 import adapter.AdapterBuilder
 import adapter.AdapterConfig
-import adapter.ItemHolder
 import adapter.ReasonAdapter
 import adapter.ViewBinder
 import android.content.Context
@@ -53,7 +52,7 @@ class WeekPlanFragment : BaseFragment<WeekPlanBinding, WeekPlanViewModel>() {
     private var startDateMillis: Long = 0L
 
     companion object {
-        val lazyDelegate = lazy { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()) }
+        val dateFormat = lazy { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()) }
 
     }
 
@@ -231,7 +230,7 @@ class WeekPlanFragment : BaseFragment<WeekPlanBinding, WeekPlanViewModel>() {
         val vm = viewModel ?: return
         val rgWeek = binding?.rgWeek ?: return
         if (vm.startDateMillis == 0L) vm.startDateMillis = startDateMillis
-        val format = lazyDelegate.value
+        val format = dateFormat.value
         val today = format.format(Date())
         val day = Calendar.getInstance().apply { timeInMillis = vm.startDateMillis }
         val buttons = dayButtons()
@@ -323,7 +322,7 @@ class WeekPlanFragment : BaseFragment<WeekPlanBinding, WeekPlanViewModel>() {
 
         override fun bindData(event: ItemEvent) {
             val data = event.data as PlanInfo
-            val holder = event.holder as ItemHolder
+            val holder = event.holder
             val helper = holder.helper
 
             // Avatar
