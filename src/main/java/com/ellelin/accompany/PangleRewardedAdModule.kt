@@ -488,7 +488,7 @@ class PangleRewardedAdModule(
   }
 
   private fun isAdnLoadErrorDetailEnabled(): Boolean {
-    return java.lang.Boolean.FALSE
+    return false
   }
 
   internal fun finishActiveRequest() {

@@ -409,7 +409,7 @@ object FocusGuardController {
         set.addAll(resolveHomePackages(context))
         set.addAll(resolveTransientSharePackages(context))
         // The whitelist group applies only in mode 3.
-        if (mode == 3) {
+        if (mode == HANDOFF_MODE) {
             set.addAll(FocusWhitelistStore.getGroupPackages(context, groupId))
         }
         return set
@@ -508,7 +508,7 @@ object FocusGuardController {
     }
 
     private fun resolveCallingPackage(context: Context): String? {
-        val intent = Intent("android.intent.action.CALL_BUTTON")
+        val intent = Intent(Intent.ACTION_CALL_BUTTON)
         return context.packageManager.resolveActivity(intent, 0)?.activityInfo?.packageName
     }
 }

@@ -12,7 +12,7 @@ class FocusGuardRestartReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
         when (intent?.action) {
             Intent.ACTION_MY_PACKAGE_REPLACED,
-            "com.ellelin.accompany.focus.GUARD_RESTORE" -> {
+            FocusGuardForegroundService.ACTION_RESTORE -> {
                 FocusGuardForegroundService.restoreIfActive(context)
             }
 

@@ -283,8 +283,8 @@ class FocusModeManager(
     // promise resolves false instead of hanging.
     Handler(Looper.getMainLooper()).post {
       val intent = Intent(activity, FocusAppPickerActivity::class.java)
-      intent.putExtra("focus_group_id", safeGroupId)
-      intent.putStringArrayListExtra("focus_selected_packages", ArrayList(selected))
+      intent.putExtra(FocusAppPickerActivity.EXTRA_GROUP_ID, safeGroupId)
+      intent.putStringArrayListExtra(FocusAppPickerActivity.EXTRA_SELECTED_PACKAGES, ArrayList(selected))
       runCatching {
         activity.startActivityForResult(intent, REQUEST_CODE_FOCUS_APP_PICKER)
       }.onFailure {
@@ -307,7 +307,7 @@ class FocusModeManager(
     // Entries are trimmed, blanks are dropped and duplicates collapse. If the result has OK but no
     // extra, the empty set is saved, which clears the group.
     val selected = data
-      ?.getStringArrayListExtra("focus_selected_packages")
+      ?.getStringArrayListExtra(FocusAppPickerActivity.EXTRA_SELECTED_PACKAGES)
       ?.mapNotNull { it?.trim() }
       ?.filter { it.isNotEmpty() }
       ?.toSet()

@@ -24,7 +24,7 @@ class PushModule(private val reactContext: ReactApplicationContext) :
 
   private fun hasAndroidNotificationPermission(): Boolean {
     // Before API 33 there is no runtime notification permission, so it counts as granted.
-    if (Build.VERSION.SDK_INT < 33) return true
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return true
     return ContextCompat.checkSelfPermission(
         reactContext,
         Manifest.permission.POST_NOTIFICATIONS,

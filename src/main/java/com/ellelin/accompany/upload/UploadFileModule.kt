@@ -53,7 +53,7 @@ class UploadFileModule(
                     return
                 }
                 FileOutputStream(outFile).use { output ->
-                    val buffer = ByteArray(8 * 1024)
+                    val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                     while (true) {
                         val read = input.read(buffer)
                         // read returns -1 at end of stream; a 0 also ends the copy.
