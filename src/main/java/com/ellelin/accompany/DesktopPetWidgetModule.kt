@@ -96,10 +96,10 @@ class DesktopPetWidgetModule(reactContext: ReactApplicationContext) :
    * Values are trimmed and blank counts as missing, so whitespace never overwrites stored data.
    */
   private fun pickString(primary: Any?, fallback: Any?, defaultValue: String = ""): String {
-    val p = stringValue(primary)
-    if (p.isNotEmpty()) return p
-    val f = stringValue(fallback)
-    if (f.isNotEmpty()) return f
+    val primaryText = stringValue(primary)
+    if (primaryText.isNotEmpty()) return primaryText
+    val fallbackText = stringValue(fallback)
+    if (fallbackText.isNotEmpty()) return fallbackText
     return defaultValue
   }
 

@@ -790,8 +790,8 @@ class FocusModeManager(
         ReadableType.Boolean -> payload.getBoolean(key)
         ReadableType.Number -> payload.getDouble(key) > 0.0
         ReadableType.String -> {
-          val v = payload.getString(key)?.trim()?.lowercase(Locale.getDefault()).orEmpty()
-          v == "1" || v == "true" || v == "yes"
+          val text = payload.getString(key)?.trim()?.lowercase(Locale.getDefault()).orEmpty()
+          text == "1" || text == "true" || text == "yes"
         }
         else -> false
       }
