@@ -497,8 +497,8 @@ class PangleRewardedAdModule(
     val promise = activePromise ?: return
     val request = activeRequest ?: return
 
-    val result = Arguments.createArray()
-    request.eventNames.forEach(result::pushString)
+    val eventNames = Arguments.createArray()
+    request.eventNames.forEach(eventNames::pushString)
 
     val response = Arguments.createMap()
     response.putString("slotId", request.slotId)
@@ -507,7 +507,7 @@ class PangleRewardedAdModule(
     response.putBoolean("verify", request.verify)
     response.putBoolean("playbackFinished", request.playbackFinished)
     response.putString("rewardServerError", request.rewardServerError)
-    response.putArray("eventNames", result)
+    response.putArray("eventNames", eventNames)
     response.putBoolean("clicked", request.clicked)
     response.putBoolean("skipClicked", request.skipped)
     response.putBoolean("videoError", request.videoError)
