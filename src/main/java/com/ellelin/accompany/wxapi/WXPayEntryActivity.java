@@ -12,6 +12,7 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -84,7 +85,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 return;
             }
             // 5 为支付回调类型
-            if (resp.getType() != 5) {
+            if (resp.getType() != ConstantsAPI.COMMAND_PAY_BY_WX) {
                 finish();
                 return;
             }

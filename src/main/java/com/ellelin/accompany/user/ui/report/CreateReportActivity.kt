@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.text.InputFilter
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.LayoutInflater
 import android.widget.EditText
@@ -189,7 +190,7 @@ class CreateReportActivity : BaseActivity<CreateReportBinding, ReportViewModel>(
         if (isMust) {
             stringBuilder.append(" ")
             // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
-            stringBuilder.append("*", ForegroundColorSpan(Color.RED), 17)
+            stringBuilder.append("*", ForegroundColorSpan(Color.RED), Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         }
         // isMulti takes precedence, so a required multi-select title shows the multi-select hint,
         // not the required one.
@@ -198,7 +199,7 @@ class CreateReportActivity : BaseActivity<CreateReportBinding, ReportViewModel>(
             else if (isMust) "（必填）"
             else "（选填）",
             ForegroundColorSpan(ContextCompat.getColor(this, color.base_themeTextColorMidGrey)),
-            17
+            Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
 
         return stringBuilder
