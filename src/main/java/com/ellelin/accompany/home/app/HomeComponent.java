@@ -36,8 +36,8 @@ public final class HomeComponent extends ModuleComponent {
     public void onCreate(Application app) {
         super.onCreate(app);
         // 语音缓存目录
-        String[] strArr = {"voice_cache"};
-        File buildCacheDir = new File(app.getCacheDir(), String.join(File.separator, strArr));
+        String[] segments = {"voice_cache"};
+        File buildCacheDir = new File(app.getCacheDir(), String.join(File.separator, segments));
         buildCacheDir.mkdirs();
         // The absolute path is stored globally in PathConfig. It is set in onCreate, so it does
         // not wait for privacy consent.
