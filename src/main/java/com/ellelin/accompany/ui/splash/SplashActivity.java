@@ -53,7 +53,7 @@ public final class SplashActivity extends BaseActivity implements CancelAdapt, A
     }
 
     @Override
-    public final boolean setupData(Bundle bundle) {
+    public final boolean setupData(Bundle savedInstanceState) {
         // 如果已有其他 Activity，且意图标记不再重开，则直接关闭当前页
         if (ActivityStack.activities.size() > 1) {
             Intent intent = getIntent();
@@ -151,7 +151,7 @@ public final class SplashActivity extends BaseActivity implements CancelAdapt, A
     }
 
     @Override
-    public final void applyWindowBackground(ItemEventListener event, int count) {
+    public final void applyWindowBackground(ItemEventListener config, int type) {
     }
 
     @Override
