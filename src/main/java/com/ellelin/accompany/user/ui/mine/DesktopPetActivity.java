@@ -129,7 +129,7 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
             }
         }
 
-        DesktopPetViewModel viewModel = (DesktopPetViewModel)this.viewModel;
+        DesktopPetViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             ObservableData vr = viewModel.listData;
             if (vr != null) {
@@ -145,19 +145,19 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
             }
         }
 
-        DesktopPetViewModel loadViewModel = (DesktopPetViewModel)this.viewModel;
+        DesktopPetViewModel loadViewModel = this.viewModel;
         if (loadViewModel != null) {
             loadViewModel.loadList(helper.page);
         }
     }
     @Override
-    public final boolean setupData(Bundle arg) {
+    public final boolean setupData(Bundle savedInstanceState) {
         // When not logged in, the activity finishes and returns false before any view is touched.
         if (!ViewUtils.isLoggedIn()) {
             this.finish();
             return false;
         } else {
-            DesktopPetBinding binding = (DesktopPetBinding)this.binding;
+            DesktopPetBinding binding = this.binding;
             if (binding != null) {
                 SimpleTitleView titleView = binding.stv;
                 if (titleView != null) {
@@ -175,7 +175,7 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
             RecyclerView rvPets = null;
             // Starts with the fallback card (launcher icon and app name) until pet data is bound.
             this.bindPetInfo(null);
-            DesktopPetBinding listBinding = (DesktopPetBinding)this.binding;
+            DesktopPetBinding listBinding = this.binding;
             if (listBinding != null) {
                 rvPets = listBinding.rvAgents;
             }
@@ -213,14 +213,14 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
             }
 
             rvPets.setAdapter(this.petAdapter);
-            StatusLayoutBuilder shperPetActivity = new StatusLayoutBuilder();
+            StatusLayoutBuilder statusBuilder = new StatusLayoutBuilder();
             // The status helper uses clRoot as its container and stv as the title id. The four
             // views listed are registered as its content views.
-            shperPetActivity.contentView = ((DesktopPetBinding)this.binding).clRoot;
-            shperPetActivity.titleId = R.id.stv;
-            View[] contentViews = new View[]{((DesktopPetBinding)this.binding).rvAgents, ((DesktopPetBinding)this.binding).tvInviteHint, ((DesktopPetBinding)this.binding).btnInvite, ((DesktopPetBinding)this.binding).clHead};
-            shperPetActivity.addViews(contentViews);
-            this.statusHelper = shperPetActivity.build();
+            statusBuilder.contentView = this.binding.clRoot;
+            statusBuilder.titleId = R.id.stv;
+            View[] contentViews = new View[]{this.binding.rvAgents, this.binding.tvInviteHint, this.binding.btnInvite, this.binding.clHead};
+            statusBuilder.addViews(contentViews);
+            this.statusHelper = statusBuilder.build();
             ErrorStateView statusView = this.statusHelper.errorView;
             if (statusView != null) {
                 // The error view's click uses ErrorRetryListener index 0, and the invite button
@@ -228,7 +228,7 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
                 statusView.setOnErrorClickListener(new ErrorRetryListener(this, 0));
             }
 
-            DesktopPetBinding inviteBinding = (DesktopPetBinding)this.binding;
+            DesktopPetBinding inviteBinding = this.binding;
             if (inviteBinding != null) {
                 View inviteView = inviteBinding.btnInvite;
                 if (inviteView != null) {
@@ -336,13 +336,13 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
                 avatar = "";
             }
 
-            Glide.with(this).load(avatar).into(((DesktopPetBinding)this.binding).ivAvatar);
-            TextView view = ((DesktopPetBinding)this.binding).tvName;
+            Glide.with(this).load(avatar).into(this.binding.ivAvatar);
+            TextView view = this.binding.tvName;
             if (view != null) {
                 view.setText(soul.getNickname());
             }
         } else {
-            DesktopPetBinding fallbackBinding = (DesktopPetBinding)this.binding;
+            DesktopPetBinding fallbackBinding = this.binding;
             AppCompatImageView avatarView;
             if (fallbackBinding != null) {
                 avatarView = fallbackBinding.ivAvatar;
@@ -354,7 +354,7 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
                 avatarView.setImageResource(R.mipmap.base_ic_launcher);
             }
 
-            fallbackBinding = (DesktopPetBinding)this.binding;
+            fallbackBinding = this.binding;
             TextView nameView;
             if (fallbackBinding != null) {
                 nameView = fallbackBinding.tvName;
@@ -373,8 +373,8 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
                 com.ellelin.accompany.user.R.string.user_attractiveText4};
         // Math.random() is in [0, 1), so this yields 0 to 3. For example, 0.99 × 4 = 3.96
         // truncates to 3. Adding a fifth string needs this 4 changed too.
-        int RANDOM_NUMBER = (int)(Math.random() * 4);
-        DesktopPetBinding textBinding = (DesktopPetBinding)this.binding;
+        int index = (int)(Math.random() * 4);
+        DesktopPetBinding textBinding = this.binding;
         TextView textView;
         if (textBinding != null) {
             textView = textBinding.tvDesc;
@@ -383,10 +383,10 @@ public final class DesktopPetActivity extends BaseActivity<DesktopPetBinding, De
         }
 
         if (textView != null) {
-            textView.setText(petSpeaks[RANDOM_NUMBER].intValue());
+            textView.setText(petSpeaks[index].intValue());
         }
 
-        textBinding = (DesktopPetBinding)this.binding;
+        textBinding = this.binding;
         if (textBinding != null) {
             textView = textBinding.tvDate;
         } else {
