@@ -34,9 +34,9 @@ public final class EndorphinChangeLogActivity extends BaseActivity<EndorphinChan
 	public final void observeData() {
 		initViewModel();
 		// loader is assigned only in setupData; if it is still null here, nothing is loaded.
-		ChangeLogPresenter activityHelper = this.loader;
-		if (activityHelper != null) {
-			activityHelper.load(this);
+		ChangeLogPresenter presenter = this.loader;
+		if (presenter != null) {
+			presenter.load(this);
 		}
 	}
 
@@ -49,8 +49,8 @@ public final class EndorphinChangeLogActivity extends BaseActivity<EndorphinChan
 	}
 
 	@Override
-	public final ViewBinding inflateBinding(Object o) {
-		LayoutInflater inflater = (LayoutInflater) o;
+	public final ViewBinding inflateBinding(Object layoutInflater) {
+		LayoutInflater inflater = (LayoutInflater) layoutInflater;
 		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		View inflate = inflater.inflate(R.layout.user_activity_endorphin_change_log, null, false);
 		// id follows each lookup so the exception below names the first missing view.
