@@ -2,6 +2,7 @@ package com.ellelin.accompany.user.ui.voice;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +49,7 @@ public final class ChooseVoiceActivity extends BaseVoiceListActivity {
 			// A height of 560 dp is converted to pixels for the device; at a density of 3 that is
 			// 1680 px. Gravity 80 is Gravity.BOTTOM, which pins the sheet to the bottom edge.
 			layoutParams.height = DimensionUtils.dpToPx(this, 560.0f);
-			layoutParams.gravity = 80;
+			layoutParams.gravity = Gravity.BOTTOM;
 			ChooseVoiceBinding chooseVoiceBinding2 = (ChooseVoiceBinding) this.binding;
 			if (chooseVoiceBinding2 != null) {
 				ConstraintLayout cl = chooseVoiceBinding2.clRoot;
@@ -66,14 +67,14 @@ public final class ChooseVoiceActivity extends BaseVoiceListActivity {
 	}
 
 	@Override
-	public final ViewBinding inflateBinding(Object o) {
-		LayoutInflater inflater = (LayoutInflater) o;
+	public final ViewBinding inflateBinding(Object layoutInflater) {
+		LayoutInflater inflater = (LayoutInflater) layoutInflater;
 		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		// The sheet slides up when it opens.
 		overridePendingTransition(com.library.app.ui.R.anim.slide_in_up, com.library.app.ui.R.anim.slide_out_down);
-		View findChildViewById = inflater.inflate(R.layout.user_activity_choose_voice, null, false);
-		if (findChildViewById != null) {
-			ConstraintLayout constraintLayout = (ConstraintLayout) findChildViewById;
+		View view = inflater.inflate(R.layout.user_activity_choose_voice, null, false);
+		if (view != null) {
+			ConstraintLayout constraintLayout = (ConstraintLayout) view;
 			return new ChooseVoiceBinding(constraintLayout, constraintLayout);
 		}
 		throw new NullPointerException("rootView");

@@ -25,7 +25,7 @@ public final class VoiceMaterialListEmptyView extends ConstraintLayout implement
 	}
 
 	@Override
-	public void setEmptyText(String str) {
+	public void setEmptyText(String text) {
 	}
 
 	public VoiceMaterialListEmptyView(Context context, AttributeSet attributeSet) {
