@@ -49,7 +49,7 @@ public final class QuickLoginActivity extends BaseActivity implements ActivityHo
     public final void observeData() {
     }
     @Override
-    public final boolean setupData(Bundle bundle) {
+    public final boolean setupData(Bundle savedInstanceState) {
         // Each step reads this.binding again and skips its work when the binding or the view is
         // null, so a missing binding leaves the screen unwired instead of throwing.
         QuickLoginBinding binding = (QuickLoginBinding)this.binding;
@@ -61,18 +61,18 @@ public final class QuickLoginActivity extends BaseActivity implements ActivityHo
             }
         }
 
-        QuickLoginBinding binding1 = (QuickLoginBinding)this.binding;
-        if (binding1 != null) {
-            View privacyAgreementView = binding1.tvPrivacyAgreement;
+        binding = (QuickLoginBinding)this.binding;
+        if (binding != null) {
+            View privacyAgreementView = binding.tvPrivacyAgreement;
             if (privacyAgreementView != null) {
                 ClickListener listener = new ClickListener(2);
                 privacyAgreementView.setOnClickListener(new ClickListenerAdapter(listener));
             }
         }
 
-        QuickLoginBinding binding2 = (QuickLoginBinding)this.binding;
-        if (binding2 != null) {
-            View changePhoneView = binding2.tvChangePhone;
+        binding = (QuickLoginBinding)this.binding;
+        if (binding != null) {
+            View changePhoneView = binding.tvChangePhone;
             if (changePhoneView != null) {
                 // The three login views share LoginClickListener with this activity. They differ
                 // only by the index 0, 1 or 2, so each view must keep its own index.
@@ -81,27 +81,27 @@ public final class QuickLoginActivity extends BaseActivity implements ActivityHo
             }
         }
 
-        QuickLoginBinding binding3 = (QuickLoginBinding)this.binding;
-        if (binding3 != null) {
-            View phoneLoginView = binding3.btnPhoneLogin;
+        binding = (QuickLoginBinding)this.binding;
+        if (binding != null) {
+            View phoneLoginView = binding.btnPhoneLogin;
             if (phoneLoginView != null) {
                 LoginClickListener listener = new LoginClickListener(this, 1);
                 phoneLoginView.setOnClickListener(new ClickListenerAdapter(listener));
             }
         }
 
-        QuickLoginBinding binding4 = (QuickLoginBinding)this.binding;
-        if (binding4 != null) {
-            View emailLoginView = binding4.btnEmailLogin;
+        binding = (QuickLoginBinding)this.binding;
+        if (binding != null) {
+            View emailLoginView = binding.btnEmailLogin;
             if (emailLoginView != null) {
                 LoginClickListener listener = new LoginClickListener(this, 2);
                 emailLoginView.setOnClickListener(new ClickListenerAdapter(listener));
             }
         }
 
-        QuickLoginBinding binding5 = (QuickLoginBinding)this.binding;
-        if (binding5 != null) {
-            CompoundButton agreementBox = binding5.cbServiceAgreement;
+        binding = (QuickLoginBinding)this.binding;
+        if (binding != null) {
+            CompoundButton agreementBox = binding.cbServiceAgreement;
             if (agreementBox != null) {
                 // The checkbox listener gets this activity, so it can act on the screen when the
                 // box is ticked or cleared.
@@ -109,11 +109,10 @@ public final class QuickLoginActivity extends BaseActivity implements ActivityHo
             }
         }
 
-        QuickLoginBinding binding6;
-        binding6 = (QuickLoginBinding)this.binding;
+        binding = (QuickLoginBinding)this.binding;
         TextView hiddenView;
-        if (binding6 != null) {
-            hiddenView = binding6.tvChangePhone;
+        if (binding != null) {
+            hiddenView = binding.tvChangePhone;
         } else {
             hiddenView = null;
         }
@@ -121,18 +120,18 @@ public final class QuickLoginActivity extends BaseActivity implements ActivityHo
         // The change-phone link and the phone number are both hidden. The phone button is then
         // relabelled from the layout text to the login-or-register string.
         ViewToggle.hide(hiddenView);
-        binding6 = (QuickLoginBinding)this.binding;
-        if (binding6 != null) {
-            hiddenView = binding6.tvPhoneNumber;
+        binding = (QuickLoginBinding)this.binding;
+        if (binding != null) {
+            hiddenView = binding.tvPhoneNumber;
         } else {
             hiddenView = null;
         }
 
         TextView phoneLoginText;
         ViewToggle.hide(hiddenView);
-        binding6 = (QuickLoginBinding)this.binding;
-        if (binding6 != null) {
-            phoneLoginText = binding6.btnPhoneLogin;
+        binding = (QuickLoginBinding)this.binding;
+        if (binding != null) {
+            phoneLoginText = binding.btnPhoneLogin;
         } else {
             phoneLoginText = null;
         }
@@ -160,7 +159,7 @@ public final class QuickLoginActivity extends BaseActivity implements ActivityHo
         View agreementView;
         if (binding != null) {
             agreementView = binding.ivWarn;
-            if (agreementView != null && agreementView.getVisibility() == 0) {
+            if (agreementView != null && agreementView.getVisibility() == View.VISIBLE) {
                 ToastUtils.show(R.string.user_please_read_and_check_the_agreement_before_login);
                 return false;
             }
@@ -256,8 +255,8 @@ public final class QuickLoginActivity extends BaseActivity implements ActivityHo
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
     @Override
-    public final void applyWindowBackground(ItemEventListener itemEventListener, int v) {
+    public final void applyWindowBackground(ItemEventListener config, int type) {
         // The value passed in is ignored; 2 is always forwarded.
-        super.applyWindowBackground(itemEventListener, 2);
+        super.applyWindowBackground(config, 2);
     }
 }
