@@ -38,10 +38,6 @@ import livedata.ObservableData;
 
 import observer.LiveDataObserver;
 
-import results.CompleteCallback;
-import results.ErrorCallback;
-import results.SuccessCallback;
-
 import screen.ItemEventListener;
 
 import viewmodels.LoginViewModel;
@@ -55,7 +51,7 @@ public final class LoginActivity extends BaseActivity<LoginBinding, LoginViewMod
     @Override
     public final boolean setupData(Bundle state) {
         // The binding may be null here, so every view access below is null-guarded.
-        LoginBinding binding = (LoginBinding) this.binding;
+        LoginBinding binding = this.binding;
         if (binding != null) {
             // 返回按钮
             ImageView ivBack = binding.ivBack;
@@ -72,7 +68,7 @@ public final class LoginActivity extends BaseActivity<LoginBinding, LoginViewMod
         // A missing extra means phone login.
         boolean loginByEmail = intent.getBooleanExtra("loginByEmail", false);
         // 将模式同步到 VM
-        LoginViewModel vm = (LoginViewModel) this.viewModel;
+        LoginViewModel vm = this.viewModel;
         if (vm != null) {
             // The mode reaches the view model before any click handler below can fire.
             vm.byEmail = loginByEmail;
@@ -80,7 +76,7 @@ public final class LoginActivity extends BaseActivity<LoginBinding, LoginViewMod
 
         if (loginByEmail) {
             // 邮箱模式
-            LoginBinding b = (LoginBinding) this.binding;
+            LoginBinding b = this.binding;
             if (b != null) {
                 // 设置标签文案为“邮箱”
                 TextView tvAccountTag = b.tvAccountTag;
@@ -99,7 +95,7 @@ public final class LoginActivity extends BaseActivity<LoginBinding, LoginViewMod
             }
         } else {
             // 手机号模式
-            LoginBinding b = (LoginBinding) this.binding;
+            LoginBinding b = this.binding;
             if (b != null) {
                 TextView tvAccountTag = b.tvAccountTag;
                 if (tvAccountTag != null) {
@@ -117,7 +113,7 @@ public final class LoginActivity extends BaseActivity<LoginBinding, LoginViewMod
         }
 
         // 获取验证码按钮
-        LoginBinding b2 = (LoginBinding) this.binding;
+        LoginBinding b2 = this.binding;
         if (b2 != null) {
             TextView tvGetCode = b2.tvGetCode;
             if (tvGetCode != null) {
@@ -126,7 +122,7 @@ public final class LoginActivity extends BaseActivity<LoginBinding, LoginViewMod
         }
 
         // 登录按钮
-        b2 = (LoginBinding) this.binding;
+        b2 = this.binding;
         if (b2 != null) {
             View btnLogin = b2.btnLoginOrRegister;
             if (btnLogin != null) {
@@ -138,9 +134,9 @@ public final class LoginActivity extends BaseActivity<LoginBinding, LoginViewMod
     }
 
     @Override
-    public final ViewBinding inflateBinding(Object o) {
+    public final ViewBinding inflateBinding(Object layoutInflater) {
         // The argument must be a LayoutInflater; any other type throws ClassCastException.
-        LayoutInflater inflater = (LayoutInflater) o;
+        LayoutInflater inflater = (LayoutInflater) layoutInflater;
         // The layout is inflated without a parent, and its root must be a ConstraintLayout for the
         // cast in the return.
         View view = inflater.inflate(R.layout.user_activity_login, null, false);
@@ -208,20 +204,20 @@ public final class LoginActivity extends BaseActivity<LoginBinding, LoginViewMod
                 // Login results use ResultHandler 0 for success and 1 for completion. The
                 // code-send observer below uses 2 and 3.
                 result.observe(this, new LiveDataObserver(
-                        (SuccessCallback) new ResultHandler(this, 0),
-                        (ErrorCallback) new ErrorDispatcher(this),
-                        (CompleteCallback) new ResultHandler(this, 1)
+                        new ResultHandler(this, 0),
+                        new ErrorDispatcher(this),
+                        new ResultHandler(this, 1)
                 ));
             }
         }
-        LoginViewModel vm3 = (LoginViewModel) this.viewModel;
+        LoginViewModel vm3 = this.viewModel;
         if (vm3 != null) {
             ObservableData send = vm3.sendCodeResult;
             if (send != null) {
                 send.observe(this, new LiveDataObserver(
-                        (SuccessCallback) new ResultHandler(this, 2),
-                        (ErrorCallback) new ErrorHandler(7, this),
-                        (CompleteCallback) new ResultHandler(this, 3)
+                        new ResultHandler(this, 2),
+                        new ErrorHandler(7, this),
+                        new ResultHandler(this, 3)
                 ));
             }
         }
