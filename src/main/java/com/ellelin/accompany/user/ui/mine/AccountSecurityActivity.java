@@ -27,10 +27,6 @@ import observer.LiveDataObserver;
 
 import results.ErrorHandler;
 
-import results.CompleteCallback;
-import results.ErrorCallback;
-import results.SuccessCallback;
-
 import click.ClickDefaults;
 
 /**
@@ -43,21 +39,21 @@ public final class AccountSecurityActivity extends BaseActivity<AccountSecurityB
         // Runs before this.viewModel is read. When the view model or resultData is null, no
         // observer is attached.
         this.initViewModel();
-        AccountSecurityViewModel vmAs = (AccountSecurityViewModel)this.viewModel;
+        AccountSecurityViewModel vmAs = this.viewModel;
         if (vmAs != null) {
             ObservableData vr = vmAs.resultData;
             if (vr != null) {
 
                 // Observed with this activity as lifecycle owner. Success and completion both go
                 // to ViewStateCallback, and errors go to ErrorHandler(8, this).
-                vr.observe(this, new LiveDataObserver((SuccessCallback)(new ViewStateCallback(this)), (ErrorCallback)(new ErrorHandler(8, this)), (CompleteCallback)(new ViewStateCallback(this))));
+                vr.observe(this, new LiveDataObserver(new ViewStateCallback(this), new ErrorHandler(8, this), new ViewStateCallback(this)));
             }
         }
     }
     @Override
-    public final boolean setupData(Bundle arg) {
+    public final boolean setupData(Bundle savedInstanceState) {
         AccountSecurityBinding binding;
-        binding = (AccountSecurityBinding)this.binding;
+        binding = this.binding;
         DrawableTextView closeAccountView;
         if (binding != null) {
             closeAccountView = binding.tvCloseAccount;
