@@ -31,7 +31,7 @@ public final class AboutUsActivity extends BaseActivity {
     public final void observeData() {
     }
     @Override
-    public final boolean setupData(Bundle Key) {
+    public final boolean setupData(Bundle savedInstanceState) {
         try {
             String appName = ContextCompat.getString(this, R.string.base_app_name);
             // getPackageInfo declares a checked exception. It is caught below and rethrown without
@@ -94,30 +94,30 @@ public final class AboutUsActivity extends BaseActivity {
         }
     }
     @Override
-    public final ViewBinding inflateBinding(Object Code) {
-        LayoutInflater binding = (LayoutInflater)Code;
-        View view = binding.inflate(R.layout.user_activity_about_us, null, false);
+    public final ViewBinding inflateBinding(Object inflater) {
+        LayoutInflater layoutInflater = (LayoutInflater)inflater;
+        View view = layoutInflater.inflate(R.layout.user_activity_about_us, null, false);
 
         // iv_logo, stv, tv_copyright, tv_line1 and tv_line2 must exist, but only the four text
         // views are kept.
         int i = R.id.iv_logo;
-        View v2 = ViewBindings.findChildViewById(view, i);
-        if (v2 != null) {
+        View child = ViewBindings.findChildViewById(view, i);
+        if (child != null) {
             i = R.id.stv;
-            v2 = ViewBindings.findChildViewById(view, i);
-            if (v2 != null) {
+            child = ViewBindings.findChildViewById(view, i);
+            if (child != null) {
                 i = R.id.tv_copyright;
-                v2 = ViewBindings.findChildViewById(view, i);
-                if (v2 != null) {
+                child = ViewBindings.findChildViewById(view, i);
+                if (child != null) {
                     i = R.id.tv_filling_info;
                     TextView fillingInfo = (TextView) ViewBindings.findChildViewById(view, i);
                     if (fillingInfo != null) {
                         i = R.id.tv_line1;
-                        v2 = ViewBindings.findChildViewById(view, i);
-                        if (v2 != null) {
+                        child = ViewBindings.findChildViewById(view, i);
+                        if (child != null) {
                             i = R.id.tv_line2;
-                            v2 = ViewBindings.findChildViewById(view, i);
-                            if (v2 != null) {
+                            child = ViewBindings.findChildViewById(view, i);
+                            if (child != null) {
                                 i = R.id.tv_name_and_version;
                                 TextView nameAndVersion = (TextView) ViewBindings.findChildViewById(view, i);
                                 if (nameAndVersion != null) {
