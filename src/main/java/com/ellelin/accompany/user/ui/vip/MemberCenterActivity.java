@@ -58,32 +58,32 @@ public final class MemberCenterActivity extends BaseActivity<MemberCenterBinding
 		View view;
 		RadioGroup radioGroup;
 		RadioGroup radioGroup2;
-		MemberCenterBinding memberCenterBinding = (MemberCenterBinding) this.binding;
+		MemberCenterBinding memberCenterBinding = this.binding;
 		ViewUtils.fitStatusBar(memberCenterBinding != null ? memberCenterBinding.stv : null);
 		// Fragments are placed into fl_container. The switcher must exist before switchTab runs
 		// below, or no fragment is shown.
 		this.fragmentSwitcher = new FragmentSwitcher(R.id.fl_container, new FragmentFactory(1), getSupportFragmentManager());
-		MemberCenterBinding memberCenterBinding2 = (MemberCenterBinding) this.binding;
+		MemberCenterBinding memberCenterBinding2 = this.binding;
 		// Each click listener is attached only when the binding and its view exist; a missing
 		// binding leaves the tab without a handler.
 		if (!(memberCenterBinding2 == null || (view = memberCenterBinding2.rbVip) == null)) {
 			TabClickHandler vipClick = new TabClickHandler(this, 0);
 			view.setOnClickListener(new ClickListenerAdapter(vipClick));
 		}
-		MemberCenterBinding memberCenterBinding3 = (MemberCenterBinding) this.binding;
+		MemberCenterBinding memberCenterBinding3 = this.binding;
 		if (memberCenterBinding3 != null) {
-			View view2 = memberCenterBinding3.rbEndorphin;
-			if (view2 != null) {
+			View endorphinView = memberCenterBinding3.rbEndorphin;
+			if (endorphinView != null) {
 				TabClickHandler endorphinClick = new TabClickHandler(this, 1);
-				view2.setOnClickListener(new ClickListenerAdapter(endorphinClick));
+				endorphinView.setOnClickListener(new ClickListenerAdapter(endorphinClick));
 			}
 		}
-		MemberCenterBinding memberCenterBinding4 = (MemberCenterBinding) this.binding;
+		MemberCenterBinding memberCenterBinding4 = this.binding;
 		if (memberCenterBinding4 != null) {
-			View view3 = memberCenterBinding4.tvRecord;
-			if (view3 != null) {
-				ClickListener g = new ClickListener(17);
-				view3.setOnClickListener(new ClickListenerAdapter(g));
+			View recordView = memberCenterBinding4.tvRecord;
+			if (recordView != null) {
+				ClickListener recordClick = new ClickListener(17);
+				recordView.setOnClickListener(new ClickListenerAdapter(recordClick));
 			}
 		}
 		// The "show_endorphin" extra picks the starting tab, and a missing extra or a missing
@@ -91,13 +91,13 @@ public final class MemberCenterActivity extends BaseActivity<MemberCenterBinding
 		// and both are needed so the selected button matches the shown fragment.
 		Intent intent = getIntent();
 		if (intent != null && intent.getBooleanExtra("show_endorphin", false)) {
-			MemberCenterBinding memberCenterBinding5 = (MemberCenterBinding) this.binding;
+			MemberCenterBinding memberCenterBinding5 = this.binding;
 			if (!(memberCenterBinding5 == null || (radioGroup2 = memberCenterBinding5.rg) == null)) {
 				radioGroup2.check(R.id.rb_endorphin);
 			}
 			switchTab("endorphin_info");
 		} else {
-			MemberCenterBinding memberCenterBinding6 = (MemberCenterBinding) this.binding;
+			MemberCenterBinding memberCenterBinding6 = this.binding;
 			if (!(memberCenterBinding6 == null || (radioGroup = memberCenterBinding6.rg) == null)) {
 				radioGroup.check(R.id.rb_vip);
 			}
@@ -110,18 +110,18 @@ public final class MemberCenterActivity extends BaseActivity<MemberCenterBinding
 	 * Takes a fragment tag such as "vip_info" or "endorphin_info". Any tag other than
 	 * "endorphin_info" hides the record entry.
 	 */
-	public final void switchTab(String str) {
-		FragmentSwitcher fragmentSwitcher2 = this.fragmentSwitcher;
-		if (fragmentSwitcher2 != null) {
-			fragmentSwitcher2.switchTo(str, false);
+	public final void switchTab(String tag) {
+		FragmentSwitcher switcher = this.fragmentSwitcher;
+		if (switcher != null) {
+			switcher.switchTo(tag, false);
 		}
 		// The record entry is only shown on the endorphin tab
-		if (Intrinsics.areEqual(str, "endorphin_info")) {
-			MemberCenterBinding memberCenterBinding = (MemberCenterBinding) this.binding;
+		if (Intrinsics.areEqual(tag, "endorphin_info")) {
+			MemberCenterBinding memberCenterBinding = this.binding;
 			ViewToggle.show(memberCenterBinding != null ? memberCenterBinding.tvRecord : null);
 			return;
 		}
-		MemberCenterBinding memberCenterBinding2 = (MemberCenterBinding) this.binding;
+		MemberCenterBinding memberCenterBinding2 = this.binding;
 		ViewToggle.hide(memberCenterBinding2 != null ? memberCenterBinding2.tvRecord : null);
 	}
 
@@ -133,8 +133,8 @@ public final class MemberCenterActivity extends BaseActivity<MemberCenterBinding
 	}
 
 	@Override
-	public final ViewBinding inflateBinding(Object o) {
-		LayoutInflater inflater = (LayoutInflater) o;
+	public final ViewBinding inflateBinding(Object layoutInflater) {
+		LayoutInflater inflater = (LayoutInflater) layoutInflater;
 		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		View inflate = inflater.inflate(R.layout.user_activity_member_center, null, false);
 		// id follows each lookup so the exception names the first missing view; fl_container is
@@ -171,11 +171,11 @@ public final class MemberCenterActivity extends BaseActivity<MemberCenterBinding
 	public final void onDestroy() {
 		// Drops the switcher's references to the fragment manager, factory and listener before the
 		// activity is destroyed.
-		FragmentSwitcher fragmentSwitcher2 = this.fragmentSwitcher;
-		if (fragmentSwitcher2 != null) {
-			fragmentSwitcher2.fragmentManager = null;
-			fragmentSwitcher2.factory = null;
-			fragmentSwitcher2.listener = null;
+		FragmentSwitcher switcher = this.fragmentSwitcher;
+		if (switcher != null) {
+			switcher.fragmentManager = null;
+			switcher.factory = null;
+			switcher.listener = null;
 		}
 		super.onDestroy();
 	}
