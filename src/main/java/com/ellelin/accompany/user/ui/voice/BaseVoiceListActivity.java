@@ -31,9 +31,9 @@ public abstract class BaseVoiceListActivity<VB extends ViewBinding, VM extends V
 	public VoiceResourceInfo currentVoice;
 	public final boolean selectable;
 
-	public BaseVoiceListActivity(boolean selectable2, boolean cancelable2) {
-		this.selectable = selectable2;
-		this.cancelable = cancelable2;
+	public BaseVoiceListActivity(boolean selectable, boolean cancelable) {
+		this.selectable = selectable;
+		this.cancelable = cancelable;
 	}
 
 	@Override
@@ -44,10 +44,10 @@ public abstract class BaseVoiceListActivity<VB extends ViewBinding, VM extends V
 	public boolean setupData(Bundle savedInstanceState) {
 		// Fragments are placed into cl_root, and the first screen is always "voice_list".
 		this.fragmentSwitcher = new FragmentSwitcher(R.id.cl_root, new ListenerAdapter(26, this), getSupportFragmentManager());
-		FragmentSwitcher fragmentSwitcher2 = this.fragmentSwitcher;
-		if (fragmentSwitcher2 != null) {
-			fragmentSwitcher2.listener = new FragmentFactory(2);
-			fragmentSwitcher2.switchTo("voice_list", false);
+		FragmentSwitcher switcher = this.fragmentSwitcher;
+		if (switcher != null) {
+			switcher.listener = new FragmentFactory(2);
+			switcher.switchTo("voice_list", false);
 		}
 		return true;
 	}
@@ -60,10 +60,10 @@ public abstract class BaseVoiceListActivity<VB extends ViewBinding, VM extends V
 			ToastUtils.show(R.string.user_cloning_voice);
 			return;
 		}
-		FragmentSwitcher fragmentSwitcher2 = this.fragmentSwitcher;
+		FragmentSwitcher switcher = this.fragmentSwitcher;
 		// The switcher gets the back press first. The activity closes only when there is no
 		// switcher or it does not handle the press.
-		if (fragmentSwitcher2 == null || !fragmentSwitcher2.handleBack()) {
+		if (switcher == null || !switcher.handleBack()) {
 			super.onBackPressed();
 		}
 	}
@@ -71,11 +71,11 @@ public abstract class BaseVoiceListActivity<VB extends ViewBinding, VM extends V
 	@Override
 	public final void onDestroy() {
 		// Drops the switcher's references before the activity is destroyed.
-		FragmentSwitcher fragmentSwitcher2 = this.fragmentSwitcher;
-		if (fragmentSwitcher2 != null) {
-			fragmentSwitcher2.fragmentManager = null;
-			fragmentSwitcher2.factory = null;
-			fragmentSwitcher2.listener = null;
+		FragmentSwitcher switcher = this.fragmentSwitcher;
+		if (switcher != null) {
+			switcher.fragmentManager = null;
+			switcher.factory = null;
+			switcher.listener = null;
 		}
 		super.onDestroy();
 	}
