@@ -28,8 +28,6 @@ import kotlin.collections.CollectionsKt;
 
 import petwidget.PetWidgetUpdater;
 
-import prefs.MMKVPreference;
-
 import registry.ModuleRegistry;
 
 import startup.StartupHook;
@@ -79,7 +77,7 @@ public final class UserComponent extends ModuleComponent {
                 instances.put("DefaultMMKV", mmkv);
             }
             ViewUtils.store = new MmkvStore(mmkv);
-            String value = (String) ((MMKVPreference) ViewUtils.store.preference).getOrNull();
+            String value = (String) ViewUtils.store.preference.getOrNull();
             // When nothing has been saved yet, ViewUtils keeps its defaults.
             if (value != null) {
                 ViewUtils.restore(value);
