@@ -58,7 +58,6 @@ import status.StatusLayoutManager
 import status.StatusLayoutBuilder
 import user.UserService
 import util.DimensionUtils
-import util.LiveEvent
 import viewmodel.MainViewModel
 import java.io.File
 import java.util.ArrayList
@@ -195,13 +194,13 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), Loa
         val userService = getKoin().getOrNull<UserService>()
 
         if (userService != null) {
-            (UserEvents.loginEvent.value as LiveEvent?)?.observe(this, MainCallback(this, 4))
+            UserEvents.loginEvent.value.observe(this, MainCallback(this, 4))
         }
         if (userService != null) {
-            (UserEvents.logoutEvent.value as LiveEvent?)?.observe(this, MainCallback(this, 5))
+            UserEvents.logoutEvent.value.observe(this, MainCallback(this, 5))
         }
         AppEvents.mainEvent().observe(this, MainCallback(this, 6))
-        (AppEvents.refreshEvent.value as LiveEvent).observe(
+        AppEvents.refreshEvent.value.observe(
             this,
             MainCallback(this, 7)
         )
@@ -343,10 +342,10 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), Loa
     }
 
     // 逐个查找布局中的子视图，缺失时抛出异常
-    override fun inflateBinding(o: Any?): ViewBinding {
+    override fun inflateBinding(layoutInflater: Any?): ViewBinding {
         // The id variable always holds the view being looked up, so when any lookup returns null
         // the run block is left early and the exception below names exactly that missing view.
-        val inflater = o as LayoutInflater
+        val inflater = layoutInflater as LayoutInflater
         val view = inflater.inflate(R.layout.home_activity_main, null, false)
         var id = R.id.btn_step_forward
         run {
@@ -464,7 +463,7 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), Loa
         checkNotNull(recyclerView)
         recyclerView!!.apply {
             // 初始化刷新和加载更多控制器
-            this.layoutManager = LinearLayoutManager(this@MainActivity, 0, false)
+            this.layoutManager = LinearLayoutManager(this@MainActivity, RecyclerView.HORIZONTAL, false)
             swipeRefresher = PageInfo()
             loadMoreDecoration = LoadMoreDecoration(LoadMoreFooter()).apply {
                 attach(recyclerView, this@MainActivity)
@@ -522,7 +521,7 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), Loa
             .build().apply {
                 errorView?.setOnErrorClickListener(MainClickAction(this@MainActivity, 7))
             }
-        statusLayout?.showState(2)
+        statusLayout?.showState(StatusLayoutManager.CONTENT)
 
         val pokeCallback = MainCallback(this, 11)
         // 初始化戳一戳控制器
