@@ -1,5 +1,5 @@
 package screen;
 
 public interface ScreenConfigProvider {
-   ItemEventListener getScreenConfig();
+   ScreenConfig getScreenConfig();
 }

@@ -14,7 +14,7 @@ import agent.ServiceSender;
 import databinding.MakeProgressBinding;
 import progress.MakeProgressViewModel;
 import progress.RunState;
-import timer.AgentListController;
+import timer.FocusTimer;
 
 /**
  * MakeProgressActivity's clicks: 0 start (then: give up or finish; after the end: finish), 1 back,
@@ -36,7 +36,7 @@ public final class ClickStub implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AgentListController timer = activity.getTimerState();
+        FocusTimer timer = activity.getTimerState();
         MakeProgressViewModel vm = activity.viewModel;
         MakeProgressBinding binding = activity.binding;
         if (type >= 3 && type <= 5 && (vm == null || !timer.isState(RunState.PENDING))) return;

@@ -10,7 +10,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import progress.MakeProgressViewModel;
-import timer.AgentListController;
+import timer.FocusTimer;
 
 /**
  * The timer's ticks (0): the time shown counts up from 00:00, or down from the length. Its end (1),
@@ -41,7 +41,7 @@ public final class StateCallback implements Function0<Unit>, Function1<Object, U
     @Override
     public Unit invoke() {
         MakeProgressViewModel vm = activity.viewModel;
-        AgentListController timer = activity.getTimerState();
+        FocusTimer timer = activity.getTimerState();
         if (vm != null && vm.getCountUp()) {
             activity.updateStartButton(R.string.agent_finish, R.drawable.agent_clock_bg_start_btn);
         } else {

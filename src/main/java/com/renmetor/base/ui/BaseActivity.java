@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBinding;
 import com.renmetor.base.R;
 import com.belnovan.app.ui.dialog.LoadingDialog;
 
-import screen.ItemEventListener;
+import screen.ScreenConfig;
 
 import provider.HelperProvider;
 
@@ -29,8 +29,8 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends ViewModel>
      * applyWindowBackground.
      */
     @Override
-    public final ItemEventListener getScreenConfig() {
-        ItemEventListener config = super.getScreenConfig();
+    public final ScreenConfig getScreenConfig() {
+        ScreenConfig config = super.getScreenConfig();
         applyWindowBackground(config, 1);
         return config;
     }
@@ -46,7 +46,7 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends ViewModel>
     /**
      * 设置窗口背景色
      */
-    public void applyWindowBackground(ItemEventListener config, int type) {
+    public void applyWindowBackground(ScreenConfig config, int type) {
         // Types other than 1 to 3 leave config.style unchanged.
         switch (type) {
             case 1:

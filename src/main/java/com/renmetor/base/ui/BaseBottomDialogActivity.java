@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.library.app.ui.R;
 
-import screen.ItemEventListener;
+import screen.ScreenConfig;
 import screen.ScreenOptions;
 
 import util.DimensionUtils;
@@ -29,7 +29,7 @@ public abstract class BaseBottomDialogActivity<VB extends ViewBinding, VM extend
      * colour comes from configure instead.
      */
     @Override
-    public final void applyWindowBackground(ItemEventListener windowConfig, int type) {
+    public final void applyWindowBackground(ScreenConfig windowConfig, int type) {
 
     }
 

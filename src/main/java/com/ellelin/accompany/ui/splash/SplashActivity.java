@@ -35,7 +35,7 @@ import prefs.MMKVPreference;
 import privacy.PolicyDialogClickListener;
 import privacy.PolicyLinkSpan;
 
-import screen.ItemEventListener;
+import screen.ScreenConfig;
 import screen.ScreenOptions;
 
 /**
@@ -151,7 +151,7 @@ public final class SplashActivity extends BaseActivity implements CancelAdapt, A
     }
 
     @Override
-    public final void applyWindowBackground(ItemEventListener config, int type) {
+    public final void applyWindowBackground(ScreenConfig config, int type) {
     }
 
     @Override

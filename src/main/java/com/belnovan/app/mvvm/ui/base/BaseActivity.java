@@ -35,7 +35,7 @@ import orientation.OrientationCompat;
 import page.ViewBindingPage;
 
 import screen.ActivityDelegate;
-import screen.ItemEventListener;
+import screen.ScreenConfig;
 import screen.ScreenConfigProvider;
 import screen.ScreenOptions;
 
@@ -87,8 +87,8 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends ViewModel>
    * run after inflateBinding.
    */
   @Override
-  public ItemEventListener getScreenConfig() {
-    ItemEventListener config = new ItemEventListener();
+  public ScreenConfig getScreenConfig() {
+    ScreenConfig config = new ScreenConfig();
     ViewBinding currentBinding = binding;
     if (currentBinding != null) {
       View root = currentBinding.getRoot();
@@ -122,8 +122,8 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends ViewModel>
       initViewModel();
     }
     ActivityDelegate stateHolder = getActivityDelegate();
-    ItemEventListener config = getScreenConfig();
-    ItemEventListener screenConfig = new ItemEventListener();
+    ScreenConfig config = getScreenConfig();
+    ScreenConfig screenConfig = new ScreenConfig();
     DimmedLayerStyle backgroundSpec = screenConfig.background = config.background;
     screenConfig.rootAction = config.rootAction;
     stateHolder.screenOptions = screenConfig.screenOptions = config.screenOptions;

@@ -55,7 +55,7 @@ import screen.ScreenOptions
 import progress.MakeProgressViewModel
 import progress.RunState
 import screen.ViewUtils
-import timer.AgentListController
+import timer.FocusTimer
 import toast.ToastUtils
 import tomato.ActivityCallback
 import tomato.ClickStub
@@ -92,7 +92,7 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
     var userId: Int? = null
 
     // 计时器状态
-    val timerState = AgentListController()
+    val timerState = FocusTimer()
 
     // 对话历史
     val voiceHistory = ObservableData(0)

@@ -30,11 +30,11 @@ import click.ClickDefaults;
 import click.ClickListenerAdapter;
 
 import clockui.ErrorHandler;
-import clockui.ReasonHolder;
+import clockui.AllowedAppHolder;
 import clockui.SelectAppsClickHandler;
 import clockui.SelectAppsDataCallback;
 
-import databinding.PlanRuleController;
+import databinding.AgentActivitySelectAppsBinding;
 
 import decoration.LineItemDecoration;
 
@@ -61,7 +61,7 @@ import java.util.Objects;
 /**
  * Lists apps loaded by SelectAppsViewModel, with cancel and confirm buttons under a state layout.
  */
-public final class SelectAppsActivity extends BaseActivity<PlanRuleController, SelectAppsViewModel> {
+public final class SelectAppsActivity extends BaseActivity<AgentActivitySelectAppsBinding, SelectAppsViewModel> {
 
     public ArrayList appList;
     public ReasonAdapter adapter;
@@ -101,7 +101,7 @@ public final class SelectAppsActivity extends BaseActivity<PlanRuleController, S
                         if (tvHint != null) {
                             // The root view is passed twice, once as the binding root and once as
                             // rootLayout.
-                            return new PlanRuleController(rootLayout, btnCancel, btnConfirm, rootLayout, rvApps, tvHint);
+                            return new AgentActivitySelectAppsBinding(rootLayout, btnCancel, btnConfirm, rootLayout, rvApps, tvHint);
                         }
                     }
                 }
@@ -114,7 +114,7 @@ public final class SelectAppsActivity extends BaseActivity<PlanRuleController, S
 
     @Override
     public final boolean setupData(Bundle bundle) {
-        PlanRuleController binding = this.binding;
+        AgentActivitySelectAppsBinding binding = this.binding;
         RecyclerView rvApps = binding != null ? binding.rvApps : null;
         Objects.requireNonNull(rvApps);
         rvApps.setLayoutManager(new LinearLayoutManager(this));
@@ -126,7 +126,7 @@ public final class SelectAppsActivity extends BaseActivity<PlanRuleController, S
         appList = new ArrayList<>();
         adapter = new ReasonAdapter(appList);
         AdapterBuilder builder = new AdapterBuilder();
-        builder.register(new ReasonHolder(5));
+        builder.register(new AllowedAppHolder(5));
         builder.events.put(ItemEvents.CLICK, new ItemBinder(4, this));
         adapter.setConfig(new AdapterConfig(builder));
 
@@ -148,7 +148,7 @@ public final class SelectAppsActivity extends BaseActivity<PlanRuleController, S
             layoutStateController.showState(StatusLayoutManager.LOADING);
         }
         // The binding is re-read and null-checked separately for each button.
-        PlanRuleController cancelBinding = this.binding;
+        AgentActivitySelectAppsBinding cancelBinding = this.binding;
         if (cancelBinding != null) {
             View btnCancel = cancelBinding.btnCancel;
             if (btnCancel != null) {
@@ -156,7 +156,7 @@ public final class SelectAppsActivity extends BaseActivity<PlanRuleController, S
                 btnCancel.setOnClickListener(new ClickListenerAdapter(cancelHandler));
             }
         }
-        PlanRuleController confirmBinding = this.binding;
+        AgentActivitySelectAppsBinding confirmBinding = this.binding;
         if (confirmBinding != null) {
             View btnConfirm = confirmBinding.btnConfirm;
             if (btnConfirm != null) {

@@ -31,7 +31,7 @@ import click.ClickDefaults;
 
 import java.io.File;
 
-import screen.ItemEventListener;
+import screen.ScreenConfig;
 import screen.ScreenOptions;
 
 import style.DimmedLayerStyle;
@@ -173,7 +173,7 @@ public final class CropAvatarActivity extends BaseActivity implements UCropFragm
     }
 
     @Override
-    public final void applyWindowBackground(@NonNull ItemEventListener target, int flag) {
+    public final void applyWindowBackground(@NonNull ScreenConfig target, int flag) {
         // The window background is black, matching the black dimmed layer.
         target.background = new DimmedLayerStyle(Color.BLACK, 3);
     }

@@ -36,7 +36,7 @@ import org.koin.android.ext.android.getKoin
 import databinding.HomeActivityMainBinding
 import events.UserEvents
 import footer.LoadMoreFooter
-import holder.ReasonHolder
+import holder.AddAgentHolder
 import com.bumptech.glide.Glide
 import interaction.PokeController
 import interaction.VoiceCache
@@ -481,7 +481,7 @@ class MainActivity : BaseActivity<HomeActivityMainBinding, MainViewModel>(), Loa
             val threeDp = DimensionUtils.dpToPx(this@MainActivity, 3.0f)
             agentAdapter?.apply {
                 val builder = AdapterBuilder().apply {
-                    register(0, ReasonHolder(13))
+                    register(0, AddAgentHolder(13))
                     register(
                         1, AgentItemDelegate(
                             threeDp, 0

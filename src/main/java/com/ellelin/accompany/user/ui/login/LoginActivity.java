@@ -38,7 +38,7 @@ import livedata.ObservableData;
 
 import observer.LiveDataObserver;
 
-import screen.ItemEventListener;
+import screen.ScreenConfig;
 
 import viewmodels.LoginViewModel;
 
@@ -224,7 +224,7 @@ public final class LoginActivity extends BaseActivity<LoginBinding, LoginViewMod
     }
 
     @Override
-    public final void applyWindowBackground(ItemEventListener item, int type) {
+    public final void applyWindowBackground(ScreenConfig item, int type) {
         // The given type is ignored, and 2 is always passed to the parent.
         super.applyWindowBackground(item, 2);
     }

@@ -24,7 +24,7 @@ import bindings.QuickLoginBinding;
 
 import companions.ViewAttrLoader;
 
-import screen.ItemEventListener;
+import screen.ScreenConfig;
 
 import loginevents.LoginClickListener;
 
@@ -255,7 +255,7 @@ public final class QuickLoginActivity extends BaseActivity implements ActivityHo
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
     @Override
-    public final void applyWindowBackground(ItemEventListener config, int type) {
+    public final void applyWindowBackground(ScreenConfig config, int type) {
         // The value passed in is ignored; 2 is always forwarded.
         super.applyWindowBackground(config, 2);
     }

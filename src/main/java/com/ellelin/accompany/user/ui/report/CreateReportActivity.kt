@@ -27,8 +27,8 @@ import report.ReportObserver
 import viewmodels.ReportViewModel
 import org.koin.android.ext.android.getKoin
 import user.UserService
-import report.AgentListController
-import report.CommitListener
+import report.CommitClickListener
+import report.RecordsLinkListener
 import adapter.AdapterBuilder
 import adapter.AdapterConfig
 import adapter.ReasonAdapter
@@ -176,8 +176,8 @@ class CreateReportActivity : BaseActivity<CreateReportBinding, ReportViewModel>(
         binding?.etContact?.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(100))
 
         // The content type read above is handed to the commit handler here.
-        binding?.tvCommit?.setOnClickListener(ClickListenerAdapter(AgentListController(8, this, reportContentType)))
-        binding?.stv?.getEndText()?.view?.setOnClickListener(ClickListenerAdapter(CommitListener(14, this)))
+        binding?.tvCommit?.setOnClickListener(ClickListenerAdapter(CommitClickListener(8, this, reportContentType)))
+        binding?.stv?.getEndText()?.view?.setOnClickListener(ClickListenerAdapter(RecordsLinkListener(14, this)))
         return true
     }
 

@@ -15,7 +15,7 @@ import com.ellelin.accompany.user.R;
 
 import databinding.ChooseVoiceBinding;
 
-import screen.ItemEventListener;
+import screen.ScreenConfig;
 
 import util.DimensionUtils;
 
@@ -84,7 +84,7 @@ public final class ChooseVoiceActivity extends BaseVoiceListActivity {
 	 * Overridden with an empty body, so the base behaviour does not run for this screen.
 	 */
 	@Override
-	public final void applyWindowBackground(ItemEventListener listener, int type) {
+	public final void applyWindowBackground(ScreenConfig listener, int type) {
 	}
 
 	@Override

@@ -13,10 +13,10 @@ import viewmodel.SelectAppsViewModel;
 /**
  * Case 5: one app in SelectAppsActivity's list: its icon, name and whether it is allowed.
  */
-public final class ReasonHolder extends ViewBinder {
+public final class AllowedAppHolder extends ViewBinder {
     private final int type;
 
-    public ReasonHolder(int type) {
+    public AllowedAppHolder(int type) {
         super(R.layout.agent_item_app);
         this.type = type;
     }

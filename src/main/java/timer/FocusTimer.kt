@@ -9,7 +9,7 @@ import progress.RunState
  * until [stop] (FINISHED). [finishListener] is told once when the elapsed time reaches
  * [totalSeconds]; the timer keeps running until it is stopped.
  */
-class AgentListController {
+class FocusTimer {
     val handler = Handler(Looper.getMainLooper())
     var state = RunState.PENDING
         private set
@@ -53,7 +53,7 @@ class AgentListController {
         changeState(RunState.FINISHED)
     }
 
-    class Ticker(val controller: AgentListController) : Runnable {
+    class Ticker(val controller: FocusTimer) : Runnable {
         var elapsedSeconds = 0
         var stopped = true
 
@@ -66,7 +66,7 @@ class AgentListController {
         }
     }
 
-    class PrepareTask(val controller: AgentListController) : Runnable {
+    class PrepareTask(val controller: FocusTimer) : Runnable {
         var listener: (() -> Unit)? = null
 
         override fun run() {

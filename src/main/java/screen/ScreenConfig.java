@@ -7,7 +7,7 @@ import windowconfig.ActivityAction;
 /**
  * A screen's configuration: how its content is set, its window background and its screen options.
  */
-public class ItemEventListener {
+public class ScreenConfig {
    public ActivityAction rootAction;
    public ScreenOptions screenOptions;
    public DimmedLayerStyle background;

@@ -15,12 +15,12 @@ import toast.ToastUtils;
  * Case 8: CreateReportActivity's commit. The reasons (at least one) and the description are required, as their
  * titles say; then the report goes to the server with the content type, the screenshots and the contact.
  */
-public final class AgentListController implements View.OnClickListener {
+public final class CommitClickListener implements View.OnClickListener {
     private final int type;
     private final Object owner;
     private final int reportContentType;
 
-    public AgentListController(int type, Object owner, int reportContentType) {
+    public CommitClickListener(int type, Object owner, int reportContentType) {
         this.type = type;
         this.owner = owner;
         this.reportContentType = reportContentType;

@@ -7,11 +7,11 @@ import com.ellelin.accompany.user.ui.report.CreateReportActivity;
 import com.ellelin.accompany.user.ui.report.ReportRecordsActivity;
 
 /** Case 14: the title link of CreateReportActivity opens the user's report records. */
-public final class CommitListener implements View.OnClickListener {
+public final class RecordsLinkListener implements View.OnClickListener {
     private final int type;
     private final Object owner;
 
-    public CommitListener(int type, Object owner) {
+    public RecordsLinkListener(int type, Object owner) {
         this.type = type;
         this.owner = owner;
     }

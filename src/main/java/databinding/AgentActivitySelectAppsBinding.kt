@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 
 /** Views of agent_activity_select_apps that SelectAppsActivity uses. */
-class PlanRuleController(
+class AgentActivitySelectAppsBinding(
     private val root: ConstraintLayout,
     @JvmField val btnCancel: TextView,
     @JvmField val btnConfirm: TextView,
