@@ -47,7 +47,7 @@ public abstract class BaseActivity<VB extends ViewBinding, VM extends ViewModel>
      * 设置窗口背景色
      */
     public void applyWindowBackground(ScreenConfig config, int type) {
-        // Types other than 1 to 3 leave config.style unchanged.
+        // Types other than 1 to 3 leave config.background unchanged.
         switch (type) {
             case 1:
                 config.background = new DimmedLayerStyle(R.color.base_themeColorBg, 2);

@@ -755,7 +755,7 @@ class MakeProgressActivity : BaseActivity<MakeProgressBinding, MakeProgressViewM
      * 确认是否退出计时器
      */
     override fun onBackPressed() {
-        // 按计时状态的序号处理返回键
+        // 按计时状态处理返回键
         when (timerState.state) {
             RunState.PREPARING -> {
             }

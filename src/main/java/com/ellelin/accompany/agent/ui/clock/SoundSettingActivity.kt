@@ -267,7 +267,7 @@ class SoundSettingActivity : BaseBottomDialogActivity<ActivitySoundSettingBindin
         )
         val manager = statusBuilder.build()
         statusLayoutManager = manager
-        // Retry shows the loader again and reloads with the controller's current value.
+        // Retry shows the loader again and reloads the first page.
         manager.errorView?.setOnErrorClickListener {
             pageInfo.reset(true)
             viewModel?.load(pageInfo.page)

@@ -76,15 +76,15 @@ public final class LoginActivity extends BaseActivity<LoginBinding, LoginViewMod
 
         if (loginByEmail) {
             // 邮箱模式
-            LoginBinding b = this.binding;
-            if (b != null) {
+            binding = this.binding;
+            if (binding != null) {
                 // 设置标签文案为“邮箱”
-                TextView tvAccountTag = b.tvAccountTag;
+                TextView tvAccountTag = binding.tvAccountTag;
                 if (tvAccountTag != null) {
                     tvAccountTag.setText(R.string.user_email);
                 }
                 // 设置输入提示：邮箱
-                EditText etAccount = b.etAccount;
+                EditText etAccount = binding.etAccount;
                 if (etAccount != null) {
                     etAccount.setHint(R.string.user_please_input_email);
                 }
@@ -95,13 +95,13 @@ public final class LoginActivity extends BaseActivity<LoginBinding, LoginViewMod
             }
         } else {
             // 手机号模式
-            LoginBinding b = this.binding;
-            if (b != null) {
-                TextView tvAccountTag = b.tvAccountTag;
+            binding = this.binding;
+            if (binding != null) {
+                TextView tvAccountTag = binding.tvAccountTag;
                 if (tvAccountTag != null) {
                     tvAccountTag.setText(R.string.user_plus_86);
                 }
-                EditText etAccount = b.etAccount;
+                EditText etAccount = binding.etAccount;
                 if (etAccount != null) {
                     etAccount.setHint(R.string.user_please_input_phone);
                 }
@@ -113,18 +113,18 @@ public final class LoginActivity extends BaseActivity<LoginBinding, LoginViewMod
         }
 
         // 获取验证码按钮
-        LoginBinding b2 = this.binding;
-        if (b2 != null) {
-            TextView tvGetCode = b2.tvGetCode;
+        binding = this.binding;
+        if (binding != null) {
+            TextView tvGetCode = binding.tvGetCode;
             if (tvGetCode != null) {
                 tvGetCode.setOnClickListener(new ClickListenerAdapter(new ClickHandler(this, 1)));
             }
         }
 
         // 登录按钮
-        b2 = this.binding;
-        if (b2 != null) {
-            View btnLogin = b2.btnLoginOrRegister;
+        binding = this.binding;
+        if (binding != null) {
+            View btnLogin = binding.btnLoginOrRegister;
             if (btnLogin != null) {
                 btnLogin.setOnClickListener(new ClickListenerAdapter(new ClickHandler(this, 2)));
             }
@@ -197,9 +197,9 @@ public final class LoginActivity extends BaseActivity<LoginBinding, LoginViewMod
             cb.onCancel = new LoginEventHandler(this, 1);
         }
 
-        LoginViewModel vm2 = (LoginViewModel) model;
-        if (vm2 != null) {
-            ObservableData result = vm2.loginResult;
+        vm = (LoginViewModel) model;
+        if (vm != null) {
+            ObservableData result = vm.loginResult;
             if (result != null) {
                 // Login results use ResultHandler 0 for success and 1 for completion. The
                 // code-send observer below uses 2 and 3.
@@ -210,9 +210,9 @@ public final class LoginActivity extends BaseActivity<LoginBinding, LoginViewMod
                 ));
             }
         }
-        LoginViewModel vm3 = this.viewModel;
-        if (vm3 != null) {
-            ObservableData send = vm3.sendCodeResult;
+        vm = this.viewModel;
+        if (vm != null) {
+            ObservableData send = vm.sendCodeResult;
             if (send != null) {
                 send.observe(this, new LiveDataObserver(
                         new ResultHandler(this, 2),

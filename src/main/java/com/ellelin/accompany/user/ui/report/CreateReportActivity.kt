@@ -189,7 +189,6 @@ class CreateReportActivity : BaseActivity<CreateReportBinding, ReportViewModel>(
         // grey hint.
         if (isMust) {
             stringBuilder.append(" ")
-            // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE.
             stringBuilder.append("*", ForegroundColorSpan(Color.RED), Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         }
         // isMulti takes precedence, so a required multi-select title shows the multi-select hint,

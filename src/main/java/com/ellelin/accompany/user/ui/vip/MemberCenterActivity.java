@@ -57,30 +57,29 @@ public final class MemberCenterActivity extends BaseActivity<MemberCenterBinding
 	public final boolean setupData(Bundle savedInstanceState) {
 		View view;
 		RadioGroup radioGroup;
-		RadioGroup radioGroup2;
 		MemberCenterBinding memberCenterBinding = this.binding;
 		ViewUtils.fitStatusBar(memberCenterBinding != null ? memberCenterBinding.stv : null);
 		// Fragments are placed into fl_container. The switcher must exist before switchTab runs
 		// below, or no fragment is shown.
 		this.fragmentSwitcher = new FragmentSwitcher(R.id.fl_container, new FragmentFactory(1), getSupportFragmentManager());
-		MemberCenterBinding memberCenterBinding2 = this.binding;
+		memberCenterBinding = this.binding;
 		// Each click listener is attached only when the binding and its view exist; a missing
 		// binding leaves the tab without a handler.
-		if (!(memberCenterBinding2 == null || (view = memberCenterBinding2.rbVip) == null)) {
+		if (!(memberCenterBinding == null || (view = memberCenterBinding.rbVip) == null)) {
 			TabClickHandler vipClick = new TabClickHandler(this, 0);
 			view.setOnClickListener(new ClickListenerAdapter(vipClick));
 		}
-		MemberCenterBinding memberCenterBinding3 = this.binding;
-		if (memberCenterBinding3 != null) {
-			View endorphinView = memberCenterBinding3.rbEndorphin;
+		memberCenterBinding = this.binding;
+		if (memberCenterBinding != null) {
+			View endorphinView = memberCenterBinding.rbEndorphin;
 			if (endorphinView != null) {
 				TabClickHandler endorphinClick = new TabClickHandler(this, 1);
 				endorphinView.setOnClickListener(new ClickListenerAdapter(endorphinClick));
 			}
 		}
-		MemberCenterBinding memberCenterBinding4 = this.binding;
-		if (memberCenterBinding4 != null) {
-			View recordView = memberCenterBinding4.tvRecord;
+		memberCenterBinding = this.binding;
+		if (memberCenterBinding != null) {
+			View recordView = memberCenterBinding.tvRecord;
 			if (recordView != null) {
 				ClickListener recordClick = new ClickListener(17);
 				recordView.setOnClickListener(new ClickListenerAdapter(recordClick));
@@ -91,14 +90,14 @@ public final class MemberCenterActivity extends BaseActivity<MemberCenterBinding
 		// and both are needed so the selected button matches the shown fragment.
 		Intent intent = getIntent();
 		if (intent != null && intent.getBooleanExtra("show_endorphin", false)) {
-			MemberCenterBinding memberCenterBinding5 = this.binding;
-			if (!(memberCenterBinding5 == null || (radioGroup2 = memberCenterBinding5.rg) == null)) {
-				radioGroup2.check(R.id.rb_endorphin);
+			memberCenterBinding = this.binding;
+			if (!(memberCenterBinding == null || (radioGroup = memberCenterBinding.rg) == null)) {
+				radioGroup.check(R.id.rb_endorphin);
 			}
 			switchTab("endorphin_info");
 		} else {
-			MemberCenterBinding memberCenterBinding6 = this.binding;
-			if (!(memberCenterBinding6 == null || (radioGroup = memberCenterBinding6.rg) == null)) {
+			memberCenterBinding = this.binding;
+			if (!(memberCenterBinding == null || (radioGroup = memberCenterBinding.rg) == null)) {
 				radioGroup.check(R.id.rb_vip);
 			}
 			switchTab("vip_info");
@@ -121,8 +120,8 @@ public final class MemberCenterActivity extends BaseActivity<MemberCenterBinding
 			ViewToggle.show(memberCenterBinding != null ? memberCenterBinding.tvRecord : null);
 			return;
 		}
-		MemberCenterBinding memberCenterBinding2 = this.binding;
-		ViewToggle.hide(memberCenterBinding2 != null ? memberCenterBinding2.tvRecord : null);
+		MemberCenterBinding memberCenterBinding = this.binding;
+		ViewToggle.hide(memberCenterBinding != null ? memberCenterBinding.tvRecord : null);
 	}
 
 	@Override

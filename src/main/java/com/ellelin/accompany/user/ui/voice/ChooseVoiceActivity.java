@@ -35,24 +35,24 @@ public final class ChooseVoiceActivity extends BaseVoiceListActivity {
 	public final boolean setupData(Bundle savedInstanceState) {
 		FrameLayout.LayoutParams layoutParams;
 		ConstraintLayout root;
-		ViewGroup.LayoutParams layoutParams2;
+		ViewGroup.LayoutParams rootParams;
 		ChooseVoiceBinding chooseVoiceBinding = (ChooseVoiceBinding) this.binding;
 		// With no binding or root, the layout params stay null and the bottom-sheet sizing is
 		// skipped.
 		if (chooseVoiceBinding == null || (root = chooseVoiceBinding.clRoot) == null) {
-			layoutParams2 = null;
+			rootParams = null;
 		} else {
-			layoutParams2 = root.getLayoutParams();
+			rootParams = root.getLayoutParams();
 		}
 		// Shown as a bottom sheet of fixed height
-		if ((layoutParams2 instanceof FrameLayout.LayoutParams) && (layoutParams = (FrameLayout.LayoutParams) layoutParams2) != null) {
+		if ((rootParams instanceof FrameLayout.LayoutParams) && (layoutParams = (FrameLayout.LayoutParams) rootParams) != null) {
 			// A height of 560 dp is converted to pixels for the device; at a density of 3 that is
-			// 1680 px. Gravity 80 is Gravity.BOTTOM, which pins the sheet to the bottom edge.
+			// 1680 px. Gravity.BOTTOM pins the sheet to the bottom edge.
 			layoutParams.height = DimensionUtils.dpToPx(this, 560.0f);
 			layoutParams.gravity = Gravity.BOTTOM;
-			ChooseVoiceBinding chooseVoiceBinding2 = (ChooseVoiceBinding) this.binding;
-			if (chooseVoiceBinding2 != null) {
-				ConstraintLayout cl = chooseVoiceBinding2.clRoot;
+			chooseVoiceBinding = (ChooseVoiceBinding) this.binding;
+			if (chooseVoiceBinding != null) {
+				ConstraintLayout cl = chooseVoiceBinding.clRoot;
 				if (cl != null) {
 					// The params were changed in place, so a new layout pass is requested to apply
 					// them.
